@@ -1,0 +1,146 @@
+package com.inuker.bluetooth.library.command;
+
+import app.lock.crypto.CipherUtil;
+
+import com.inuker.bluetooth.library.codec.ByteReader;
+
+/**
+ * Built from a hex settings string in which each field is one byte at a fixed offset. Setters
+ * change only this object.
+ */
+public class LockSettings {
+
+    private int voice;
+    private int language;
+    private int openType;
+    private int openModeFlag;
+    private int antiPryingWarm;
+    private int dynamicPwd;
+    private int openDirection;
+    private int ble;
+    private int net;
+    private int openTime;
+
+    public LockSettings(String settingsStr) {
+        parse(settingsStr);
+    }
+
+    private void parse(String settingsStr) {
+        byte[] bmResultOP = CipherUtil.hexToBytes(settingsStr);
+        ByteReader nesCoder = new ByteReader(bmResultOP);
+        // The first four bytes are skipped, so the fields start at byte 4. Each read takes the
+        // next byte, so the order of the reads below must match the layout.
+        nesCoder.read();
+        nesCoder.read();
+        nesCoder.read();
+        nesCoder.read();
+        voice = nesCoder.read();
+        language = nesCoder.read();
+        int openTypeRaw = nesCoder.read();
+        // Byte 6 carries two flags. Bit 0 gives openType as 0 or 1, and bit 1 gives openModeFlag
+        // as 0 or 2, not 0 or 1. E.g. raw 3 gives openType 1 and openModeFlag 2.
+        openType = openTypeRaw&1;
+        openModeFlag = openTypeRaw&2;
+        antiPryingWarm = nesCoder.read();
+        dynamicPwd = nesCoder.read();
+        openDirection = nesCoder.read();
+        ble = nesCoder.read();
+        net = nesCoder.read();
+        openTime = nesCoder.read();
+    }
+
+    public int getBle() {
+        return ble;
+    }
+
+    public int getDynamicPwd() {
+        return dynamicPwd;
+    }
+
+    public int getLanguage() {
+        return language;
+    }
+
+    public int getNet() {
+        return net;
+    }
+
+    public int getOpenModeFlag() {
+        return openModeFlag;
+    }
+
+    public int getOpenDirection() {
+        return openDirection;
+    }
+
+    public int getOpenTime() {
+        return openTime;
+    }
+
+    public int getOpenType() {
+        return openType;
+    }
+
+    public int getVoice() {
+        return voice;
+    }
+
+    @Override
+    public String toString() {
+        // openModeFlag is not included in this text.
+        return "voice=" + voice
+                + " ~ language=" + language + " ~ open_type="
+                + openType
+                + " ~ anti_prying_warm=" + antiPryingWarm
+                + " ~ dynamic_pwd=" + dynamicPwd
+                + " ~ open_direction=" + openDirection
+                + " ~ ble="
+                + ble + " ~ net=" + net
+                + " ~ open_time=" + openTime;
+    }
+
+    public void setBle(int ble) {
+        this.ble = ble;
+    }
+
+    public void setDynamicPwd(int dynamicPwd) {
+        this.dynamicPwd = dynamicPwd;
+    }
+
+    public void setLanguage(int language) {
+        this.language = language;
+    }
+
+    public void setNet(int net) {
+        this.net = net;
+    }
+
+    public void setOpenModeFlag(int openModeFlag) {
+        this.openModeFlag = openModeFlag;
+    }
+
+    public void setOpenDirection(int openDirection) {
+        this.openDirection = openDirection;
+    }
+
+    public void setOpenTime(int openTime) {
+        this.openTime = openTime;
+    }
+
+    public void setOpenType(int openType) {
+        this.openType = openType;
+    }
+
+    public void setVoice(int voice) {
+        this.voice = voice;
+    }
+
+    public int getAntiPryingWarm()
+    {
+        return this.antiPryingWarm;
+    }
+    public void setAntiPryingWarm(int val)
+    {
+        this.antiPryingWarm = val;
+    }
+}

@@ -1,0 +1,42 @@
+package com.valrevia.lock.valrevia.presenter.contract;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+
+import com.valrevia.lock.valrevia.bean.LockInfo;
+import com.valrevia.lock.valrevia.bean.WeatherBean;
+import com.valrevia.lock.valrevia.mvp.BasePresenter;
+import com.valrevia.lock.valrevia.ui.view.base.BaseView;
+
+import java.util.List;
+
+/**
+ * Groups the view and presenter interfaces of the home screen.
+ */
+public class HomeFragmentContract {
+    public interface View extends BaseView {
+        /**
+         * Gets the first page; onLoadMore gets the pages after it.
+         */
+        void onRefresh(List<LockInfo> list);
+        void onLoadMore(List<LockInfo> list);
+        /**
+         * Gets the total parsed from the first-page response.
+         */
+        void getTotal(int total);
+
+        void onWeatherMsg(WeatherBean weatherBean);
+
+        RecyclerView getRecyclerView();
+    }
+
+    public interface Presenter extends BasePresenter<View> {
+
+        void onRefresh(Context context, String url, int size, int offset);
+
+        void onLoadMore(Context context, String url, int size, int offset);
+
+        void onWeatherMsg(Context context, String url, int type);
+    }
+
+}

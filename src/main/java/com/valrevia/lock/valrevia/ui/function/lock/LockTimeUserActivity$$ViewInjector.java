@@ -1,0 +1,79 @@
+package com.valrevia.lock.valrevia.ui.function.lock;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.valrevia.lock.valrevia.R;
+
+public class LockTimeUserActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final LockTimeUserActivity target, Object source) {
+    View view;
+    target.view_bar = finder.findRequiredView(source, R.id.view_bar, "field 'view_bar'");
+    target.tv_end_time = (TextView) finder.findRequiredView(source, R.id.tv_end_time, "field 'tv_end_time'");
+    target.tv_start_time = (TextView) finder.findRequiredView(source, R.id.tv_start_time, "field 'tv_start_time'");
+    target.tv_start_week = (TextView) finder.findRequiredView(source, R.id.tv_start_week, "field 'tv_start_week'");
+    target.tv_start_day_time = (TextView) finder.findRequiredView(source, R.id.tv_start_day_time, "field 'tv_start_day_time'");
+    target.tv_end_day_time = (TextView) finder.findRequiredView(source, R.id.tv_end_day_time, "field 'tv_end_day_time'");
+    view = finder.findRequiredView(source, R.id.ll_start_time, "field 'll_start_time' and method 'onClick'");
+    target.ll_start_time = (LinearLayout) view;
+    view.setOnClickListener(
+      new View.OnClickListener() {
+        @Override public void onClick(View v) {
+          target.onClick(v);
+        }
+      });
+    view = finder.findRequiredView(source, R.id.ll_end_time, "field 'll_end_time' and method 'onClick'");
+    target.ll_end_time = (LinearLayout) view;
+    view.setOnClickListener(
+      new View.OnClickListener() {
+        @Override public void onClick(View v) {
+          target.onClick(v);
+        }
+      });
+    view = finder.findRequiredView(source, R.id.btn_submit, "field 'btn_submit' and method 'onClick'");
+    target.btn_submit = (Button) view;
+    view.setOnClickListener(
+      new View.OnClickListener() {
+        @Override public void onClick(View v) {
+          target.onClick(v);
+        }
+      });
+    view = finder.findRequiredView(source, R.id.ll_start_week, "method 'onClick'");
+    view.setOnClickListener(
+      new View.OnClickListener() {
+        @Override public void onClick(View v) {
+          target.onClick(v);
+        }
+      });
+    view = finder.findRequiredView(source, R.id.ll_end_day_time, "method 'onClick'");
+    view.setOnClickListener(
+      new View.OnClickListener() {
+        @Override public void onClick(View v) {
+          target.onClick(v);
+        }
+      });
+    view = finder.findRequiredView(source, R.id.ll_start_day_time, "method 'onClick'");
+    view.setOnClickListener(
+      new View.OnClickListener() {
+        @Override public void onClick(View v) {
+          target.onClick(v);
+        }
+      });
+  }
+
+  public static void reset(LockTimeUserActivity target) {
+    target.view_bar = null;
+    target.tv_end_time = null;
+    target.tv_start_time = null;
+    target.tv_start_week = null;
+    target.tv_start_day_time = null;
+    target.tv_end_day_time = null;
+    target.ll_start_time = null;
+    target.ll_end_time = null;
+    target.btn_submit = null;
+  }
+}

@@ -1,0 +1,188 @@
+package com.valrevia.lock.valrevia.ui.function.lock.note;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.InjectView;
+
+import com.common.utils.StatusBarUtils;
+import com.github.obsessive.library.b.a_2;
+import com.github.obsessive.library.base.BaseAppCompatActivity;
+import com.github.obsessive.library.netstatus.NetUtils;
+import com.valrevia.lock.valrevia.R;
+import com.valrevia.lock.valrevia.ui.base.BaseActivity;
+import com.valrevia.lock.valrevia.ui.function.lock.note.fragment.OpenNoteFragment;
+import com.valrevia.lock.valrevia.ui.function.lock.note.fragment.WarnNoteFragment;
+import com.valrevia.lock.valrevia.utils.CommonUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 开锁记录tab Activity
+ */
+
+public class NoteTabActivity extends BaseActivity{
+    @InjectView(R.id.tv_title)
+    TextView tv_title;
+    @InjectView(R.id.view_bar)
+    View view_bar;
+    @InjectView(R.id.mytab)
+    TabLayout mytab;
+    @InjectView(R.id.viewPage)
+    ViewPager viewPage;
+    //字符串集合用于设置TabLayout的选项卡标题
+    private List<String> titles;
+    //Fragment集合用于设置ViewPager的页面
+    private List<Fragment> fragments;
+
+    private Bundle mBundle;
+    /**
+     * Titles and fragments must stay the same length and order, since the pager uses one position
+     * for both. Both fragments share the same Bundle instance as arguments.
+     */
+    private void init() {
+        titles = new ArrayList<>();
+        titles.add("开锁记录");
+        titles.add("警报记录");
+
+        fragments = new ArrayList<>();
+        OpenNoteFragment openFragment = new OpenNoteFragment();
+        openFragment.setArguments(mBundle);
+        fragments.add(openFragment);
+        WarnNoteFragment warnFragment = new WarnNoteFragment();
+        warnFragment.setArguments(mBundle);
+        fragments.add(warnFragment);
+    }
+    @Override
+    protected int getContentViewLayoutID() {
+        return R.layout.activity_note_tab;
+    }
+
+    @Override
+    protected boolean isApplyStatusBarTranslucency() {
+        return false;
+    }
+
+    @Override
+    protected void getBundleExtras(Bundle extras) {
+        mBundle=extras;
+    }
+
+    @Override
+    protected boolean isBindEventBusHere() {
+        return false;
+    }
+
+    @Override
+    protected boolean toggleOverridePendingTransition() {
+        return false;
+    }
+
+    @Override
+    protected BaseAppCompatActivity.TransitionMode getOverridePendingTransitionMode() {
+        return null;
+    }
+
+    @Override
+    protected void onEventComming(a_2 eventMessage) {
+
+    }
+
+    @Override
+    protected void onNetworkConnected(NetUtils.NetType type) {
+
+    }
+
+    @Override
+    protected void onNetworkDisConnected() {
+
+    }
+
+    @Override
+    protected void initImmersionBar() {
+        super.initImmersionBar();
+        int height =  StatusBarUtils.getStatusBarHeight(this);
+
+        // These params assume view_bar sits in a LinearLayout. Its height becomes the status bar
+        // height in pixels, which pushes the content below the status bar.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, height);
+
+        view_bar.setLayoutParams(params);
+        mImmersionBar.a(mToolbar, R.color.white, R.color.white)
+                .k(R.color.white)
+                .h(true)
+                .c();
+
+        getSupportActionBar().j(true);
+        getSupportActionBar().d(true);
+        getSupportActionBar().g(false);
+    }
+    @Override
+    protected void initViewsAndEvents() {
+        tv_title.setText(getString(R.string.fragment_first_operate_note));
+        // init() must run before setAdapter, because the adapter reads the fragments and titles
+        // that init() creates.
+        init();
+        mytab.a(new TabLayout.OnTabSelectedListener() {  //选项卡切换监听
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+
+            }
+        });
+
+        // The fragment instances come from init(), and the pager serves them by position.
+        viewPage.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return fragments.get(position);
+            }
+
+            @Override
+            public int getCount() {
+                return fragments.size();
+            }
+
+            @Nullable
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return titles.get(position);//设置标题
+            }
+        });
+        //绑定
+        mytab.setupWithViewPager(viewPage);
+        // With two pages, this limit keeps both pages created while the user switches tabs.
+        viewPage.setOffscreenPageLimit(2);
+        //设置标题和 item的间距
+        CommonUtil.reflex(this,mytab,20);
+    }
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Home (the toolbar up button) goes back. super's result is still returned for all items.
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                onBackPressed();
+                break;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,258 @@
+package com.valrevia.lock.valrevia.ui.function.lock.setting;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.InjectView;
+
+import com.common.util.StatusBarUtils;
+import com.github.obsessive.library.b.a_2;
+import com.github.obsessive.library.netstatus.NetUtils;
+import com.valrevia.lock.valrevia.R;
+import com.valrevia.lock.valrevia.bean.LockInfo;
+import com.valrevia.lock.valrevia.ble.NSBLEClient;
+import com.valrevia.lock.valrevia.ui.base.BaseActivity;
+import com.valrevia.lock.valrevia.ui.function.lock.setting.fragment.PwdTypeFragment;
+import com.valrevia.lock.valrevia.utils.CommonUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 密码管理
+ */
+public class PwdManageTabActivity extends BaseActivity {
+
+    @InjectView(R.id.mytab)
+    TabLayout mytab;
+    @InjectView(R.id.viewPage)
+    ViewPager viewPage;
+
+    @InjectView(R.id.view_bar)
+    View view_bar;
+
+    private LockInfo mLockInfo;
+
+    private List<String> titles;
+    private List<Fragment> fragments;
+
+
+    PwdTypeFragment f1;
+    PwdTypeFragment f2;
+    PwdTypeFragment f3;
+    PwdTypeFragment f4;
+    @InjectView(R.id.tv_title)
+    TextView tv_title;
+
+    /**
+     * true means the pages are not in edit mode and the menu reads 编辑. The fragments always
+     * receive the opposite value.
+     */
+    private boolean isEdit = true;
+
+
+    @Override
+    protected boolean isBindEventBusHere() {
+        return false;
+    }
+
+    @Override
+    protected void getBundleExtras(Bundle extras) {
+        mLockInfo = (LockInfo) extras.getSerializable("LockInfo");
+    }
+
+    @Override
+    protected int getContentViewLayoutID() {
+        return R.layout.activity_pwd_manage_tab;
+    }
+
+    @Override
+    protected void initImmersionBar() {
+        super.initImmersionBar();
+        // The spacer is sized to the status bar height so the white toolbar sits below the status
+        // bar area.
+        int statusBarHeight = StatusBarUtils.getStatusBarHeight(this);
+        LinearLayout.LayoutParams Params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
+        view_bar.setLayoutParams(Params);
+
+        mImmersionBar.a(mToolbar, R.color.white, R.color.white).k(R.color.white).h(true).c();
+        getSupportActionBar().j(true);
+        getSupportActionBar().d(true);
+        getSupportActionBar().g(false);
+    }
+
+    @Override
+    protected void initViewsAndEvents() {
+        tv_title.setText(getString(R.string.fragment_first_lock_code));
+
+        // init() must run before the adapter is set, because getCount and getPageTitle read the
+        // lists it fills.
+        init();
+        mytab.a(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+
+            }
+        });
+
+        // The page count comes from fragments and the page titles come from titles. Both lists
+        // must stay the same length and in the same order.
+        viewPage.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public int getCount() {
+                return fragments.size();
+            }
+
+            @Override
+            public Fragment getItem(int position) {
+                return fragments.get(position);
+            }
+
+
+            @Nullable
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return titles.get(position);
+            }
+        });
+
+        mytab.setupWithViewPager(viewPage);
+        // The limit equals the page count, so all four pages are kept once created instead of
+        // being torn down when off-screen.
+        viewPage.setOffscreenPageLimit(titles.size());
+
+        CommonUtil.reflex(this, mytab, 20);
+    }
+
+    private void init() {
+        titles = new ArrayList<>();
+        titles.add("全部");
+        titles.add("密码");
+        titles.add("卡片");
+        titles.add("指纹");
+        fragments = new ArrayList<>();
+
+
+        f1 = new PwdTypeFragment();
+        Bundle bundle1 = new Bundle();
+        bundle1.putSerializable("LockInfo", mLockInfo);
+        // Each page differs only by its type argument: "1" for 密码, "2" for 卡片 and "0" for 指纹. Tab
+        // order comes from the order of the lists, not from these values.
+        bundle1.putString("type", "");//全部
+        f1.setArguments(bundle1);
+
+        f2 = new PwdTypeFragment();
+        Bundle bundle2 = new Bundle();
+        bundle2.putSerializable("LockInfo", mLockInfo);
+        bundle2.putString("type", "1");
+        f2.setArguments(bundle2);
+
+        f3 = new PwdTypeFragment();
+        Bundle bundle3 = new Bundle();
+        bundle3.putSerializable("LockInfo", mLockInfo);
+        bundle3.putString("type", "2");
+        f3.setArguments(bundle3);
+
+        f4 = new PwdTypeFragment();
+        Bundle bundle4 = new Bundle();
+        bundle4.putSerializable("LockInfo", mLockInfo);
+        bundle4.putString("type", "0");
+        f4.setArguments(bundle4);
+
+        fragments.add(f1);
+        fragments.add(f2);
+        fragments.add(f3);
+        fragments.add(f4);
+    }
+
+    @Override
+    protected boolean isApplyStatusBarTranslucency() {
+        return false;
+    }
+
+    @Override
+    protected boolean toggleOverridePendingTransition() {
+        return false;
+    }
+
+    @Override
+    protected TransitionMode getOverridePendingTransitionMode() {
+        return null;
+    }
+
+    @Override
+    protected View getLoadingTargetView() {
+        return null;
+    }
+
+    @Override
+    protected void onNetworkConnected(NetUtils.NetType type) {
+
+    }
+
+    @Override
+    protected void onNetworkDisConnected() {
+
+    }
+
+    @Override
+    protected void onEventComming(a_2 eventMessage) {
+
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.menu_lock_pwd, menu);
+        return true;
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        NSBLEClient.close();
+    }
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.edit) {
+            // Each tap flips the mode. The first tap sets isEdit to false, shows 完成 and calls
+            // refresh(true) on all four pages. The next tap reverses it.
+            if (isEdit) {
+                isEdit = false;
+                item.setTitle("完成");
+            } else {
+                isEdit = true;
+                item.setTitle("编辑");
+            }
+            // The fragments are refreshed through these fields, not through the adapter, so f1 to
+            // f4 must be the same instances added in init().
+            f1.refresh(!isEdit);
+            f2.refresh(!isEdit);
+            f3.refresh(!isEdit);
+            f4.refresh(!isEdit);
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,497 @@
+package com.valrevia.lock.valrevia.ui.function.test;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+import butterknife.OnClick;
+
+import com.common.utils.NumberUtil;
+import com.common.utils.StatusBarUtils;
+import com.github.obsessive.library.adapter.b_2;
+import com.github.obsessive.library.adapter.d_2;
+import com.github.obsessive.library.adapter.e_2;
+import com.github.obsessive.library.base.BaseAppCompatActivity;
+import com.github.obsessive.library.netstatus.NetUtils;
+import com.inuker.bluetooth.library.callback.a_2;
+import com.inuker.bluetooth.library.command.f;
+import com.valrevia.lock.valrevia.R;
+import com.valrevia.lock.valrevia.bean.LockInfo;
+import com.valrevia.lock.valrevia.ui.base.BaseActivity;
+import com.valrevia.lock.valrevia.widget.LoadMoreListView;
+
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class TestConnectActivity extends BaseActivity {
+    private final a_2 mConnectStatusListener = new a_2() {
+
+        @Override
+        public void onConnectStatusChanged(String mac, int status) {
+
+        }
+    };
+
+    @InjectView(R.id.view_bar)
+    View view_bar;
+    @InjectView(R.id.listview)
+    LoadMoreListView listview;
+    @InjectView(R.id.ll_tongji)
+    LinearLayout ll_tongji;
+    @InjectView(R.id.btn_auto)
+    Button btn_auto;
+    @InjectView(R.id.tv_mac)
+    TextView tv_mac;
+    @InjectView(R.id.tv_time)
+    TextView tv_time;
+    @InjectView(R.id.tv_count)
+    TextView tv_count;
+    @InjectView(R.id.et_auto_count)
+    EditText et_auto_count;
+    @InjectView(R.id.et_auto_time)
+    EditText et_auto_time;
+    @InjectView(R.id.et_auto_connect_count)
+    EditText et_auto_connect_count;
+    @InjectView(R.id.tv_connect_time)
+    TextView tv_connect_time;
+    @InjectView(R.id.tv_search_time)
+    TextView tv_search_time;
+    @InjectView(R.id.tv_connect_power_time)
+    TextView tv_connect_power_time;
+    @InjectView(R.id.tv_connect_count)
+    TextView tv_connect_count;
+    @InjectView(R.id.tv_connect_fail)
+    TextView tv_connect_fail;
+    @InjectView(R.id.tv_connect_fail_time)
+    TextView tv_connect_fail_time;
+    @InjectView(R.id.tv_success)
+    TextView tv_success;
+    @InjectView(R.id.tv_success_count)
+    TextView tv_success_count;
+    @InjectView(R.id.tv_fail_count)
+    TextView tv_fail_count;
+
+    /**
+     * These flags are static, so they are shared by every instance and keep their last values into
+     * the next one. refresh() sets them so that search time stays frozen and only connect time
+     * keeps growing.
+     */
+    public static boolean stopSerch = true;
+    public static boolean stopConnect = false;
+    /**
+     * This is 0 after connectDevice() and -1 after errorCallBack().
+     */
+    int connectStatus;
+    public Timer mTimer2;
+    public TimerTask mTask2;
+    int autoCount = 10;
+    /**
+     * This is only a starting value. Starting AUTO replaces it with the entered value, or with
+     * 5000 when the box is empty.
+     */
+    int autoTime = 3000;
+    /**
+     * Each tick adds one, so after n ticks this reads n + 1.
+     */
+    int allTime = 1;
+    int search_Time;
+    int connect_Time;
+    int power_Time;
+    int connect_count;
+    int fail_count;
+    int fail_Time;
+    /**
+     * Stays null until initListView() runs. onClick reads its list, so views must be initialised
+     * before any click.
+     */
+    private b_2<Bletest> mListViewAdapter = null;
+
+    private void initListView() {
+        mListViewAdapter = new b_2<>(new e_2<Bletest>() {
+            @Override
+            public d_2<Bletest> createViewHolder(int type) {
+                return new d_2<Bletest>() {
+                    TextView tv_id;
+                    TextView tv_time;
+                    TextView tv_search_time;
+                    TextView tv_connect_time;
+                    TextView tv_connect_power_time;
+                    TextView tv_connect_count;
+                    TextView tv_connect_fail;
+                    TextView tv_connect_fail_time;
+
+                    @Override
+                    public View createView(LayoutInflater mInflater) {
+                        View view = mInflater.inflate(R.layout.activity_test_connect_item, null);
+                        tv_id = ButterKnife.findById(view, R.id.tv_id);
+                        tv_time = ButterKnife.findById(view, R.id.tv_time);
+                        tv_connect_time = ButterKnife.findById(view, R.id.tv_connect_time);
+                        tv_search_time = ButterKnife.findById(view, R.id.tv_search_time);
+                        tv_connect_power_time = ButterKnife.findById(view, R.id.tv_connect_power_time);
+                        tv_connect_count = ButterKnife.findById(view, R.id.tv_connect_count);
+                        tv_connect_fail = ButterKnife.findById(view, R.id.tv_connect_fail);
+                        tv_connect_fail_time = ButterKnife.findById(view, R.id.tv_connect_fail_time);
+                        return view;
+                    }
+
+                    @Override
+                    @SuppressLint("SetTextI18n")
+                    public void showData(int position, Bletest itemData) {
+                        // Parsing throws unless the stored strings are plain integers. A connect
+                        // time over 3000 ms is drawn in red.
+                        if (Integer.parseInt(itemData.getConnectTime()) > 3000) {
+                            tv_connect_time.setTextColor(ContextCompat.getColor(mContext, R.color.color_DD4C4F));
+                        } else {
+                            tv_connect_time.setTextColor(ContextCompat.getColor(mContext, R.color.color_333333));
+                        }
+                        // This check must come after the connect-time check. A run with exactly
+                        // one failure highlights the failure fields and sets connect time back to
+                        // the neutral colour, overriding the red above.
+                        if (Integer.parseInt(itemData.getFailCount()) == 1) {
+                            tv_connect_fail.setTextColor(ContextCompat.getColor(mContext, R.color.color_DD4C4F));
+                            tv_connect_fail_time.setTextColor(ContextCompat.getColor(mContext, R.color.color_DD4C4F));
+                            tv_connect_time.setTextColor(ContextCompat.getColor(mContext, R.color.color_333333));
+                        } else {
+                            tv_connect_fail.setTextColor(ContextCompat.getColor(mContext, R.color.color_333333));
+                            tv_connect_fail_time.setTextColor(ContextCompat.getColor(mContext, R.color.color_333333));
+                        }
+                        tv_id.setText(itemData.getId() + "");
+                        tv_time.setText("总时长：" + itemData.getTime() + "ms");
+                        tv_search_time.setText("搜索时长：" + itemData.getSearchTime() + "ms");
+                        tv_connect_time.setText("连接时长：" + itemData.getConnectTime() + "ms");
+                        tv_connect_count.setText("连接次数：" + itemData.getConnectCount());
+                        tv_connect_power_time.setText("鉴权时长：" + itemData.getPowerTime() + "ms");
+                        tv_connect_fail.setText("失败次数：" + itemData.getFailCount());
+                        tv_connect_fail_time.setText("失败用时：" + itemData.getFasilTime() + "ms");
+                    }
+                };
+            }
+        });
+        listview.setAdapter(mListViewAdapter);
+    }
+
+    private void errorCallBack(int error) {
+        connectStatus = -1;
+    }
+
+    private void connectDevice() {
+        connectStatus = 0;
+    }
+
+    @Override
+    protected int getContentViewLayoutID() {
+        return R.layout.activity_test_connect;
+    }
+
+    @Override
+    protected boolean isApplyStatusBarTranslucency() {
+        return false;
+    }
+
+    @Override
+    protected void initImmersionBar() {
+        super.initImmersionBar();
+        // The spacer view is given exactly the status bar height.
+        int height = StatusBarUtils.getStatusBarHeight(this);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
+        view_bar.setLayoutParams(params);
+        mImmersionBar.a(mToolbar, R.color.transparent, R.color.transparent)
+                .k(R.color.transparent)
+                .h(true)
+                .c();
+        getSupportActionBar().j(true);
+        getSupportActionBar().d(true);
+        getSupportActionBar().g(false);
+    }
+
+    @Override
+    protected void getBundleExtras(Bundle extras) {
+        // initViewsAndEvents dereferences this, so the "LockInfo" extra must be present.
+        mLockInfo = (LockInfo) extras.getSerializable("LockInfo");
+    }
+
+    LockInfo mLockInfo;
+
+    @Override
+    @SuppressLint("SetTextI18n")
+    protected void initViewsAndEvents() {
+        initListView();
+        tv_mac.setText("设备名称：" + mLockInfo.getDeviceName() + "     mac：");
+    }
+
+    @Override
+    protected View getLoadingTargetView() {
+        return null;
+    }
+
+    @Override
+    protected BaseAppCompatActivity.TransitionMode getOverridePendingTransitionMode() {
+        return null;
+    }
+
+    @Override
+    protected boolean toggleOverridePendingTransition() {
+        return false;
+    }
+
+    /**
+     * True while an automatic series is running. It decides whether btn_auto starts or cancels the
+     * series.
+     */
+    boolean isAuto = false;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Both fields are cleared together because refresh() only creates a new Timer when both
+        // are null. A cancelled java.util.Timer cannot schedule again.
+        if (mTimer2 != null && mTask2 != null) {
+            mTimer2.cancel();
+            mTask2.cancel();
+            mTimer2 = null;
+            mTask2 = null;
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        f.getBleClient().a();
+    }
+
+    /**
+     * One handler serves three buttons and dispatches on the view id.
+     */
+    @OnClick({R.id.btn_auto, R.id.btn_connect, R.id.btn_break})
+    public void onClick(View view) {
+        if (view.getId() == R.id.btn_connect) {
+            refresh();
+        } else if (view.getId() == R.id.btn_break) {
+            f.getBleClient().a();
+        } else if (view.getId() == R.id.btn_auto) {
+            if (isAuto) {
+                isAuto = false;
+                // The countdown is cancelled but kept. time() restarts the same instance instead
+                // of creating a new one.
+                if (timer != null) {
+                    timer.cancel();
+                }
+                if (mTimer2 != null && mTask2 != null) {
+                    mTimer2.cancel();
+                    mTask2.cancel();
+                    mTimer2 = null;
+                    mTask2 = null;
+                }
+                btn_auto.setText("AUTO");
+            } else {
+                String count = et_auto_count.getText().toString().trim();
+                if (!TextUtils.isEmpty(count)) {
+                    autoCount = NumberUtil.parseInt(count, 10);
+                } else {
+                    autoCount = 10;
+                }
+                String time = et_auto_time.getText().toString().trim();
+                if (!TextUtils.isEmpty(time)) {
+                    autoTime = NumberUtil.parseInt(time, 10);
+                } else {
+                    autoTime = 5000;
+                }
+                // Hides the old statistics and empties the result list, so each series starts from
+                // row 1.
+                ll_tongji.setVisibility(View.GONE);
+                mListViewAdapter.a().clear();
+                mListViewAdapter.notifyDataSetChanged();
+                autoId = 1;
+                // The label shows how many runs are left.
+                btn_auto.setText("CANCEL(" + autoCount + ")");
+                isAuto = true;
+                refresh();
+            }
+        }
+    }
+
+    /**
+     * Resets the per-run counters that the tick reads. The tick timer is created only while none
+     * exists, so repeated calls never stack timers.
+     */
+    private void refresh() {
+        stopSerch = false;
+        stopConnect = true;
+        tv_connect_fail_time.setText("失败时长：");
+        tv_connect_fail.setText("失败次数：");
+        tv_connect_count.setText("连接次数：");
+        tv_search_time.setText("搜索时长：");
+        tv_connect_time.setText("连接时长：");
+        tv_connect_power_time.setText("鉴权时长：");
+        allTime = 1;
+        search_Time = 0;
+        connect_Time = 0;
+        fail_Time = 0;
+        power_Time = 0;
+        connect_count = 0;
+        fail_count = 0;
+        if (mTimer2 == null && mTask2 == null) {
+            mTimer2 = new Timer();
+            mTask2 = new TimerTask() {
+                @Override
+                public void run() {
+                    runOnUiThread(new Runnable() {
+                        @SuppressLint("SetTextI18n")
+                        @Override
+                        public void run() {
+                            // Ticks that are already queued can still arrive after the activity
+                            // finishes. This guard keeps them away from the views.
+                            if (!isFinishing()) {
+                                // This counts ticks rather than measuring time. It matches
+                                // milliseconds only while every 1 ms tick runs on schedule.
+                                allTime++;
+                                tv_time.setText("总时长：" + allTime);
+                                if (stopSerch) {
+                                    search_Time = allTime;
+                                    tv_search_time.setText("搜索时长：" + search_Time + "ms");
+                                }
+                                if (stopConnect) {
+                                    // For example, allTime 1200, search_Time 300 and fail_Time 100
+                                    // give a connect time of 800.
+                                    connect_Time = allTime - search_Time - fail_Time;
+                                    tv_connect_time.setText("连接时长：" + connect_Time + "ms");
+                                }
+                            }
+                        }
+                    });
+                }
+            };
+            // ticks every millisecond
+            mTimer2.schedule(mTask2, 0, 1);
+        }
+        connectDevice();
+    }
+
+    /**
+     * Row number for the next result. It is reset to 1 when AUTO starts.
+     */
+    private int autoId = 1;
+
+    CountDownTimer timer;
+
+    /**
+     * Saves the current counters as one row and uses up one run. On the last run it stops the tick
+     * timer and shows statistics. Otherwise it waits autoTime ms and calls refresh() again.
+     */
+    private void time() {
+        Bletest bletest = new Bletest();
+        bletest.setId(autoId++);
+        bletest.setTime(allTime + "");
+        bletest.setSearchTime(search_Time + "");
+        bletest.setConnectTime(connect_Time + "");
+        bletest.setPowerTime(power_Time + "");
+        bletest.setConnectCount(connect_count + "");
+        bletest.setFailCount(fail_count + "");
+        bletest.setFasilTime(fail_Time + "");
+        // The row is added before the statistics are computed, so data is never empty when the
+        // success rate divides by its size.
+        mListViewAdapter.a().add(bletest);
+        mListViewAdapter.notifyDataSetChanged();
+        autoCount--;
+        if (autoCount == 0) {
+            if (mTimer2 != null && mTask2 != null) {
+                mTimer2.cancel();
+                mTask2.cancel();
+                mTimer2 = null;
+                mTask2 = null;
+            }
+            isAuto = false;
+            btn_auto.setText("AUTO");
+            List<Bletest> data = mListViewAdapter.a();
+            String count = et_auto_connect_count.getText().toString().trim();
+            // This is a local threshold that hides the fail_count field. An empty box means 0.
+            int fail_count = 0;
+            if (!TextUtils.isEmpty(count)) {
+                fail_count = Integer.parseInt(count);
+            }
+            int ok = 0;
+            int fail = 0;
+            for (int i = 0; i < data.size(); i++) {
+                // A run counts as failed only when its failure count exceeds the threshold. With
+                // threshold 2, a count of 3 fails and a count of 2 succeeds.
+                if (Integer.parseInt(data.get(i).getFailCount()) > fail_count) {
+                    fail++;
+                } else {
+                    ok++;
+                }
+            }
+            ll_tongji.setVisibility(View.VISIBLE);
+            // success rate: successful runs / all runs
+            float v = (float) ok / (float) data.size();
+            // For example, 8 successes out of 10 give 0.8, shown as roughly 80 with float
+            // formatting.
+            tv_success.setText("成功率：" + (v * 100) + "%");
+            tv_success_count.setText("成功次数：" + ok);
+            tv_fail_count.setText("失败次数：" + fail);
+        } else {
+            if (timer != null) {
+                timer.start();
+            } else {
+                // autoTime is in milliseconds. onFinish fires once autoTime has elapsed, and the
+                // 1000 ms ticks are ignored.
+                timer = new CountDownTimer(autoTime, 1000) {
+                    @Override
+                    public void onTick(long millisUntilFinished) {
+
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        timer.cancel();
+                        // autoCount has already been decremented, so the label shows the runs
+                        // remaining.
+                        btn_auto.setText("CANCEL(" + autoCount + ")");
+                        refresh();
+                    }
+                }.start();
+            }
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        // The toolbar home arrow behaves like the back button.
+        if (id == android.R.id.home) {
+            onBackPressed();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected boolean isBindEventBusHere() {
+        return false;
+    }
+
+    @Override
+    protected void onNetworkConnected(NetUtils.NetType type) {
+
+    }
+
+    @Override
+    protected void onNetworkDisConnected() {
+
+    }
+
+    @Override
+    protected void onEventComming(com.github.obsessive.library.b.a_2 eventMessage) {
+
+    }
+}
