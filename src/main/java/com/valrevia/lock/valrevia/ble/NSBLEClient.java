@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import com.blankj.utilcode.util.x;
 import com.common.utils.SpHelper;
 import com.common.utils.ToastUtil;
-import com.common.view.dialog.common.CommonDialog;
+import com.common.widget.dialog.base.CommonDialog;
 import com.inuker.bluetooth.library.command.f;
 import com.valrevia.lock.valrevia.R;
 import com.valrevia.lock.valrevia.ui.function.lock.BleLockActivity;

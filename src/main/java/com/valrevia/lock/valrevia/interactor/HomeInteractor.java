@@ -149,7 +149,7 @@ public class HomeInteractor {
                 }
             }
             onLoadWeatherMsg(context, tag, event_tag, cityName);
-            LogUtils.c("location = " + cityName);
+            LogUtils.e("location = " + cityName);
         } else {
             if (event_tag == 5){
                 loadedListener.onError("无法获取位置信息");

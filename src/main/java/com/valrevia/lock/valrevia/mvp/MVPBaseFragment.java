@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.github.obsessive.library.base.b_2;
+import com.github.obsessive.library.base.BaseConstants;
 import com.valrevia.lock.valrevia.ui.base.BaseFragment;
 import com.valrevia.lock.valrevia.ui.view.base.BaseView;
 
@@ -48,7 +48,7 @@ public abstract class MVPBaseFragment<V extends BaseView, T extends BasePresente
         // Index 1 is T, the presenter; index 0 is the view type.
         mPresenter = getInstance(this, 1);
         mPresenter.attachView((V) this);
-        LogUtils.d(b_2.TAG_LOG,"-------onResume-----------");
+        LogUtils.d(BaseConstants.TAG_LOG,"-------onResume-----------");
     }
 
 
@@ -57,7 +57,7 @@ public abstract class MVPBaseFragment<V extends BaseView, T extends BasePresente
         super.onDestroy();
         if (mPresenter != null)
             mPresenter.detachView();
-        LogUtils.d(b_2.TAG_LOG,"-------onDestroy-----------");
+        LogUtils.d(BaseConstants.TAG_LOG,"-------onDestroy-----------");
     }
 
     @Override
@@ -68,7 +68,7 @@ public abstract class MVPBaseFragment<V extends BaseView, T extends BasePresente
             mPresenter = getInstance(this, 1);
             mPresenter.attachView((V) this);
         }
-        LogUtils.d(b_2.TAG_LOG,"-------onResume-----------");
+        LogUtils.d(BaseConstants.TAG_LOG,"-------onResume-----------");
     }
 
     @Override
@@ -78,7 +78,7 @@ public abstract class MVPBaseFragment<V extends BaseView, T extends BasePresente
             mPresenter = getInstance(this, 1);
             mPresenter.attachView((V) this);
         }
-        LogUtils.d(b_2.TAG_LOG,"-------onStart-----------");
+        LogUtils.d(BaseConstants.TAG_LOG,"-------onStart-----------");
     }
 
 

@@ -2,7 +2,7 @@ package com.valrevia.lock.valrevia.presenter;
 
 import android.content.Context;
 
-import com.common.c.GsonUtil;
+import com.common.utils.GsonUtil;
 import com.valrevia.lock.valrevia.bean.WeatherBean;
 import com.valrevia.lock.valrevia.interactor.HomeInteractor;
 import com.valrevia.lock.valrevia.listeners.BaseMultiLoadedListener;

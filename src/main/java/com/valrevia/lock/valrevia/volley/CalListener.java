@@ -9,10 +9,10 @@ import android.view.View;
 import cn.jpush.android.api.JPushInterface;
 
 import com.android.volley.Response;
-import com.blankj.utilcode.util.g0;
+import com.blankj.utilcode.util.LogUtils;
 import com.common.utils.GsonUtil;
 import com.common.utils.SpHelper;
-import com.common.ui.widget.dialog.CommonDialog;
+import com.common.widget.dialog.base.CommonDialog;
 import com.github.obsessive.library.base.BaseApplication;
 import com.valrevia.lock.valrevia.LockApplication;
 import com.valrevia.lock.valrevia.ui.activity.LoginActivity;
@@ -65,7 +65,7 @@ public class CalListener implements
         try {
             // context must be an Activity set through setContext before a response arrives.
             if(((Activity)context).isFinishing()){
-                g0.c(((Activity)context).getClass().getSimpleName()+"已关闭");
+                LogUtils.e(((Activity)context).getClass().getSimpleName()+"已关闭");
             } else {
                 // External requests skip code parsing and get the raw JSON with empty code and
                 // message.

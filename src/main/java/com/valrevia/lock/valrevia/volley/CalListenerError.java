@@ -3,7 +3,7 @@ package com.valrevia.lock.valrevia.volley;
 import android.app.Dialog;
 
 import com.android.volley.Response;
-import com.android.volley.error.VolleyError;
+import com.android.volley.VolleyError;
 
 /**
  * Dismisses the dialog, then hands the VolleyError to onException. callBack must be non-null.

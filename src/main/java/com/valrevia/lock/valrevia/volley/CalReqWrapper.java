@@ -3,7 +3,7 @@ package com.valrevia.lock.valrevia.volley;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.blankj.utilcode.util.g0;
+import com.blankj.utilcode.util.LogUtils;
 import com.google.gson.Gson;
 
 import org.json.JSONException;
@@ -86,7 +86,7 @@ public class CalReqWrapper {
 			Gson gson = new Gson();
 			requestBody = gson.toJson(reqObjs);
 		}
-		g0.d(reqObjs);
+		LogUtils.d(reqObjs);
 		listener.setContext(context);
 	}
 

@@ -4,11 +4,11 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
-import com.android.volley.error.AuthFailureError;
-import com.android.volley.error.ParseError;
-import com.android.volley.request.JsonRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.ParseError;
+import com.android.volley.toolbox.JsonRequest;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.blankj.utilcode.util.g0;
+import com.blankj.utilcode.util.LogUtils;
 import com.common.utils.SpHelper;
 import com.valrevia.lock.valrevia.LockApplication;
 
@@ -119,7 +119,7 @@ public class CalRequest extends JsonRequest<JSONObject> {
             // An unknown charset or a body that is not a JSON object becomes a ParseError, which
             // goes to the error listener.
             String returnResponse = new String(response.data, charset);
-            g0.d(TAG, String.format("R&R:[%s][resp]|%s|", this.flag,
+            LogUtils.d(TAG, String.format("R&R:[%s][resp]|%s|", this.flag,
                     returnResponse));
             return Response.success(
                     new JSONObject(returnResponse),

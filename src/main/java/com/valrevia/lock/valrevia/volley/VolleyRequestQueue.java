@@ -1,10 +1,9 @@
 package com.valrevia.lock.valrevia.volley;
 
 import android.content.Context;
-import android.support.v4.app.FragmentManager;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.cache.b_2;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 
@@ -13,6 +12,8 @@ import com.android.volley.toolbox.Volley;
  * otherwise. Calling init again replaces both.
  */
 public class VolleyRequestQueue {
+
+    public static final String API_BASE = "valrevia.api.base";
 
     private static RequestQueue mRequestQueue;
 
@@ -39,9 +40,24 @@ public class VolleyRequestQueue {
     }
 
     public static void init(Context context) {
-        mRequestQueue = Volley.newRequestQueue(context);
-        mImageLoader = new ImageLoader(mRequestQueue,
-                b_2.a((FragmentManager) null));
+        mRequestQueue = Volley.newRequestQueue(context, new HurlStack(new HurlStack.UrlRewriter() {
+            @Override
+            public String rewriteUrl(String originalUrl) {
+                return rewrite(originalUrl);
+            }
+        }));
+        mImageLoader = new ImageLoader(mRequestQueue, new BitmapCache());
+    }
+
+    /**
+     * With the system property API_BASE set (e.g. http://127.0.0.1:8080), every cloud URL's host
+     * and prefix up to /api/ is replaced by it; URLs without /api/ and all URLs when it is unset
+     * stay as written.
+     */
+    static String rewrite(String url) {
+        String base = System.getProperty(API_BASE);
+        int i = url.indexOf("/api/");
+        return base == null || base.isEmpty() || i < 0 ? url : base + url.substring(i);
     }
 
     private static volatile VolleyRequestQueue instance = null;

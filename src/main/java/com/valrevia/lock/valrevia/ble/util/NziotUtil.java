@@ -1,6 +1,6 @@
 package com.valrevia.lock.valrevia.ble.util;
 
-import com.blankj.utilcode.util.g0;
+import com.blankj.utilcode.util.LogUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -394,7 +394,7 @@ public class NziotUtil {
     public static byte[] aesChipher(byte[] src, byte[] key, int opmode) {
         byte[] result = null;
         try {
-            g0.d("SrcData: " + hexToHexStr(src));
+            LogUtils.d("SrcData: " + hexToHexStr(src));
             SecretKeySpec secretKey = new SecretKeySpec(key, "AES");
 
             byte[] ivBytes = new byte[16];
@@ -403,7 +403,7 @@ public class NziotUtil {
             cipher.init(opmode, secretKey, new IvParameterSpec(ivBytes));
 
             result = cipher.doFinal(src);
-            g0.d("DesData: " + hexToHexStr(result));
+            LogUtils.d("DesData: " + hexToHexStr(result));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -19,14 +19,13 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.common.c.SpHelper;
-import com.common.c.StatusBarUtils;
-import com.common.c.ToastUtil;
-import com.common.c.ValidateUtils;
-import com.common.d.b.a.LoadingCircleDialog;
-import com.exiu.auto.app.component.token.CipherUtils;
+import com.common.utils.SpHelper;
+import com.common.utils.StatusBarUtils;
+import com.common.utils.ToastUtil;
+import com.common.utils.ValidateUtils;
+import com.common.widget.dialog.loading.LoadingCircleDialog;
 import com.exiu.auto.app.component.token.TokenUtils;
-import com.github.obsessive.library.b.a_2;
+import com.github.obsessive.library.event.EventMessage;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.valrevia.lock.valrevia.LockApplication;
@@ -120,9 +119,9 @@ public class LoginActivity extends BaseActivity {
         ViewGroup.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
         view_bar.setLayoutParams(params);
         mImmersionBar.a(mToolbar, R.color.transparent, R.color.transparent).k(R.color.transparent).h(true).c();
-        getSupportActionBar().j(false);
-        getSupportActionBar().d(false);
-        getSupportActionBar().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setHomeButtonEnabled(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     @Override
@@ -237,7 +236,7 @@ public class LoginActivity extends BaseActivity {
         if (!ValidateUtils.checkPhone(et_phone,username)){
             return false;
         }
-        if (!ValidateUtils.checkPasswordMatch(et_password_valid,username,pwd)){
+        if (!ValidateUtils.checkPassword(et_password_valid,username,pwd)){
             return false;
         }
         return true;
@@ -310,7 +309,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onException(Exception e) {
-                LogUtils.c(new Object[]{"erre",e.toString()});
+                LogUtils.e(new Object[]{"erre",e.toString()});
                 ToastUtil.show("\u7f51\u7edc\u5f02\u5e38");
             }
         });
@@ -325,7 +324,7 @@ public class LoginActivity extends BaseActivity {
         sp.getString("password");
         // The stored name is encrypted; an absent or empty value leaves the field unchanged.
         if (name!=null&&!name.equals("")){
-            et_phone.setText(CipherUtils.decrypt(name));
+            et_phone.setText(TokenUtils.decrypt(name));
         }
         // Delete button is visible only while the phone field has text, as in the phone watcher.
         if (TextUtils.isEmpty(et_phone.getText())){
@@ -355,7 +354,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    protected void onEventComming(a_2 event) {
+    protected void onEventComming(EventMessage event) {
 
     }
 

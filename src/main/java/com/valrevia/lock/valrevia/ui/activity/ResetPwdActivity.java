@@ -16,11 +16,11 @@ import android.widget.TextView;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.g0;
-import com.common.util.InputValidator;
-import com.common.util.StatusBarUtils;
-import com.common.util.SpHelper;
-import com.common.util.ToastUtil;
+import com.blankj.utilcode.util.LogUtils;
+import com.common.utils.ValidateUtils;
+import com.common.utils.StatusBarUtils;
+import com.common.utils.SpHelper;
+import com.common.utils.ToastUtil;
 import com.common.widget.dialog.loading.LoadingCircleDialog;
 import com.github.obsessive.library.event.EventMessage;
 import com.github.obsessive.library.netstatus.NetUtils;
@@ -107,9 +107,9 @@ public class ResetPwdActivity extends BaseActivity {
         mImmersionBar
                 .a(mToolbar,R.color.transparent,R.color.transparent).k(R.color.transparent)
                 .h(true).c();
-        getSupportActionBar().j(true);
-        getSupportActionBar().d(true);
-        getSupportActionBar().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class ResetPwdActivity extends BaseActivity {
     public void onClick(View view) {
         if (view.getId() == R.id.tv_getValid) {
             String phone = et_phone.getText().toString().trim();
-            boolean isPhone = InputValidator.checkPhone(et_phone, phone);
+            boolean isPhone = ValidateUtils.checkPhone(et_phone, phone);
             if (isPhone) getRecode(phone);
         }else if (view.getId() == R.id.btn_delete){
             et_phone.setText("");
@@ -207,7 +207,7 @@ public class ResetPwdActivity extends BaseActivity {
 
     private void connectServiceToChangePwd(String phone, final String pwd, String verCode) {
         final LoadingCircleDialog loadingCircleDialog = new LoadingCircleDialog(this);
-        loadingCircleDialog.setLoadingText("提交中...");
+        loadingCircleDialog.setMessage("提交中...");
         loadingCircleDialog.setCanceledOnTouchOutside(false);
         Map<String, Object> params = new HashMap<>();
         params.put("mobile", phone);
@@ -221,7 +221,7 @@ public class ResetPwdActivity extends BaseActivity {
 
             @Override
             public void onSuccessCode(String code, String message, String json) {
-                g0.d("lk", "  arrayJsonData:" + json);
+                LogUtils.d("lk", "  arrayJsonData:" + json);
                 SpHelper.getInstance().put("changePassword", pwd);
                 ToastUtil.show("修改成功");
                 finish();
@@ -235,16 +235,16 @@ public class ResetPwdActivity extends BaseActivity {
     }
 
     private boolean validate(String phone, String pwd, String verCode) {
-        boolean isPhone = InputValidator.checkPhone(et_phone, phone);
+        boolean isPhone = ValidateUtils.checkPhone(et_phone, phone);
         if (!isPhone) return false;
-        boolean isPassword = InputValidator.checkPassword(et_password, phone, pwd);
+        boolean isPassword = ValidateUtils.checkPassword(et_password, phone, pwd);
         if (!isPassword) return false;
         String pwd2 = et_password_confirm.getText().toString();
         if (pwd2 == null || !pwd.equals(pwd2)) {
             ToastUtil.show("密码不一致请重新输入");
             return false;
         }
-        boolean isVerCode = InputValidator.checkVerifyCode(et_password_valid, verCode);
+        boolean isVerCode = ValidateUtils.checkVerifyCode(et_password_valid, verCode);
         if (!isVerCode) return false;
         return true;
     }

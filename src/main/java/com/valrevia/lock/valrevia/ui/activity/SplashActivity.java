@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.InjectView;
 
 import com.common.util.AppInfoUtil;
-import com.common.util.SpHelper;
+import com.common.utils.SpHelper;
 import com.github.obsessive.library.event.EventMessage;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.valrevia.lock.valrevia.LockApplication;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.blankj.utilcode.util.g0;
+import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.x;
 import com.common.utils.SpHelper;
 import com.common.utils.StatusBarUtils;
@@ -138,7 +138,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
             // Only a result not already in mDevices is added. The adapter list is rebuilt from
             // mDevices only in that case.
             if (!mDevices.contains(device)) {
-                g0.d("mac:" + device.a() + "  sn:" + device.b());
+                LogUtils.d("mac:" + device.a() + "  sn:" + device.b());
                 /*将搜索到的蓝牙设备加入到集合中统一管理*/
                 mDevices.add(device);
 
@@ -441,7 +441,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
             public void onFail(int code, String error) {
                 loadingCircleDialog.dismiss();
                 ToastUtil.show(error);
-                g0.c("错误码：" + code + "  错误信息： " + error);
+                LogUtils.e("错误码：" + code + "  错误信息： " + error);
             }
 
             @Override
@@ -456,8 +456,8 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
                 lockInfo.a(Constants.barrey[b1]);
                 //绑定门禁
                 addLockToWeb(lockInfo);
-                g0.d("电量" + msg);
-                g0.d(mContext, "b1 = " + b1 + " b2 = " + b2);
+                LogUtils.d("电量" + msg);
+                LogUtils.d(mContext, "b1 = " + b1 + " b2 = " + b2);
             }
         });
     }
@@ -468,7 +468,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
             public void onFail(int code, String error) {
                 loadingCircleDialog.dismiss();
                 ToastUtil.show(error);
-                g0.c("错误码：" + code + "  错误信息： " + error);
+                LogUtils.e("错误码：" + code + "  错误信息： " + error);
             }
 
             @Override
@@ -485,7 +485,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
             public void onFail(int code, String error) {
                 loadingCircleDialog.dismiss();
                 ToastUtil.show(error);
-                g0.d("错误码：" + code + "  错误信息： " + error);
+                LogUtils.d("错误码：" + code + "  错误信息： " + error);
             }
 
             @Override
@@ -495,7 +495,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
                 c_2 lockInfo = new c_2(msg);
                 battery(lockInfo, mac);
 
-                g0.d("设备信息" + msg);
+                LogUtils.d("设备信息" + msg);
             }
         });
     }

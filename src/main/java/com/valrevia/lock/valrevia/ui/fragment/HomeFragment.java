@@ -23,15 +23,15 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.blankj.utilcode.util.g0;
-import com.common.util.NumberUtil;
-import com.common.util.SpHelper;
-import com.common.util.StatusBarUtils;
-import com.common.util.ToastUtil;
+import com.blankj.utilcode.util.LogUtils;
+import com.common.utils.NumberUtil;
+import com.common.utils.SpHelper;
+import com.common.utils.StatusBarUtils;
+import com.common.utils.ToastUtil;
 import com.github.obsessive.library.adapter.ListViewDataAdapter;
 import com.github.obsessive.library.adapter.ViewHolderBase;
 import com.github.obsessive.library.adapter.ViewHolderCreator;
-import com.github.obsessive.library.eventbus.EventMessage;
+import com.github.obsessive.library.event.EventMessage;
 import com.github.obsessive.library.pla.PLAAdapterView;
 import com.github.obsessive.library.widgets.XSwipeRefreshLayout;
 import com.valrevia.lock.valrevia.LockApplication;
@@ -594,7 +594,7 @@ public class HomeFragment extends MVPBaseFragment<HomeFragmentContract.View, Hom
      */
     @Override
     public void onWeatherMsg(WeatherBean weatherBean) {
-        g0.c("WeatherBean："+weatherBean.toString());
+        LogUtils.e("WeatherBean："+weatherBean.toString());
 
 
         if(!TextUtils.isEmpty(weatherBean.getCity()))

@@ -335,7 +335,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 // The refreshed record is turned into JSON and passed through TokenCodec.encode.
                 // The result is stored under Constants.USER.
                 String userwrite = new Gson().toJson(userInfo);
-                SpHelper.getInstance().put(Constants.USER, com.exiu.auto.app.component.token.TokenCodec.encode(userwrite));
+                SpHelper.getInstance().put(Constants.USER, com.exiu.auto.app.component.token.TokenUtils.encrypt(userwrite));
             }
 
             // Error codes and exceptions are ignored, and the screen keeps the values it already

@@ -7,7 +7,7 @@ import android.os.Message;
 
 import common.util.cipher.CipherUtil;
 
-import com.blankj.utilcode.util.g0;
+import com.blankj.utilcode.util.LogUtils;
 
 import java.io.IOException;
 import java.io.InterruptedIOException;
@@ -62,13 +62,13 @@ public class UdpClient {
                     byte[] returnData = data.getByteArray("data");
                     int size = data.getInt("size");
                     if (onDataReceiveListener != null) {
-                        g0.c("onDataReceiveListener requestCode:"+requestCode);
+                        LogUtils.e("onDataReceiveListener requestCode:"+requestCode);
                         onDataReceiveListener.onDataReceive(returnData, size,requestCode);
                     }
                     break;
                 case 101:
                     if (onDataReceiveListener != null) {
-                        g0.c("onDataReceiveListener requestCode:"+requestCode);
+                        LogUtils.e("onDataReceiveListener requestCode:"+requestCode);
                         onDataReceiveListener.onDataReceive(null, 0,requestCode);
                     }
                     break;
@@ -176,8 +176,8 @@ public class UdpClient {
             receivedData = new byte[size];
             System.arraycopy(receivePacket.getData(),totalAdr,receivedData,0,size);
 
-            g0.d("size="+size);
-            g0.d(CipherUtil.toHexString(receivedData));
+            LogUtils.d("size="+size);
+            LogUtils.d(CipherUtil.toHexString(receivedData));
 
             // A zero-length datagram counts as a response but posts nothing, so the listener hears
             // nothing.

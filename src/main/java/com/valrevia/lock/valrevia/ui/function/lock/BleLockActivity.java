@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.common.util.StatusBarUtils;
+import com.common.utils.StatusBarUtils;
 import com.github.obsessive.library.event.EventMessage;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
 import com.github.obsessive.library.netstatus.NetUtils;
@@ -85,9 +85,9 @@ public class BleLockActivity extends BaseActivity {
                 .h(true).c();
         //加上返回按钮
         setSupportActionBar(mToolbar);
-        getSupportActionBar().j(true);
-        getSupportActionBar().d(true);
-        getSupportActionBar().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         mToolbar.setTitleTextColor(ContextCompat.getColor(mContext, R.color.black));
     }
 

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import butterknife.InjectView;
 
-import com.common.util.StatusBarUtils;
+import com.common.utils.StatusBarUtils;
 import com.github.obsessive.library.event.EventMessage;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
 import com.github.obsessive.library.netstatus.NetUtils;
@@ -56,9 +56,9 @@ public class ChangeLockPwTypeActivity extends BaseActivity {
                 .k(R.color.transparent)
                 .h(true).c();
         //加上返回按钮
-        getSupportActionBar().j(true);
-        getSupportActionBar().d(true);
-        getSupportActionBar().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     @Override

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.g0;
-import com.common.util.StatusBarUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.common.utils.StatusBarUtils;
 import com.github.obsessive.library.event.EventMessage;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
 import com.github.obsessive.library.netstatus.NetUtils;
@@ -69,9 +69,9 @@ public class CheckBlePwdActivity extends BaseActivity {
                 .h(true).c();
         //加上返回按钮
         setSupportActionBar(mToolbar);
-        getSupportActionBar().j(true);
-        getSupportActionBar().d(true);
-        getSupportActionBar().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class CheckBlePwdActivity extends BaseActivity {
                 connectStatus = 0;
                 tv_msg.setText("点击重新校验\n" + msg);
                 olv_anim.starNormalAnim();
-                g0.c("错误码：" + code + "  错误信息： " + msg);
+                LogUtils.e("错误码：" + code + "  错误信息： " + msg);
             }
         });
     }

@@ -18,13 +18,13 @@ import android.widget.TextView;
 
 import butterknife.InjectView;
 
-import com.blankj.utilcode.util.g0;
+import com.blankj.utilcode.util.LogUtils;
 import com.common.utils.DateUtils;
 import com.common.utils.StatusBarUtils;
 import com.common.utils.ToastUtil;
 import com.common.utils.NumberUtil;
 import com.common.lib.tools.time.TimeUtils;
-import com.common.lib.ui.dialog.LoadingCircleDialog;
+import com.common.widget.dialog.loading.LoadingCircleDialog;
 import com.common.widget.dialog.datePicker.DatePickerDialog;
 import com.github.obsessive.library.event.EventMessage;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
@@ -165,10 +165,10 @@ public class CreateLockPwdActivity extends BaseActivity implements View.OnClickL
         view_bar.setLayoutParams(flag);
         mImmersionBar.a(mToolbar, R.color.transparent, R.color.transparent).k(R.color.transparent)
                 .h(true).c();
-        getSupportActionBar().j(true);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
-        getSupportActionBar().g(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     @Override
@@ -391,7 +391,7 @@ public class CreateLockPwdActivity extends BaseActivity implements View.OnClickL
         }
 
         LoadingCircleDialog mDialog = new LoadingCircleDialog(this);
-        mDialog.setLoadingText("正在设置密码");
+        mDialog.setMessage("正在设置密码");
         mDialog.setCanceledOnTouchOutside(false);
         Map<String, Object> params = new HashMap<>();
         params.put("deviceSn", mLockInfo.getDeviceSn());
@@ -448,7 +448,7 @@ public class CreateLockPwdActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onException(Exception e) {
-                g0.c(new Object[]{"erre", e.toString()});
+                LogUtils.e(new Object[]{"erre", e.toString()});
                 ToastUtil.show("网络异常");
             }
         }

@@ -98,10 +98,10 @@ public class LockBleAddUserActivity extends BaseActivity {
         view_bar.setLayoutParams(flag);
         mImmersionBar.a(mToolbar, R.color.transparent, R.color.transparent).k(R.color.transparent)
                 .h(true).c();
-        getSupportActionBar().j(true);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
-        getSupportActionBar().g(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     @Override

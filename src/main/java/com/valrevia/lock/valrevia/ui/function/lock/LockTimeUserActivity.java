@@ -16,12 +16,12 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.common.util.DateUtils;
-import com.common.util.StatusBarUtils;
-import com.common.util.ToastUtil;
+import com.common.utils.StatusBarUtils;
+import com.common.utils.ToastUtil;
 import com.common.helper.time.util.TimeUtils;
 import com.common.helper.dialog.wheel.WheelPickerDialog;
 import com.common.widget.dialog.datePicker.DatePickerDialog;
-import com.github.obsessive.library.b.a_2;
+import com.github.obsessive.library.event.EventMessage;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.valrevia.lock.valrevia.R;
@@ -89,9 +89,9 @@ public class LockTimeUserActivity extends BaseActivity {
         view_bar.setLayoutParams(linearParams);
         mImmersionBar.a(mToolbar,R.color.transparent, R.color.transparent).k(R.color.transparent).h(true).c();
         setSupportActionBar(mToolbar);
-        getSupportActionBar().j(true);// 返回
-        getSupportActionBar().d(true);
-        getSupportActionBar().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);// 返回
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         mToolbar.setTitleTextColor(ContextCompat.getColor(mContext, R.color.black));
     }
 
@@ -267,7 +267,7 @@ public class LockTimeUserActivity extends BaseActivity {
     }
 
     @Override
-    protected void onEventComming(a_2 eventMessage) {
+    protected void onEventComming(EventMessage eventMessage) {
 
     }
 

@@ -17,8 +17,8 @@ import android.widget.TextView;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.common.util.StatusBarUtils;
-import com.github.obsessive.library.b.a_2;
+import com.common.utils.StatusBarUtils;
+import com.github.obsessive.library.event.EventMessage;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.valrevia.lock.valrevia.R;
@@ -66,9 +66,9 @@ public class OpenLockActivity extends BaseActivity {
         view_bar.setLayoutParams(linearParams);
         mImmersionBar.a(mToolbar, R.color.white, R.color.white).k(R.color.white).h(true)
                 .c();
-        getSupportActionBar().j(true);// 返回
-        getSupportActionBar().d(true);
-        getSupportActionBar().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);// 返回
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         mToolbar.setTitleTextColor(ContextCompat.getColor(mContext, R.color.black));
     }
 
@@ -204,7 +204,7 @@ public class OpenLockActivity extends BaseActivity {
     }
 
     @Override
-    protected void onEventComming(a_2 eventMessage) {
+    protected void onEventComming(EventMessage eventMessage) {
 
     }
 

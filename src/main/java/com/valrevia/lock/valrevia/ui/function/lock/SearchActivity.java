@@ -29,7 +29,7 @@ import com.common.utils.ToastUtil;
 import com.github.obsessive.library.adapter.b_2;
 import com.github.obsessive.library.adapter.d_2;
 import com.github.obsessive.library.adapter.e_2;
-import com.github.obsessive.library.b.a_2;
+import com.github.obsessive.library.event.EventMessage;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.github.obsessive.library.pla.PLAAdapterView;
 import com.google.gson.reflect.TypeToken;
@@ -257,9 +257,9 @@ public class SearchActivity extends BaseActivity implements PLAAdapterView.d_2 {
                 .h(true)
                 .a(true)
                 .c();
-        getSupportActionBar().j(false);
-        getSupportActionBar().d(false);
-        getSupportActionBar().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setHomeButtonEnabled(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     @Override
@@ -486,7 +486,7 @@ public class SearchActivity extends BaseActivity implements PLAAdapterView.d_2 {
     }
 
     @Override
-    protected void onEventComming(a_2 eventMessage) {
+    protected void onEventComming(EventMessage eventMessage) {
 
     }
 

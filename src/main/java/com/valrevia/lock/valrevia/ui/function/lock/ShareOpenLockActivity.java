@@ -14,10 +14,10 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.common.util.DateUtils;
-import com.common.util.GsonUtil;
-import com.common.util.StatusBarUtils;
-import com.common.util.ToastUtil;
-import com.github.obsessive.library.b.a_2;
+import com.common.utils.GsonUtil;
+import com.common.utils.StatusBarUtils;
+import com.common.utils.ToastUtil;
+import com.github.obsessive.library.event.EventMessage;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.valrevia.lock.valrevia.LockApplication;
 import com.valrevia.lock.valrevia.R;
@@ -86,9 +86,9 @@ public class ShareOpenLockActivity extends BaseActivity {
                 R.color.white).k(R.color.white).h(true)
                 .c();
         setSupportActionBar(mToolbar);
-        getSupportActionBar().j(true);
-        getSupportActionBar().d(true);
-        getSupportActionBar().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         mToolbar.setTitleTextColor(ContextCompat.getColor(mContext, R.color.black));
     }
 
@@ -421,7 +421,7 @@ public class ShareOpenLockActivity extends BaseActivity {
     }
 
     @Override
-    protected void onEventComming(a_2 eventMessage) {
+    protected void onEventComming(EventMessage eventMessage) {
 
     }
 

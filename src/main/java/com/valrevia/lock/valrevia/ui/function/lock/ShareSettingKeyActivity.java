@@ -12,8 +12,8 @@ import android.widget.TextView;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.common.util.StatusBarUtils;
-import com.github.obsessive.library.b.a_2;
+import com.common.utils.StatusBarUtils;
+import com.github.obsessive.library.event.EventMessage;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.valrevia.lock.valrevia.R;
 import com.valrevia.lock.valrevia.ui.base.BaseActivity;
@@ -47,9 +47,9 @@ public class ShareSettingKeyActivity extends BaseActivity {
         mImmersionBar.a(mToolbar, R.color.white,
                 R.color.white).k(R.color.white).h(true)
                 .c();
-        getSupportActionBar().j(true);
-        getSupportActionBar().d(true);
-        getSupportActionBar().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         mToolbar.setTitleTextColor(ContextCompat.getColor(mContext, R.color.black));
     }
 
@@ -105,7 +105,7 @@ public class ShareSettingKeyActivity extends BaseActivity {
     }
 
     @Override
-    protected void onEventComming(a_2 eventMessage) {
+    protected void onEventComming(EventMessage eventMessage) {
 
     }
 

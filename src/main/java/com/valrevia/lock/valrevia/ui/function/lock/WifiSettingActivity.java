@@ -28,7 +28,7 @@ import mico.device.search.MiCODevice;
 import com.blankj.utilcode.util.LogUtils;
 import com.common.utils.StatusBarUtils;
 import com.common.utils.ToastUtil;
-import com.common.view.dialog.loading.LoadingCircleDialog;
+import com.common.widget.dialog.loading.LoadingCircleDialog;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.valrevia.lock.valrevia.R;
@@ -94,9 +94,9 @@ public class WifiSettingActivity extends BaseActivity {
                 .c();
         //标题栏
         setSupportActionBar(mToolbar);
-        getSupportActionBar().j(true);
-        getSupportActionBar().d(true);
-        getSupportActionBar().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class WifiSettingActivity extends BaseActivity {
     }
 
     @Override
-    protected void onEventComming(com.github.obsessive.library.b.a_2 eventMessage) {
+    protected void onEventComming(com.github.obsessive.library.event.EventMessage eventMessage) {
 
     }
 

@@ -17,7 +17,7 @@ import butterknife.InjectView;
 import com.common.utils.AppUtils;
 import com.common.utils.StatusBarUtils;
 import com.common.utils.ToastUtil;
-import com.github.obsessive.library.eventbus.EventCenter;
+import com.github.obsessive.library.event.EventMessage;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.valrevia.lock.valrevia.R;
@@ -58,7 +58,7 @@ public class AboutUsActivity extends BaseActivity {
     }
 
     @Override
-    protected void onEventComming(EventCenter eventCenter) {
+    protected void onEventComming(EventMessage eventCenter) {
 
     }
 
@@ -95,9 +95,9 @@ public class AboutUsActivity extends BaseActivity {
         mImmersionBar.a(mToolbar,R.color.transparent,R.color.transparent).k(R.color.transparent).
                 h(true).c();
         setSupportActionBar(mToolbar);
-        getSupportActionBar().j(true);
-        getSupportActionBar().d(true);
-        getSupportActionBar().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
     }
 

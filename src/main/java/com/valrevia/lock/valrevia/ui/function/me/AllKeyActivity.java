@@ -23,7 +23,7 @@ import com.common.widget.dialog.base.CommonDialog;
 import com.github.obsessive.library.adapter.ListViewDataAdapter;
 import com.github.obsessive.library.adapter.ViewHolderBase;
 import com.github.obsessive.library.adapter.ViewHolderCreator;
-import com.github.obsessive.library.eventbus.EventCenter;
+import com.github.obsessive.library.event.EventMessage;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.github.obsessive.library.widgets.XSwipeRefreshLayout;
@@ -90,7 +90,7 @@ public class AllKeyActivity extends BaseActivity implements LoadMoreListView.OnL
     }
 
     @Override
-    protected void onEventComming(EventCenter eventCenter) {
+    protected void onEventComming(EventMessage eventCenter) {
 
     }
 
@@ -127,9 +127,9 @@ public class AllKeyActivity extends BaseActivity implements LoadMoreListView.OnL
         mImmersionBar.a(mToolbar,R.color.white,R.color.white).k(R.color.white).
                 h(true).c();
         setSupportActionBar(mToolbar);
-        getSupportActionBar().j(true);
-        getSupportActionBar().d(true);
-        getSupportActionBar().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     @Override

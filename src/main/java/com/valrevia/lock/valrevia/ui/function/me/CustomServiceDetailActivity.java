@@ -11,11 +11,11 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.common.util.StatusBarUtils;
+import com.common.utils.StatusBarUtils;
 import com.github.obsessive.library.adapter.b_2;
 import com.github.obsessive.library.adapter.d_2;
 import com.github.obsessive.library.adapter.e_2;
-import com.github.obsessive.library.b.a_2;
+import com.github.obsessive.library.event.EventMessage;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.valrevia.lock.valrevia.R;
 import com.valrevia.lock.valrevia.bean.QuestionInfo;
@@ -99,8 +99,8 @@ public class CustomServiceDetailActivity extends BaseActivity {
         view_bar.setLayoutParams(params);
         mImmersionBar.a(mToolbar, R.color.transparent, R.color.transparent).k(R.color.transparent).h(true).c();
         setSupportActionBar(mToolbar);
-        getSupportActionBar().j(true);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         mToolbar.setTitleTextColor(ContextCompat.getColor(mContext, R.color.black));
     }
 
@@ -131,7 +131,7 @@ public class CustomServiceDetailActivity extends BaseActivity {
 
     }
     @Override
-    protected void onEventComming(a_2 eventMessage) {
+    protected void onEventComming(EventMessage eventMessage) {
 
     }
 

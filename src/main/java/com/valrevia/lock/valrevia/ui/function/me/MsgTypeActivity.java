@@ -13,13 +13,13 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.common.util.GsonUtil;
-import com.common.util.StatusBarUtils;
-import com.common.util.ToastUtil;
+import com.common.utils.GsonUtil;
+import com.common.utils.StatusBarUtils;
+import com.common.utils.ToastUtil;
 import com.github.obsessive.library.adapter.b_2;
 import com.github.obsessive.library.adapter.d_2;
 import com.github.obsessive.library.adapter.e_2;
-import com.github.obsessive.library.b.a_2;
+import com.github.obsessive.library.event.EventMessage;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.github.obsessive.library.widgets.XSwipeRefreshLayout;
 import com.google.gson.reflect.TypeToken;
@@ -74,9 +74,9 @@ public class MsgTypeActivity extends BaseActivity implements SwipeRefreshLayout.
         view_bar.setLayoutParams(params);
         mImmersionBar.a(mToolbar, R.color.white, R.color.white).k(R.color.white).h(true).c();
         setSupportActionBar(mToolbar);
-        getSupportActionBar().j(true);
-        getSupportActionBar().d(true);
-        getSupportActionBar().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class MsgTypeActivity extends BaseActivity implements SwipeRefreshLayout.
     }
 
     @Override
-    protected void onEventComming(a_2 eventMessage) {
+    protected void onEventComming(EventMessage eventMessage) {
 
     }
 

@@ -23,13 +23,13 @@ import com.android.volley.Response;
 import com.android.volley.error.VolleyError;
 import com.blankj.utilcode.util.LogUtils;
 import com.common.album.ui.SelectAlbumActivity;
-import com.common.util.StatusBarUtils;
-import com.common.util.ToastUtil;
-import com.common.ui.dialog.basic.CommonDialog;
-import com.common.ui.dialog.basic.LoadingCircleDialog;
+import com.common.utils.StatusBarUtils;
+import com.common.utils.ToastUtil;
+import com.common.widget.dialog.base.CommonDialog;
+import com.common.widget.dialog.loading.LoadingCircleDialog;
 import com.common.ui.dialog.wheel.WheelPickerDialog;
 import com.common.widget.layout.CommonListRow;
-import com.github.obsessive.library.b.a_2;
+import com.github.obsessive.library.event.EventMessage;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
 import com.github.obsessive.library.c.c_2;
 import com.github.obsessive.library.netstatus.NetUtils;
@@ -103,9 +103,9 @@ public class PersonalInformationActivity extends BaseActivity {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusH);
         view_bar.setLayoutParams(layoutParams);
         mImmersionBar.a(mToolbar, R.color.transparent, R.color.transparent).k(R.color.transparent).h(true).c();
-        getSupportActionBar().j(true);
-        getSupportActionBar().d(true);
-        getSupportActionBar().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class PersonalInformationActivity extends BaseActivity {
     }
 
     @Override
-    protected void onEventComming(a_2 eventMessage) {
+    protected void onEventComming(EventMessage eventMessage) {
 
     }
 
@@ -252,7 +252,7 @@ public class PersonalInformationActivity extends BaseActivity {
         } else if (v.getId() == R.id.btn_submit) {
             if (!TextUtils.isEmpty(uploadPicUrl)) {
                 loadingCircleDialog = new LoadingCircleDialog(this);
-                loadingCircleDialog.setLoadingText("");
+                loadingCircleDialog.setMessage("");
                 loadingCircleDialog.setCanceledOnTouchOutside(false);
                 loadingCircleDialog.show();
                 upLoadFile();
@@ -340,7 +340,7 @@ public class PersonalInformationActivity extends BaseActivity {
     public void updataPersonalInfo(String url) {
         if (loadingCircleDialog == null) {
             loadingCircleDialog = new LoadingCircleDialog(this);
-            loadingCircleDialog.setLoadingText("");
+            loadingCircleDialog.setMessage("");
             loadingCircleDialog.setCanceledOnTouchOutside(false);
             loadingCircleDialog.show();
         }

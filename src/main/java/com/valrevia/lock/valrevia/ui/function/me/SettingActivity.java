@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import butterknife.InjectView;
 
-import com.common.util.SpHelper;
-import com.common.util.StatusBarUtils;
-import com.common.ui.dialog.basic.CommonDialog;
+import com.common.utils.SpHelper;
+import com.common.utils.StatusBarUtils;
+import com.common.widget.dialog.base.CommonDialog;
 import com.common.widget.layout.CommonListRow;
-import com.github.obsessive.library.b.a_2;
+import com.github.obsessive.library.event.EventMessage;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.valrevia.lock.valrevia.R;
@@ -48,9 +48,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusH);
         view_bar.setLayoutParams(layoutParams);
         mImmersionBar.a(mToolbar, R.color.transparent, R.color.transparent).k(R.color.transparent).h(true).c();
-        getSupportActionBar().j(true);
-        getSupportActionBar().d(true);
-        getSupportActionBar().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void onEventComming(a_2 eventMessage) {
+    protected void onEventComming(EventMessage eventMessage) {
 
     }
 

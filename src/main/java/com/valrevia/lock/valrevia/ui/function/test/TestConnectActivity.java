@@ -212,9 +212,9 @@ public class TestConnectActivity extends BaseActivity {
                 .k(R.color.transparent)
                 .h(true)
                 .c();
-        getSupportActionBar().j(true);
-        getSupportActionBar().d(true);
-        getSupportActionBar().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     @Override
@@ -491,7 +491,7 @@ public class TestConnectActivity extends BaseActivity {
     }
 
     @Override
-    protected void onEventComming(com.github.obsessive.library.b.a_2 eventMessage) {
+    protected void onEventComming(com.github.obsessive.library.event.EventMessage eventMessage) {
 
     }
 }

@@ -16,11 +16,11 @@ import android.widget.TextView;
 
 import butterknife.InjectView;
 
-import com.blankj.utilcode.util.g0;
-import com.common.util.StatusBarUtils;
-import com.common.util.ToastUtil;
-import com.common.ui.widget.dialog.LoadingCircleDialog;
-import com.github.obsessive.library.b.a_2;
+import com.blankj.utilcode.util.LogUtils;
+import com.common.utils.StatusBarUtils;
+import com.common.utils.ToastUtil;
+import com.common.widget.dialog.loading.LoadingCircleDialog;
+import com.github.obsessive.library.event.EventMessage;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.valrevia.lock.valrevia.R;
 import com.valrevia.lock.valrevia.ui.base.BaseActivity;
@@ -108,9 +108,9 @@ public class AddDeviceActivity extends BaseActivity {
         LinearLayout.LayoutParams msg_lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
         view_bar.setLayoutParams(msg_lp);
         mImmersionBar.a(mToolbar, R.color.transparent, R.color.transparent).k(R.color.transparent).h(true).c();
-        getSupportActionBar().j(true);
-        getSupportActionBar().d(true);
-        getSupportActionBar().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
 
@@ -130,7 +130,7 @@ public class AddDeviceActivity extends BaseActivity {
     }
 
     @Override
-    protected void onEventComming(a_2 eventMessage) {
+    protected void onEventComming(EventMessage eventMessage) {
 
     }
 
@@ -169,9 +169,9 @@ public class AddDeviceActivity extends BaseActivity {
     public void addDevice(View view) {
         String input = et_device_code.getText().toString();
         if (TextUtils.isEmpty(input)) {
-            ToastUtil.showToast("请输入或扫描序列号");
+            ToastUtil.show("请输入或扫描序列号");
         } else if (input.length() < 10) {//用户输入
-            ToastUtil.showToast("请正确输入序列号");
+            ToastUtil.show("请正确输入序列号");
         } else {
             verificationCode(input);
         }
@@ -217,7 +217,7 @@ public class AddDeviceActivity extends BaseActivity {
      */
     public void verificationCode(final String input) {
         final LoadingCircleDialog loadingCircleDialog = new LoadingCircleDialog(this);
-        loadingCircleDialog.setLoadingText("验证设备序列号");
+        loadingCircleDialog.setMessage("验证设备序列号");
         loadingCircleDialog.setCanceledOnTouchOutside(false);
         Map<String, String> map = new HashMap<>();
         map.put("deviceSn", input);
@@ -226,7 +226,7 @@ public class AddDeviceActivity extends BaseActivity {
                 "json", loadingCircleDialog, new CalReqWrapper.OnCallBack() {
             @Override
             public void onSuccessCode(String code, String msg, String result) {
-                g0.d(TAG,result);
+                LogUtils.d(TAG,result);
                 Bundle bundle = new Bundle();
                 bundle.putString(LOCK_JSON, result);//json
                 readyGoThenKill(AddToNextActivity.class,bundle);
@@ -234,14 +234,14 @@ public class AddDeviceActivity extends BaseActivity {
 
             @Override
             public void onErrorCode(String errorCode, String msg) {
-                ToastUtil.showToast(msg);
+                ToastUtil.show(msg);
 
             }
 
             @Override
             public void onException(Exception e) {
-                g0.c("erre", e.toString());
-                ToastUtil.showToast("网络异常");
+                LogUtils.e("erre", e.toString());
+                ToastUtil.show("网络异常");
             }
         });
         wrapper.add2Queue();

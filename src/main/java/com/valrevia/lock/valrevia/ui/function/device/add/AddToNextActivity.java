@@ -14,13 +14,13 @@ import android.widget.TextView;
 
 import butterknife.InjectView;
 
-import com.blankj.utilcode.util.g0;
-import com.common.util.GsonUtil;
-import com.common.util.StatusBarUtils;
-import com.common.util.ToastUtil;
-import com.common.ui.widget.dialog.CommonDialog;
-import com.common.ui.widget.dialog.LoadingCircleDialog;
-import com.github.obsessive.library.b.a_2;
+import com.blankj.utilcode.util.LogUtils;
+import com.common.utils.GsonUtil;
+import com.common.utils.StatusBarUtils;
+import com.common.utils.ToastUtil;
+import com.common.widget.dialog.base.CommonDialog;
+import com.common.widget.dialog.loading.LoadingCircleDialog;
+import com.github.obsessive.library.event.EventMessage;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.valrevia.lock.valrevia.R;
 import com.valrevia.lock.valrevia.bean.Device;
@@ -103,7 +103,7 @@ public class AddToNextActivity extends BaseActivity {
                     // finish() does not return, so the row is still hidden before the screen
                     // closes.
                     if (mDevice.getIsBluetooth() == 0) {
-                        ToastUtil.showToast("蓝牙锁不支持手动添加");
+                        ToastUtil.show("蓝牙锁不支持手动添加");
                         finish();
                     }
                 ll_nb_lock.setVisibility(View.GONE);
@@ -122,9 +122,9 @@ public class AddToNextActivity extends BaseActivity {
         view_bar.setLayoutParams(msg_lp);
         mImmersionBar.a(mToolbar, R.color.transparent, R.color.transparent).k(R.color.transparent).h(true).c();
         setSupportActionBar(mToolbar);
-        getSupportActionBar().j(true);
-        getSupportActionBar().d(true);
-        getSupportActionBar().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
 
@@ -144,7 +144,7 @@ public class AddToNextActivity extends BaseActivity {
     }
 
     @Override
-    protected void onEventComming(a_2 eventMessage) {
+    protected void onEventComming(EventMessage eventMessage) {
 
     }
 
@@ -165,11 +165,11 @@ public class AddToNextActivity extends BaseActivity {
         // Trimmed, so a name made only of spaces counts as empty.
         String name = et_device_name.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
-            ToastUtil.showToast("请给设备命名");
+            ToastUtil.show("请给设备命名");
             return;
         }
         final LoadingCircleDialog loadingCircleDialog = new LoadingCircleDialog(this);
-        loadingCircleDialog.setLoadingText("正在提交...");
+        loadingCircleDialog.setMessage("正在提交...");
         loadingCircleDialog.setCanceledOnTouchOutside(false);
         Map<String, String> map = new HashMap<>();
         map.put("deviceSn", mDevice.getDeviceSn());
@@ -185,7 +185,7 @@ public class AddToNextActivity extends BaseActivity {
                 // Passwords shorter than 6, e.g. "12345", are rejected before any request. Method
                 // 4 sends no password at all.
                 if (TextUtils.isEmpty(managerPwd) || managerPwd.length() < 6) {
-                    ToastUtil.showToast("请正确输入管理员密码");
+                    ToastUtil.show("请正确输入管理员密码");
                     return;
                 }
                 map.put("managerPwd", managerPwd);
@@ -218,7 +218,7 @@ public class AddToNextActivity extends BaseActivity {
                         readyGoThenKill(AddResultActivity.class);
                         break;
                     case 4:
-                        ToastUtil.showToast("添加成功");
+                        ToastUtil.show("添加成功");
                         finish();
                         break;
                     default:
@@ -228,13 +228,13 @@ public class AddToNextActivity extends BaseActivity {
 
             @Override
             public void onErrorCode(String errorCode, String msg) {
-                ToastUtil.showToast(msg);
+                ToastUtil.show(msg);
             }
 
             @Override
             public void onException(Exception e) {
-                g0.d("erre", e.toString());
-                ToastUtil.showToast("网络异常");
+                LogUtils.d("erre", e.toString());
+                ToastUtil.show("网络异常");
             }
         });
         wrapper.add2Queue();

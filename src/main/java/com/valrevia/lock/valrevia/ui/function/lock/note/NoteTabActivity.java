@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.InjectView;
 
 import com.common.utils.StatusBarUtils;
-import com.github.obsessive.library.b.a_2;
+import com.github.obsessive.library.event.EventMessage;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.valrevia.lock.valrevia.R;
@@ -93,7 +93,7 @@ public class NoteTabActivity extends BaseActivity{
     }
 
     @Override
-    protected void onEventComming(a_2 eventMessage) {
+    protected void onEventComming(EventMessage eventMessage) {
 
     }
 
@@ -123,9 +123,9 @@ public class NoteTabActivity extends BaseActivity{
                 .h(true)
                 .c();
 
-        getSupportActionBar().j(true);
-        getSupportActionBar().d(true);
-        getSupportActionBar().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
     @Override
     protected void initViewsAndEvents() {

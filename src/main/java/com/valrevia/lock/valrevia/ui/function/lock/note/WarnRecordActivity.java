@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import butterknife.InjectView;
 
 import com.common.utils.StatusBarUtils;
-import com.github.obsessive.library.b.a_2;
+import com.github.obsessive.library.event.EventMessage;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.valrevia.lock.valrevia.R;
@@ -46,7 +46,7 @@ public class WarnRecordActivity extends BaseActivity {
     }
 
     @Override
-    protected void onEventComming(a_2 eventMessage) {
+    protected void onEventComming(EventMessage eventMessage) {
 
     }
 
@@ -85,9 +85,9 @@ public class WarnRecordActivity extends BaseActivity {
                 .h(true)
                 .c();
 
-        getSupportActionBar().j(true);
-        getSupportActionBar().d(true);
-        getSupportActionBar().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         mToolbar.setTitleTextColor(ContextCompat.getColor(mContext, R.color.black));
 
     }

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import butterknife.InjectView;
 
-import com.common.util.NumberUtil;
-import com.common.util.StatusBarUtils;
-import com.github.obsessive.library.b.a_2;
+import com.common.utils.NumberUtil;
+import com.common.utils.StatusBarUtils;
+import com.github.obsessive.library.event.EventMessage;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.valrevia.lock.valrevia.R;
@@ -87,7 +87,7 @@ public class AboutLockActivity extends BaseActivity {
     }
 
     @Override
-    protected void onEventComming(a_2 eventMessage) {
+    protected void onEventComming(EventMessage eventMessage) {
 
     }
 
@@ -104,9 +104,9 @@ public class AboutLockActivity extends BaseActivity {
         view_bar.setLayoutParams(para);
         // Every colour resource passed to the immersion bar here is white.
         mImmersionBar.a(mToolbar, R.color.white, R.color.white).k(R.color.white).h(true).c();
-        getSupportActionBar().j(true);
-        getSupportActionBar().d(true);
-        getSupportActionBar().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     @Override

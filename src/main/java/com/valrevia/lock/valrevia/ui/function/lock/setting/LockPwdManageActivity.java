@@ -19,15 +19,15 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.android.volley.Request;
-import com.common.util.GsonUtil;
-import com.common.util.ToastUtil;
-import com.common.util.StatusBarUtils;
-import com.common.view.widget.dialog.CommonDialog;
-import com.common.view.widget.dialog.LoadingCircleDialog;
+import com.common.utils.GsonUtil;
+import com.common.utils.ToastUtil;
+import com.common.utils.StatusBarUtils;
+import com.common.widget.dialog.base.CommonDialog;
+import com.common.widget.dialog.loading.LoadingCircleDialog;
 import com.github.obsessive.library.adapter.ListViewDataAdapter;
 import com.github.obsessive.library.adapter.ViewHolderBase;
 import com.github.obsessive.library.adapter.ViewHolderCreator;
-import com.github.obsessive.library.eventbus.EventCenter;
+import com.github.obsessive.library.event.EventMessage;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.github.obsessive.library.widgets.XSwipeRefreshLayout;
@@ -97,7 +97,7 @@ public class LockPwdManageActivity extends BaseActivity implements LoadMoreListV
     }
 
     @Override
-    protected void onEventComming(EventCenter eventCenter) {
+    protected void onEventComming(EventMessage eventCenter) {
 
     }
 
@@ -147,9 +147,9 @@ public class LockPwdManageActivity extends BaseActivity implements LoadMoreListV
                 .k(R.color.white)
                 .h(true)
                 .c();
-        getSupportActionBar().j(true);
-        getSupportActionBar().d(true);
-        getSupportActionBar().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
 

@@ -20,11 +20,11 @@ import com.common.utils.DateUtils;
 import com.common.utils.StatusBarUtils;
 import com.common.utils.ToastUtil;
 import com.common.ui.helper.time.TimeUtils;
-import com.common.ui.dialog.loading.LoadingCircleDialog;
+import com.common.widget.dialog.loading.LoadingCircleDialog;
 import com.common.ui.dialog.wheel.WheelPickerDialog;
 import com.common.widget.dialog.datePicker.DatePickerDialog;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
-import com.github.obsessive.library.b.a_2;
+import com.github.obsessive.library.event.EventMessage;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.valrevia.lock.valrevia.R;
 import com.valrevia.lock.valrevia.bean.LockInfo;
@@ -86,9 +86,9 @@ public class LockSetOpenOrCloseActivity extends BaseActivity {
         view_bar.setLayoutParams(params);
         mImmersionBar.a(mToolbar, R.color.transparent, R.color.transparent).k(R.color.transparent).h(true).c();
         setSupportActionBar(mToolbar);
-        getSupportActionBar().j(true);
-        getSupportActionBar().d(true);
-        getSupportActionBar().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         mToolbar.setTitleTextColor(ContextCompat.getColor(mContext, R.color.black));
     }
@@ -364,7 +364,7 @@ public class LockSetOpenOrCloseActivity extends BaseActivity {
     }
 
     @Override
-    protected void onEventComming(a_2 eventMessage) {
+    protected void onEventComming(EventMessage eventMessage) {
 
     }
 

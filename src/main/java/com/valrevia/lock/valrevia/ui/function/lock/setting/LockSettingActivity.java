@@ -14,7 +14,7 @@ import base.cipher.util.CipherUtil;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.g0;
+import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.x;
 import com.common.utils.DateUtils;
 import com.common.utils.StatusBarUtils;
@@ -23,7 +23,7 @@ import com.common.utils.SpHelper;
 import com.common.utils.ToastUtil;
 import com.common.utils.NumberUtil;
 import com.common.widget.dialog.base.CommonDialog;
-import com.common.widget.dialog.base.LoadingCircleDialog;
+import com.common.widget.dialog.loading.LoadingCircleDialog;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.valrevia.lock.valrevia.R;
@@ -140,7 +140,7 @@ public class LockSettingActivity extends BaseActivity {
 
         @Override
         public void onDataReceive(byte[] bytes, int length, int serverCmd) {
-            g0.d(new Object[]{"code = " + serverCmd});
+            LogUtils.d(new Object[]{"code = " + serverCmd});
             if (1000 == serverCmd) {
                 if (bytes != null) {
                     // The buffer may be longer than length, so only the first length bytes are
@@ -203,13 +203,13 @@ public class LockSettingActivity extends BaseActivity {
                     public void onFail(int code, String message) {
                         ToastUtil.show(message);
                         loadingCircleDialog.dismiss();
-                        g0.c(new Object[]{"错误码：" + code + "  错误信息： " + message});
+                        LogUtils.e(new Object[]{"错误码：" + code + "  错误信息： " + message});
                     }
 
                     @Override
                     public void onSuccess(int code, String message) {
                         NzLockResp_9A mNzLockResp_9A = new NzLockResp_9A(message);
-                        g0.d(new Object[]{mNzLockResp_9A.toString()});
+                        LogUtils.d(new Object[]{mNzLockResp_9A.toString()});
                         if (1==mNzLockResp_9A.getCode()){
                             startConnect(mNzLockResp_9A.getServerIp(), mNzLockResp_9A.getServerPort(),
                                     mNzLockResp_9A.getDataArray(),1000);
@@ -264,7 +264,7 @@ public class LockSettingActivity extends BaseActivity {
                     public void onFail(int code, String message) {
                         ToastUtil.show(message);
                         loadingCircleDialog.dismiss();
-                        g0.c(new Object[]{"错误码：" + code + "  错误信息： " + message});
+                        LogUtils.e(new Object[]{"错误码：" + code + "  错误信息： " + message});
                     }
 
                     @Override
@@ -282,7 +282,7 @@ public class LockSettingActivity extends BaseActivity {
                         // The new level is pushed to the server. The loading dialog stays up until
                         // that request finishes.
                         updataElectric();
-                        g0.d(mContext,"b1 = "+i1+" b2 = "+i2);
+                        LogUtils.d(mContext,"b1 = "+i1+" b2 = "+i2);
                     }
                 });
     }
@@ -298,14 +298,14 @@ public class LockSettingActivity extends BaseActivity {
                     public void onFail(int code, String message) {
                         ToastUtil.show(message);
                         loadingCircleDialog.dismiss();
-                        g0.c(new Object[]{"错误码：" + code + "  错误信息： " + message});
+                        LogUtils.e(new Object[]{"错误码：" + code + "  错误信息： " + message});
                     }
 
                     @Override
                     public void onSuccess(int code, String message) {
                         loadingCircleDialog.dismiss();
                         NetWorkBLE mNetWorkBLE = new NetWorkBLE(message);
-                        g0.d(mContext,"result = "+mNetWorkBLE.toString());
+                        LogUtils.d(mContext,"result = "+mNetWorkBLE.toString());
                         String result = "";
                         // Net type 0 shows the cellular fields (signal power, SNR, EARFCN, PCI).
                         // Any other type shows only the RSSI line.
@@ -337,14 +337,14 @@ public class LockSettingActivity extends BaseActivity {
                     public void onFail(int code, String message) {
                         ToastUtil.show(message);
                         loadingCircleDialog.dismiss();
-                        g0.c(new Object[]{"错误码：" + code + "  错误信息： " + message});
+                        LogUtils.e(new Object[]{"错误码：" + code + "  错误信息： " + message});
                     }
 
                     @Override
                     public void onSuccess(int code, String message) {
                         loadingCircleDialog.dismiss();
                         DiagnosisBLE mDiagnosisBLE = new DiagnosisBLE(message);
-                        g0.d(mContext,"mDiagnosisBLE = "+mDiagnosisBLE.toString());
+                        LogUtils.d(mContext,"mDiagnosisBLE = "+mDiagnosisBLE.toString());
                         CommonDialog diagnosisDialog = new CommonDialog(mContext);
                         String resultStr = "HUB : "+mDiagnosisBLE.strStatus(mDiagnosisBLE.getHUB())
                                 +"\n触摸IC : "+mDiagnosisBLE.strStatus(mDiagnosisBLE.getTOUCH_IC())+"\nNFC : "
@@ -391,7 +391,7 @@ public class LockSettingActivity extends BaseActivity {
                     public void onFail(int code, String message) {
                         ToastUtil.show(message);
                         loadingCircleDialog.dismiss();
-                        g0.c(new Object[]{"错误码：" + code + "  错误信息： " + message});
+                        LogUtils.e(new Object[]{"错误码：" + code + "  错误信息： " + message});
                     }
 
                     @Override
@@ -431,9 +431,9 @@ public class LockSettingActivity extends BaseActivity {
                 .k(R.color.white)
                 .h(true)
                 .c();
-        getSupportActionBar().j(true);
-        getSupportActionBar().d(true);
-        getSupportActionBar().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         mToolbar.setTitleTextColor(ContextCompat.getColor(mContext,R.color.black));
     }
 
@@ -468,7 +468,7 @@ public class LockSettingActivity extends BaseActivity {
     }
 
     @Override
-    protected void onEventComming(com.github.obsessive.library.b.a_2 event) {
+    protected void onEventComming(com.github.obsessive.library.event.EventMessage event) {
 
     }
 
@@ -731,7 +731,7 @@ public class LockSettingActivity extends BaseActivity {
 
             @Override
             public void onException(Exception e) {
-                g0.d(new Object[]{"erre", e.toString()});
+                LogUtils.d(new Object[]{"erre", e.toString()});
                 ToastUtil.show("网络异常");
             }
         }).add2Queue();
@@ -815,7 +815,7 @@ public class LockSettingActivity extends BaseActivity {
                     tbSpock.setToggleOn(true);
                 }
 
-                g0.d(new Object[]{"erre", e.toString()});
+                LogUtils.d(new Object[]{"erre", e.toString()});
                 ToastUtil.show("网络异常");
             }
         }).add2Queue();
@@ -922,13 +922,13 @@ public class LockSettingActivity extends BaseActivity {
                     public void onFail(int code, String message) {
                         ToastUtil.show(message);
                         loadingCircleDialog.dismiss();
-                        g0.c(new Object[]{"错误码：" + code + "  错误信息： " + message});
+                        LogUtils.e(new Object[]{"错误码：" + code + "  错误信息： " + message});
                     }
 
                     @Override
                     public void onSuccess(int code, String message) {
                         NzLockResp_99 mNzLockResp_99 = new NzLockResp_99(message);
-                        g0.d(new Object[]{mNzLockResp_99.toString()});
+                        LogUtils.d(new Object[]{mNzLockResp_99.toString()});
                         if (1==mNzLockResp_99.getCode()){
                             startConnect(mNzLockResp_99.getServerIp(), mNzLockResp_99.getServerPort(),
                                     mNzLockResp_99.getDataArray(),1001);

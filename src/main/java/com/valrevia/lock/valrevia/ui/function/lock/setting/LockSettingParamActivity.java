@@ -13,12 +13,12 @@ import antistatic.spinnerwheel.AbstractWheel;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.g0;
+import com.blankj.utilcode.util.LogUtils;
 import com.common.utils.StatusBarUtils;
 import com.common.utils.ToastUtil;
 import com.common.widget.dialog.loading.LoadingCircleDialog;
 import com.common.widget.dialog.wheel.WheelPickerDialog;
-import com.github.obsessive.library.b.a_2;
+import com.github.obsessive.library.event.EventMessage;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.inuker.bluetooth.library.command.d_2;
@@ -99,7 +99,7 @@ public class LockSettingParamActivity extends BaseActivity {
             @Override
             public void onSuccess(int nsResultCode, String nsResultMessage) {
                 LockSettingParamActivity.this.loadingCircleDialog.dismiss();
-                g0.d("", nsResultMessage);
+                LogUtils.d("", nsResultMessage);
                 LockSettingParamActivity.this.setData(new d_2(nsResultMessage));
             }
         });
@@ -161,9 +161,9 @@ public class LockSettingParamActivity extends BaseActivity {
         this.view_bar.setLayoutParams(barparams);
         this.mImmersionBar.a(this.mToolbar, R.color.transparent, R.color.transparent).k(R.color.transparent).h(true).c();
         setSupportActionBar(this.mToolbar);
-        getSupportActionBar().j(true);
-        getSupportActionBar().d(true);
-        getSupportActionBar().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class LockSettingParamActivity extends BaseActivity {
     }
 
     @Override
-    protected void onEventComming(a_2 eventMessage) {
+    protected void onEventComming(EventMessage eventMessage) {
 
     }
 

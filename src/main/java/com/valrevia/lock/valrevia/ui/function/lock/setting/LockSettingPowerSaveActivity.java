@@ -16,11 +16,11 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.common.util.StatusBarUtils;
-import com.common.util.ToastUtil;
-import com.common.view.dialog.loading.LoadingCircleDialog;
+import com.common.utils.StatusBarUtils;
+import com.common.utils.ToastUtil;
+import com.common.widget.dialog.loading.LoadingCircleDialog;
 import com.common.view.dialog.wheel.WheelPickerDialog;
-import com.github.obsessive.library.b.a_2;
+import com.github.obsessive.library.event.EventMessage;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.inuker.bluetooth.library.m.c_2;
 import com.valrevia.lock.valrevia.R;
@@ -99,9 +99,9 @@ public class LockSettingPowerSaveActivity extends BaseActivity {
 
         mImmersionBar.a(mToolbar, R.color.transparent, R.color.transparent).k(R.color.transparent).h(true).c();
         setSupportActionBar(mToolbar);
-        getSupportActionBar().j(true);
-        getSupportActionBar().d(true);
-        getSupportActionBar().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     @Override
@@ -246,7 +246,7 @@ public class LockSettingPowerSaveActivity extends BaseActivity {
     }
 
     @Override
-    protected void onEventComming(a_2 eventMessage) {
+    protected void onEventComming(EventMessage eventMessage) {
 
     }
 

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import butterknife.InjectView;
 
-import com.common.util.StatusBarUtils;
-import com.github.obsessive.library.b.a_2;
+import com.common.utils.StatusBarUtils;
+import com.github.obsessive.library.event.EventMessage;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.valrevia.lock.valrevia.R;
 import com.valrevia.lock.valrevia.bean.LockInfo;
@@ -86,9 +86,9 @@ public class PwdManageTabActivity extends BaseActivity {
         view_bar.setLayoutParams(Params);
 
         mImmersionBar.a(mToolbar, R.color.white, R.color.white).k(R.color.white).h(true).c();
-        getSupportActionBar().j(true);
-        getSupportActionBar().d(true);
-        getSupportActionBar().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     @Override
@@ -215,7 +215,7 @@ public class PwdManageTabActivity extends BaseActivity {
     }
 
     @Override
-    protected void onEventComming(a_2 eventMessage) {
+    protected void onEventComming(EventMessage eventMessage) {
 
     }
 

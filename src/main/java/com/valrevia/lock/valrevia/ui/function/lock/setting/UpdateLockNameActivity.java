@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 import butterknife.InjectView;
 
 import com.android.volley.Request;
-import com.blankj.utilcode.util.g0;
-import com.common.util.StatusBarUtils;
-import com.common.util.ToastUtil;
+import com.blankj.utilcode.util.LogUtils;
+import com.common.utils.StatusBarUtils;
+import com.common.utils.ToastUtil;
 import com.common.widget.dialog.loading.LoadingCircleDialog;
 import com.github.obsessive.library.event.EventMessage;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
@@ -109,7 +109,7 @@ public class UpdateLockNameActivity extends BaseActivity {
         // The name is trimmed before checking and sending, e.g. "  Gate  " is sent as "Gate".
         final String lockName = et_device_name.getText().toString().trim();
         if (TextUtils.isEmpty(lockName)) {
-            ToastUtil.showToast("请输入设备名称");
+            ToastUtil.show("请输入设备名称");
             return;
         }
         LoadingCircleDialog loadingDialog = new LoadingCircleDialog(this);
@@ -125,7 +125,7 @@ public class UpdateLockNameActivity extends BaseActivity {
                 "json", loadingDialog, new CalReqWrapper.OnCallBack() {
             @Override
             public void onSuccessCode(String url, String code, String data) {
-                ToastUtil.showToast("修改成功");
+                ToastUtil.show("修改成功");
                 Bundle bundle = new Bundle();
                 bundle.putString("deviceName", lockName);
                 // The name is added to the launching intent, so the caller gets the original
@@ -137,13 +137,13 @@ public class UpdateLockNameActivity extends BaseActivity {
 
             @Override
             public void onErrorCode(String code, String errorMsg) {
-                ToastUtil.showToast(errorMsg);
+                ToastUtil.show(errorMsg);
             }
 
             @Override
             public void onException(Exception e) {
-                g0.c("erre", e.toString());
-                ToastUtil.showToast("网络异常");
+                LogUtils.e("erre", e.toString());
+                ToastUtil.show("网络异常");
             }
         });
         calReqWrapper.add2Queue();
@@ -192,9 +192,9 @@ public class UpdateLockNameActivity extends BaseActivity {
                 .k(R.color.transparent)
                 .h(true)
                 .c();
-        getSupportActionBar().j(true);
-        getSupportActionBar().d(true);
-        getSupportActionBar().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     @Override

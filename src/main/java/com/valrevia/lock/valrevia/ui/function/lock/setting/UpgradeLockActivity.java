@@ -19,7 +19,7 @@ import com.blankj.utilcode.util.ZipUtils;
 import com.common.utils.HexUtils;
 import com.common.utils.StatusBarUtils;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
-import com.github.obsessive.library.eventbus.EventCenter;
+import com.github.obsessive.library.event.EventMessage;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.inuker.bluetooth.library.command.f;
 import com.inuker.bluetooth.library.logging.a_2;
@@ -186,9 +186,9 @@ public class UpgradeLockActivity extends BaseActivity {
                 .k(R.color.white)
                 .h(true)
                 .c();
-        getSupportActionBar().j(true);
-        getSupportActionBar().d(true);
-        getSupportActionBar().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.O)
@@ -210,7 +210,7 @@ public class UpgradeLockActivity extends BaseActivity {
             public void onFail(int code, String msg) {
                 code_ble = ERROR_BLE_GET_VERSION_FAIL;
                 checkUpgradeFirmware();
-                LogUtils.c("错误码：" + code + "  错误信息： " + msg);
+                LogUtils.e("错误码：" + code + "  错误信息： " + msg);
             }
 
             @Override
@@ -366,13 +366,13 @@ public class UpgradeLockActivity extends BaseActivity {
             public void onFail(int code, String msg) {
                 code_ble = ERROR_BLE_DFU_FAIL;
                 checkUpgradeFirmware();
-                LogUtils.c("错误码：" + code + "  错误信息： " + msg);
+                LogUtils.e("错误码：" + code + "  错误信息： " + msg);
             }
 
             @Override
             public void onSuccess(int code, String msg) {
                 searchDevice();
-                LogUtils.c("成功：" + msg);
+                LogUtils.e("成功：" + msg);
             }
         });
     }
@@ -498,7 +498,7 @@ public class UpgradeLockActivity extends BaseActivity {
                         break;
                 }
                 upgradeResult();
-                LogUtils.c("错误码：" + code + "  错误信息： " + msg);
+                LogUtils.e("错误码：" + code + "  错误信息： " + msg);
             }
 
             @Override
@@ -531,7 +531,7 @@ public class UpgradeLockActivity extends BaseActivity {
         NSBLEClient.bleCommand(mContext, mLockInfo.getDeviceSn(), 17, false, null, map, new NSBLEClient.OnNSBLEConnectCallBack() {
             @Override
             public void onFail(int code, String msg) {
-                LogUtils.c("上传中断，错误码：" + code + "  错误信息： " + msg);
+                LogUtils.e("上传中断，错误码：" + code + "  错误信息： " + msg);
                 if (upgradeCount < 10) {
                     checkFileToLock();
                     upgradeCount++;
@@ -746,7 +746,7 @@ public class UpgradeLockActivity extends BaseActivity {
             tv_progress.setVisibility(View.GONE);
             code_ble = ERROR_BLE_UPGRADE_FAIL;
             checkUpgradeFirmware();
-            LogUtils.c("error:" + message);
+            LogUtils.e("error:" + message);
         }
 
         @Override
@@ -856,7 +856,7 @@ public class UpgradeLockActivity extends BaseActivity {
     }
 
     @Override
-    protected void onEventComming(EventCenter eventCenter) {
+    protected void onEventComming(EventMessage eventCenter) {
 
     }
 }

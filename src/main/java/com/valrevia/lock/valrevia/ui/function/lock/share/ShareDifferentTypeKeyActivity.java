@@ -136,9 +136,9 @@ public class ShareDifferentTypeKeyActivity extends BaseActivity {
         view_bar.setLayoutParams(layoutParams);
 
         mImmersionBar.a(mToolbar, R.color.white, R.color.white).k(R.color.white).h(true).c();
-        getSupportActionBar().j(true);
-        getSupportActionBar().d(true);
-        getSupportActionBar().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         mToolbar.setTitleTextColor(ContextCompat.getColor(mContext, R.color.black));
     }
 

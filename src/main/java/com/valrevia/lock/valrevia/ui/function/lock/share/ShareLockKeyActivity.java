@@ -15,7 +15,7 @@ import com.blankj.utilcode.util.x;
 import com.common.utils.StatusBarUtils;
 import com.common.utils.SpHelper;
 import com.common.utils.ToastUtil;
-import com.common.view.dialog.base.CommonDialog;
+import com.common.widget.dialog.base.CommonDialog;
 import com.github.obsessive.library.event.EventMessage;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
 import com.github.obsessive.library.netstatus.NetUtils;
@@ -98,9 +98,9 @@ public class ShareLockKeyActivity extends BaseActivity {
         mImmersionBar.a(mToolbar, R.color.transparent, R.color.transparent).k(R.color.transparent).h(true).c();
         // The toolbar is registered as the action bar before getSupportActionBar is used below.
         setSupportActionBar(mToolbar);
-        getSupportActionBar().j(true);
-        getSupportActionBar().d(true);
-        getSupportActionBar().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         mToolbar.setTitleTextColor(ContextCompat.getColor(mContext, R.color.black));
     }
 

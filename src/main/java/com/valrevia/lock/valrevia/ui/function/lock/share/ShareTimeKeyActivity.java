@@ -23,7 +23,7 @@ import com.common.utils.StatusBarUtils;
 import com.common.utils.SpHelper;
 import com.common.utils.ToastUtil;
 import com.common.core.helper.time.TimeUtils;
-import com.common.core.widget.dialog.CommonDialog;
+import com.common.widget.dialog.base.CommonDialog;
 import com.common.widget.dialog.datePicker.DatePickerDialog;
 import com.github.obsessive.library.event.EventMessage;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
@@ -92,9 +92,9 @@ public class ShareTimeKeyActivity extends BaseActivity {
         mImmersionBar.a(mToolbar, R.color.transparent, R.color.transparent)
                 .k(R.color.transparent).h(true).c();
         setSupportActionBar(mToolbar);
-        getSupportActionBar().j(true);
-        getSupportActionBar().d(true);
-        getSupportActionBar().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         mToolbar.setTitleTextColor(ContextCompat.getColor(mContext, R.color.black));
     }
 

@@ -63,9 +63,9 @@ public class TempLockActivity extends BaseActivity {
 
         mImmersionBar.a(mToolbar, R.color.transparent, R.color.transparent)
                 .k(R.color.transparent).h(true).c();
-        getSupportActionBar().j(true);
-        getSupportActionBar().d(true);
-        getSupportActionBar().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         mToolbar.setTitleTextColor(ContextCompat.getColor(mContext, R.color.black));
     }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.g0;
+import com.blankj.utilcode.util.LogUtils;
 import com.common.utils.StatusBarUtils;
 import com.common.utils.ToastUtil;
 import com.common.widget.progress.CircleProgress;
@@ -171,9 +171,9 @@ public class TempLockDetailActivity extends BaseActivity {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, barHeight);
         view_bar.setLayoutParams(lp);
         mImmersionBar.a(mToolbar, R.color.white, R.color.white).k(R.color.white).h(true).c();
-        getSupportActionBar().j(true);
-        getSupportActionBar().d(true);
-        getSupportActionBar().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     @Override
@@ -207,7 +207,7 @@ public class TempLockDetailActivity extends BaseActivity {
             }
         }
         tv_temp_pwd.setText(String.format("%s", resultPwd));
-        g0.d("ValreviaTotp", validTime + "");
+        LogUtils.d("ValreviaTotp", validTime + "");
         // validTime is in seconds and CountDownTimer takes milliseconds. For example, 90 s becomes
         // 90000 ms.
         long duration = validTime * 1000;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.InjectView;
 
 import com.common.utils.StatusBarUtils;
-import com.github.obsessive.library.eventbus.EventCenter;
+import com.github.obsessive.library.event.EventMessage;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.valrevia.lock.valrevia.R;
@@ -158,7 +158,7 @@ public class CustomTabActivity extends BaseActivity {
     }
 
     @Override
-    protected void onEventComming(EventCenter eventCenter) {
+    protected void onEventComming(EventMessage eventCenter) {
 
     }
 
@@ -194,9 +194,9 @@ public class CustomTabActivity extends BaseActivity {
                 .k(R.color.transparent)
                 .h(true)
                 .c();
-        getSupportActionBar().j(true);
-        getSupportActionBar().d(true);
-        getSupportActionBar().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     @Override

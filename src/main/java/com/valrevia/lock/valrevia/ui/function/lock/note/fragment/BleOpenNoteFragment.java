@@ -12,8 +12,8 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.blankj.utilcode.util.g0;
-import com.common.ui.dialog.loading.LoadingCircleDialog;
+import com.blankj.utilcode.util.LogUtils;
+import com.common.widget.dialog.loading.LoadingCircleDialog;
 import com.github.obsessive.library.adapter.ItemViewHolder;
 import com.github.obsessive.library.adapter.ViewHolderFactory;
 import com.github.obsessive.library.adapter.XListAdapter;
@@ -232,7 +232,7 @@ public class BleOpenNoteFragment extends BaseFragment implements LoadMoreListVie
             @Override
             public void onSuccess(int errorCode, String result) {
                 mSwipeRefreshLayout.setRefreshing(false);
-                g0.d("-------开锁记录--------", result);
+                LogUtils.d("-------开锁记录--------", result);
                 List<NoteInfo> mNoteInfoList = new ArrayList<>();
                 // skip the 6-char header, then read up to 8 records of 32 hex chars each
                 if (!TextUtils.isEmpty(result)) {

@@ -7,9 +7,9 @@ import android.widget.RelativeLayout;
 
 import butterknife.InjectView;
 
-import com.blankj.utilcode.util.g0;
-import com.common.util.GsonUtil;
-import com.common.util.ToastUtil;
+import com.blankj.utilcode.util.LogUtils;
+import com.common.utils.GsonUtil;
+import com.common.utils.ToastUtil;
 import com.common.widget.view.adapter.BaseRecyclerViewAdapter;
 import com.github.obsessive.library.event.EventMessage;
 import com.google.gson.reflect.TypeToken;
@@ -139,14 +139,14 @@ public class OpenNoteFragment extends BaseFragment {
                 // Errors only hide the loading view and show a toast. The list and empty view keep
                 // their previous state.
                 hideLoading();
-                ToastUtil.showToast(response);
+                ToastUtil.show(response);
             }
 
             @Override
             public void onException(Exception e) {
                 hideLoading();
-                g0.c(new Object[]{"erre", e.toString()});
-                ToastUtil.showToast("网络异常");
+                LogUtils.e(new Object[]{"erre", e.toString()});
+                ToastUtil.show("网络异常");
             }
         });
         calNetRequest.add2Queue();

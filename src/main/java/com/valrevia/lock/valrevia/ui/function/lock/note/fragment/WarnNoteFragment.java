@@ -7,11 +7,11 @@ import android.widget.RelativeLayout;
 
 import butterknife.InjectView;
 
-import com.blankj.utilcode.util.g0;
-import com.common.util.GsonUtil;
-import com.common.util.ToastUtil;
+import com.blankj.utilcode.util.LogUtils;
+import com.common.utils.GsonUtil;
+import com.common.utils.ToastUtil;
 import com.common.widget.view.adapter.BaseRecyclerViewAdapter;
-import com.github.obsessive.library.b.a_2;
+import com.github.obsessive.library.event.EventMessage;
 import com.google.gson.reflect.TypeToken;
 import com.valrevia.lock.valrevia.R;
 import com.valrevia.lock.valrevia.bean.LockInfo;
@@ -77,7 +77,7 @@ public class WarnNoteFragment extends BaseFragment {
     }
 
     @Override
-    protected void onEventComming(a_2 eventMessage) {
+    protected void onEventComming(EventMessage eventMessage) {
 
     }
 
@@ -113,7 +113,7 @@ public class WarnNoteFragment extends BaseFragment {
 
             @Override
             public void onException(Exception ex) {
-                g0.c("erre",ex.toString());
+                LogUtils.e("erre",ex.toString());
                 ToastUtil.show("网络异常");
             }
 

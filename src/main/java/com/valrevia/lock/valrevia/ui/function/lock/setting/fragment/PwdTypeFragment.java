@@ -17,16 +17,16 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.g0;
+import com.blankj.utilcode.util.LogUtils;
 import com.common.utils.GsonUtil;
 import com.common.utils.NumberUtil;
 import com.common.utils.ToastUtil;
 import com.common.widget.dialog.base.CommonDialog;
-import com.common.widget.dialog.base.LoadingCircleDialog;
+import com.common.widget.dialog.loading.LoadingCircleDialog;
 import com.github.obsessive.library.adapter.b_2;
 import com.github.obsessive.library.adapter.d_2;
 import com.github.obsessive.library.adapter.e_2;
-import com.github.obsessive.library.b.a_2;
+import com.github.obsessive.library.event.EventMessage;
 import com.github.obsessive.library.widgets.XSwipeRefreshLayout;
 import com.google.gson.reflect.TypeToken;
 import com.valrevia.lock.valrevia.LockApplication;
@@ -115,14 +115,14 @@ public class PwdTypeFragment extends BaseFragment implements SwipeRefreshLayout.
             @Override
             public void onFail(int code, String msg) {
                 loadingCircleDialog.dismiss();
-                ToastUtil.showToast("\u5220\u9664\u5931\u8d25");
+                ToastUtil.show("\u5220\u9664\u5931\u8d25");
             }
 
             @Override
             public void onSuccess(int code, String msg) {
                 loadingCircleDialog.dismiss();
                 if (0 == code) {
-                    ToastUtil.showToast("\u5220\u9664\u6210\u529f");
+                    ToastUtil.show("\u5220\u9664\u6210\u529f");
                 }
             }
         });
@@ -161,14 +161,14 @@ public class PwdTypeFragment extends BaseFragment implements SwipeRefreshLayout.
             @Override
             public void onFail(int code, String msg) {
                 loadingCircleDialog.dismiss();
-                ToastUtil.showToast("\u5220\u9664\u5931\u8d25");
+                ToastUtil.show("\u5220\u9664\u5931\u8d25");
             }
 
             @Override
             public void onSuccess(int code, String msg) {
                 loadingCircleDialog.dismiss();
                 if (0 == code) {
-                    ToastUtil.showToast("\u5220\u9664\u6210\u529f");
+                    ToastUtil.show("\u5220\u9664\u6210\u529f");
                 }
             }
         });
@@ -207,8 +207,8 @@ public class PwdTypeFragment extends BaseFragment implements SwipeRefreshLayout.
         if (!TextUtils.isEmpty(type)) {
             params.put("type", type);
         }
-        g0.c(new Object[]{"this is my tokenType,do you see that?", type});
-        CalReqWrapper req = new CalReqWrapper(mContext, 1, "https://smart.lockvendor.example/lock/api/applet/token/pwdMng", params, com.github.obsessive.library.base.b_2.TAG_LOG, null, new CalReqWrapper.OnCallBack() {
+        LogUtils.e(new Object[]{"this is my tokenType,do you see that?", type});
+        CalReqWrapper req = new CalReqWrapper(mContext, 1, "https://smart.lockvendor.example/lock/api/applet/token/pwdMng", params, com.github.obsessive.library.base.BaseConstants.TAG_LOG, null, new CalReqWrapper.OnCallBack() {
             @Override
             public void onErrorCode(String code, String message) {
                 // Every outcome must hide the loading view and stop the refresh spinner, or one of
@@ -216,7 +216,7 @@ public class PwdTypeFragment extends BaseFragment implements SwipeRefreshLayout.
                 hideLoading();
                 if (mSwipeRefreshLayout != null)
                     mSwipeRefreshLayout.setRefreshing(false);
-                ToastUtil.showToast(message);
+                ToastUtil.show(message);
             }
 
             @Override
@@ -224,7 +224,7 @@ public class PwdTypeFragment extends BaseFragment implements SwipeRefreshLayout.
                 hideLoading();
                 if (mSwipeRefreshLayout != null)
                     mSwipeRefreshLayout.setRefreshing(false);
-                ToastUtil.showToast("\u7f51\u7edc\u5f02\u5e38");
+                ToastUtil.show("\u7f51\u7edc\u5f02\u5e38");
             }
 
             @Override
@@ -276,7 +276,7 @@ public class PwdTypeFragment extends BaseFragment implements SwipeRefreshLayout.
 
 
     @Override
-    protected void onEventComming(a_2 eventMessage) {
+    protected void onEventComming(EventMessage eventMessage) {
     }
 
     private void initListView() {
@@ -502,7 +502,7 @@ public class PwdTypeFragment extends BaseFragment implements SwipeRefreshLayout.
                                             updataPowerRemark(itemData.getTokenId(), pwd2);
                                             alertDialog2.dismiss();
                                         } else {
-                                            ToastUtil.showToast("\u8bf7\u8f93\u5165\u5907\u6ce8\u540d\u79f0");
+                                            ToastUtil.show("\u8bf7\u8f93\u5165\u5907\u6ce8\u540d\u79f0");
                                         }
                                     }
                                 });
@@ -560,15 +560,15 @@ public class PwdTypeFragment extends BaseFragment implements SwipeRefreshLayout.
         params.put("tokenId", tokenId);
         params.put("userId", LockApplication.getInstance().getUserInfo().getUserId());
 
-        CalReqWrapper req = new CalReqWrapper(mContext, 1, "https://smart.lockvendor.example/lock/api/toBApplet/deletePwd", params, com.github.obsessive.library.base.b_2.TAG_LOG, null, new CalReqWrapper.OnCallBack() {
+        CalReqWrapper req = new CalReqWrapper(mContext, 1, "https://smart.lockvendor.example/lock/api/toBApplet/deletePwd", params, com.github.obsessive.library.base.BaseConstants.TAG_LOG, null, new CalReqWrapper.OnCallBack() {
             @Override
             public void onErrorCode(String code, String message) {
-                ToastUtil.showToast(message);
+                ToastUtil.show(message);
             }
 
             @Override
             public void onException(Exception e) {
-                ToastUtil.showToast("\u7f51\u7edc\u5f02\u5e38");
+                ToastUtil.show("\u7f51\u7edc\u5f02\u5e38");
             }
 
             @Override
@@ -604,22 +604,22 @@ public class PwdTypeFragment extends BaseFragment implements SwipeRefreshLayout.
         params.put("tokenAlias", tokenAlias);
         params.put("deviceSn", mLockInfo.getDeviceSn());
 
-        CalReqWrapper req = new CalReqWrapper(mContext, 1, "https://smart.lockvendor.example/lock/api/applet/token/updateTokenAlias", params, com.github.obsessive.library.base.b_2.TAG_LOG, null, new CalReqWrapper.OnCallBack() {
+        CalReqWrapper req = new CalReqWrapper(mContext, 1, "https://smart.lockvendor.example/lock/api/applet/token/updateTokenAlias", params, com.github.obsessive.library.base.BaseConstants.TAG_LOG, null, new CalReqWrapper.OnCallBack() {
             @Override
             public void onErrorCode(String code, String message) {
-                ToastUtil.showToast(message);
+                ToastUtil.show(message);
                 loadingCircleDialog.dismiss();
             }
 
             @Override
             public void onException(Exception e) {
-                ToastUtil.showToast("\u7f51\u7edc\u5f02\u5e38");
+                ToastUtil.show("\u7f51\u7edc\u5f02\u5e38");
                 loadingCircleDialog.dismiss();
             }
 
             @Override
             public void onSuccessCode(String code, String message, String result) {
-                ToastUtil.showToast("\u5907\u6ce8\u6210\u529f");
+                ToastUtil.show("\u5907\u6ce8\u6210\u529f");
                 loadingCircleDialog.dismiss();
             }
         });

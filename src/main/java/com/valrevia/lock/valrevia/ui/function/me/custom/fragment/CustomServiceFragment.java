@@ -15,12 +15,12 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.common.util.GsonUtil;
-import com.common.util.ToastUtil;
+import com.common.utils.GsonUtil;
+import com.common.utils.ToastUtil;
 import com.github.obsessive.library.adapter.ListViewAdapter;
 import com.github.obsessive.library.adapter.ViewHolder;
 import com.github.obsessive.library.adapter.ViewHolderFactory;
-import com.github.obsessive.library.eventbus.EventMessage;
+import com.github.obsessive.library.event.EventMessage;
 import com.google.gson.reflect.TypeToken;
 import com.valrevia.lock.valrevia.R;
 import com.valrevia.lock.valrevia.bean.QuestionInfo;

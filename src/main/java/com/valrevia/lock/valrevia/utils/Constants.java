@@ -1,0 +1,11 @@
+package com.valrevia.lock.valrevia.utils;
+
+/**
+ * SpHelper keys shared by the screens.
+ */
+public class Constants {
+    /** the logged-in user's record, encoded with TokenUtils */
+    public static final String USER = "user";
+    /** the last phone number that logged in, encoded with TokenUtils */
+    public static final String USER_NAME = "user_name";
+}

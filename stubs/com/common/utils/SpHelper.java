@@ -1,0 +1,53 @@
+// Stand-in for the company library's preferences helper (not served): one SharedPreferences file.
+package com.common.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.github.obsessive.library.base.BaseApplication;
+
+public class SpHelper {
+
+    private static SpHelper instance;
+    private final Context context;
+    private final SharedPreferences sp;
+
+    private SpHelper(Context context) {
+        this.context = context;
+        sp = context.getSharedPreferences("sp_helper", Context.MODE_PRIVATE);
+    }
+
+    public static synchronized SpHelper getInstance() {
+        // a new application (a new process or a new test) gets a new helper
+        if (instance == null || instance.context != BaseApplication.CONTEXT) {
+            instance = new SpHelper(BaseApplication.CONTEXT);
+        }
+        return instance;
+    }
+
+    public String getString(String key) {
+        return sp.getString(key, "");
+    }
+
+    public int getInt(String key, int defValue) {
+        return sp.getInt(key, defValue);
+    }
+
+    public void putString(String key, String value) {
+        sp.edit().putString(key, value).apply();
+    }
+
+    public void put(String key, Object value) {
+        SharedPreferences.Editor editor = sp.edit();
+        if (value instanceof Integer) {
+            editor.putInt(key, (Integer) value);
+        } else if (value instanceof Boolean) {
+            editor.putBoolean(key, (Boolean) value);
+        } else if (value instanceof Long) {
+            editor.putLong(key, (Long) value);
+        } else {
+            editor.putString(key, value == null ? null : value.toString());
+        }
+        editor.apply();
+    }
+}
