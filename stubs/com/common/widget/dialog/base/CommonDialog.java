@@ -24,8 +24,10 @@ public class CommonDialog extends Dialog {
         root.addView(message);
         LinearLayout buttons = new LinearLayout(context);
         negative = new Button(context);
+        negative.setId(android.R.id.button2);
         negative.setText("\u53d6\u6d88");
         positive = new Button(context);
+        positive.setId(android.R.id.button1);
         positive.setText("\u786e\u5b9a");
         buttons.addView(negative);
         buttons.addView(positive);
@@ -35,7 +37,7 @@ public class CommonDialog extends Dialog {
         setNegativeButton(null);
     }
 
-    /** Lays the dialog out for showing; the views are built in the constructor. */
+    /** Readies the dialog for its buttons; the views are already built by the constructor. */
     public void init() {
     }
 

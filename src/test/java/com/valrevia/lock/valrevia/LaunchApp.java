@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -23,12 +25,16 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.cloud.LockCloud;
+
 /**
- * Starts the app as the home screen would (the manifest's launcher Activity) under Robolectric,
- * then runs the steps of -Dlaunch.steps, printing the screen after each:
+ * Starts the stand-in cloud, then the app as the home screen would (the manifest's launcher
+ * Activity) under Robolectric, then runs the steps of -Dlaunch.steps, printing the screen after each:
  *   click:TEXT|ID   type:ID=TEXT   item:LIST_ID:N   back   wait:MS
+ * In a typed text, {sms} stands for the last verification code the cloud sent by SMS.
  *
  *   mvn -q test-compile exec:java -Dlaunch.steps='wait:3000;click:btn_start_up'
  *
@@ -37,13 +43,16 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchApp {
 
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private Activity front;
+    private LockCloud cloud;
 
     @Test
     public void launch() throws Exception {
+        cloud = LockCloud.start();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        front = start(intent);
+        start(intent);
         System.out.println(ScreenDump.dump(front));
         String steps = System.getProperty("launch.steps", "");
         for (String step : steps.isEmpty() ? new String[0] : steps.split(";")) {
@@ -64,7 +73,8 @@ public class LaunchApp {
             v.performClick();
             settle(2000);
         } else if (step.startsWith("type:")) {
-            ((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
+            String text = arg.substring(arg.indexOf('=') + 1).replace("{sms}", String.valueOf(cloud.lastSentCode()));
+            ((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(text);
             settle(100);
         } else if (step.startsWith("item:")) {
             String[] p = arg.split(":");
@@ -92,16 +102,26 @@ public class LaunchApp {
         }
     }
 
-    /** Follows a started Activity; when the front one finished, goes back to the one below. */
+    /**
+     * Follows started Activities; a finished one is closed and the one below comes back, with
+     * its result when it was started for one.
+     */
     private void follow() throws Exception {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (next != null) {
-            Activity started = start(next);
-            if (!front.isFinishing()) {
-                started.getIntent().putExtra("launch.caller", front.getClass().getName());
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            start(next);
+        }
+        while (stack.size() > 1 && front.isFinishing()) {
+            Activity done = stack.pop().pause().stop().destroy().get();
+            ActivityController<? extends Activity> below = stack.peek();
+            front = below.get();
+            try {
+                shadowOf(front).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            } catch (RuntimeException notStartedForResult) {
+                // started with startActivity: no result to hand back
             }
-            front = started;
-            follow();
+            below.restart().resume();
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
@@ -120,12 +140,20 @@ public class LaunchApp {
         return v;
     }
 
+    /** Starts the Activity on top; the one below stops, or closes if it is finishing. */
     @SuppressWarnings("unchecked")
-    private static Activity start(Intent intent) throws ClassNotFoundException {
+    private void start(Intent intent) throws ClassNotFoundException {
+        ActivityController<? extends Activity> below = stack.peek();
+        if (below != null) {
+            below.pause().stop();
+            if (below.get().isFinishing()) {
+                stack.pop().destroy();
+            }
+        }
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+        stack.push(Robolectric.buildActivity(cls, intent).setup());
+        front = stack.peek().get();
         shadowOf(Looper.getMainLooper()).idle();
-        return a;
     }
 
     /** Lets time pass in 16 ms frames, letting background work (network) finish between them. */

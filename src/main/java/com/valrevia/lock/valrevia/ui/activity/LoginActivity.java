@@ -236,7 +236,7 @@ public class LoginActivity extends BaseActivity {
         if (!ValidateUtils.checkPhone(et_phone,username)){
             return false;
         }
-        if (!ValidateUtils.checkPassword(et_password_valid,username,pwd)){
+        if (!ValidateUtils.checkPassword(et_password,username,pwd)){
             return false;
         }
         return true;

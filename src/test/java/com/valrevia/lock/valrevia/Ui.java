@@ -1,0 +1,81 @@
+package com.valrevia.lock.valrevia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.valrevia.lock.valrevia.ui.activity.RegisterActivity;
+
+import org.robolectric.Robolectric;
+
+import java.util.function.BooleanSupplier;
+
+import standin.cloud.LockCloud;
+
+/** Drives the app's screens in tests: launch, type, click, wait for the cloud's answer. */
+final class Ui {
+    private Ui() {
+    }
+
+    static <T extends Activity> T launch(Class<T> cls) {
+        return launch(cls, new Intent());
+    }
+
+    static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        T a = Robolectric.buildActivity(cls, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (background work such as network gets time). */
+    static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    static Intent next(Activity a, Class<?> expected) {
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertNotNull("nothing started from " + a.getClass().getSimpleName(), next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Registers an account through the register screen, as a new user does. */
+    static void register(LockCloud cloud, String phone, String pwd) {
+        RegisterActivity r = launch(RegisterActivity.class);
+        type(r, R.id.et_phone, phone);
+        click(r, R.id.tv_getValid);
+        waitFor("the SMS code", () -> cloud.lastSentCode() != null);
+        type(r, R.id.et_password_valid, cloud.lastSentCode());
+        type(r, R.id.et_password, pwd);
+        type(r, R.id.et_password_confirm, pwd);
+        click(r, R.id.btn_submit);
+        waitFor("registration", r::isFinishing);
+    }
+}
