@@ -67,11 +67,12 @@ public final class LockCloud {
     private static LockCloud running;
 
     private final HttpServer server;
-    private final Gson gson = new Gson();
+    private static final Gson GSON = new Gson();
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Set<String> open = new HashSet<>();
     final Map<String, User> users = new HashMap<>();
+    final Devices devices;
     private final Map<String, User> sessions = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
     private int nextUserId = 1000;
@@ -81,6 +82,8 @@ public final class LockCloud {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
         Accounts.register(this);
+        devices = Devices.register(this);
+        Weather.register(this);
         server.start();
     }
 
@@ -144,14 +147,15 @@ public final class LockCloud {
         return u.token;
     }
 
-    JsonElement tree(Object o) {
-        return gson.toJsonTree(o);
+    static JsonElement tree(Object o) {
+        return GSON.toJsonTree(o);
     }
 
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         int i = path.indexOf("/api/");
-        String suffix = i < 0 ? path : path.substring(i + 5);
+        // the weather service answers on its bare /api path
+        String suffix = i >= 0 ? path.substring(i + 5) : path.endsWith("/api") ? Weather.PATH : path;
         JsonObject reply;
         synchronized (this) {
             try {
@@ -172,7 +176,15 @@ public final class LockCloud {
                 }
                 String text = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
                 JsonObject body = text.trim().startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : new JsonObject();
-                reply = envelope(h.handle(user, body));
+                String query = ex.getRequestURI().getQuery();
+                for (String pair : query == null ? new String[0] : query.split("&")) {
+                    int eq = pair.indexOf('=');
+                    if (eq > 0) {
+                        body.addProperty(pair.substring(0, eq), pair.substring(eq + 1));
+                    }
+                }
+                Object answer = h.handle(user, body);
+                reply = answer instanceof Raw ? ((Raw) answer).json : envelope(answer);
             } catch (Failure f) {
                 reply = new JsonObject();
                 reply.addProperty("code", f.code);
@@ -213,6 +225,15 @@ public final class LockCloud {
         results.add("data", data);
         o.add("results", results);
         return o;
+    }
+
+    /** An answer sent as it is, without the envelope (a third party's reply). */
+    static final class Raw {
+        final JsonObject json;
+
+        Raw(JsonObject json) {
+            this.json = json;
+        }
     }
 
     /** An answer with extra top-level keys, and for a page of a list the total count. */

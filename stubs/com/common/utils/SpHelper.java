@@ -4,6 +4,8 @@ package com.common.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.Set;
+
 import com.github.obsessive.library.base.BaseApplication;
 
 public class SpHelper {
@@ -11,10 +13,12 @@ public class SpHelper {
     private static SpHelper instance;
     private final Context context;
     private final SharedPreferences sp;
+    public final SharedPreferences.Editor editor;
 
     private SpHelper(Context context) {
         this.context = context;
         sp = context.getSharedPreferences("sp_helper", Context.MODE_PRIVATE);
+        editor = sp.edit();
     }
 
     public static synchronized SpHelper getInstance() {
@@ -27,6 +31,10 @@ public class SpHelper {
 
     public String getString(String key) {
         return sp.getString(key, "");
+    }
+
+    public Set<String> getStringSet(String key) {
+        return sp.getStringSet(key, null);
     }
 
     public int getInt(String key, int defValue) {

@@ -89,27 +89,41 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
         startActivityForResult(intent, requestCode);
     }
 
-    protected abstract void getBundleExtras(Bundle extras);
-
     protected abstract int getContentViewLayoutID();
+
+    protected abstract void initViewsAndEvents();
+
+    // The hooks below are optional: a screen overrides those it uses.
+
+    protected void getBundleExtras(Bundle extras) {
+    }
 
     protected View getLoadingTargetView() {
         return null;
     }
 
-    protected abstract void initViewsAndEvents();
+    protected void onEventComming(EventMessage eventMessage) {
+    }
 
-    protected abstract void onEventComming(EventMessage eventMessage);
+    protected void onNetworkConnected(NetUtils.NetType type) {
+    }
 
-    protected abstract void onNetworkConnected(NetUtils.NetType type);
+    protected void onNetworkDisConnected() {
+    }
 
-    protected abstract void onNetworkDisConnected();
+    protected boolean isApplyStatusBarTranslucency() {
+        return false;
+    }
 
-    protected abstract boolean isApplyStatusBarTranslucency();
+    protected boolean isBindEventBusHere() {
+        return false;
+    }
 
-    protected abstract boolean isBindEventBusHere();
+    protected boolean toggleOverridePendingTransition() {
+        return false;
+    }
 
-    protected abstract boolean toggleOverridePendingTransition();
-
-    protected abstract TransitionMode getOverridePendingTransitionMode();
+    protected TransitionMode getOverridePendingTransitionMode() {
+        return null;
+    }
 }

@@ -19,7 +19,6 @@ import com.valrevia.lock.valrevia.ui.activity.MainActivity;
 import com.valrevia.lock.valrevia.ui.activity.ResetPwdActivity;
 import com.valrevia.lock.valrevia.ui.activity.SplashActivity;
 import com.valrevia.lock.valrevia.utils.Constants;
-import com.valrevia.lock.valrevia.volley.CalReqWrapper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,8 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.HashMap;
 
 import standin.cloud.LockCloud;
 
@@ -129,11 +126,8 @@ public class AccountsTest {
         SpHelper.getInstance().putString(Constants.USER, first);
         SpHelper.getInstance().putString("token", LockApplication.getInstance().getUserInfo().getToken());
 
+        // Home asks the cloud for the locks with the replaced session
         Activity main = Ui.launch(MainActivity.class);
-        HashMap<String, Object> params = new HashMap<>();
-        params.put("userId", LockApplication.getInstance().getUserInfo().getUserId());
-        new CalReqWrapper(main, 1, "https://api.lockvendor.example/smart-lock/api/toBApplet/queryPersonalInfo",
-                params, "json", null, null).add2Queue();
         Ui.waitFor("the session-end dialog", () -> ShadowDialog.getLatestDialog() instanceof CommonDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         assertFalse(LockApplication.getInstance().isLogin());

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.cloud.LockCloud;
@@ -109,7 +110,13 @@ public class LaunchApp {
     private void follow() throws Exception {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            start(next);
+            if (next.getComponent() != null) {
+                start(next);
+            } else if (shadowOf(front).getLastRequestedPermission() != null) {
+                allow(shadowOf(front).getLastRequestedPermission());
+            } else {
+                System.out.println("(leaves the app: " + next + ")");
+            }
         }
         while (stack.size() > 1 && front.isFinishing()) {
             Activity done = stack.pop().pause().stop().destroy().get();
@@ -123,6 +130,15 @@ public class LaunchApp {
             below.restart().resume();
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** The user allows what the app asks for. */
+    private void allow(ShadowActivity.PermissionsRequest request) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        System.out.println("(allowed " + String.join(", ", request.requestedPermissions) + ")");
+        front.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private View find(String target) {

@@ -10,10 +10,19 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.common.utils.SpHelper;
+import com.valrevia.lock.valrevia.ui.activity.LoginActivity;
 import com.valrevia.lock.valrevia.ui.activity.RegisterActivity;
+
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import standin.cloud.LockCloud;
@@ -64,6 +73,32 @@ final class Ui {
         assertNotNull("nothing started from " + a.getClass().getSimpleName(), next);
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+    /** Posts a call to the cloud as the logged-in app does, with its token; returns the answer. */
+    static JSONObject call(String suffix, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty(LockCloud.API_BASE) + "/api/" + suffix).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("token", SpHelper.getInstance().getString("token"));
+        c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+            JSONObject answer = new JSONObject(in.useDelimiter("\\A").next());
+            assertEquals(answer.toString(), 0, answer.getInt("code"));
+            return answer;
+        }
+    }
+
+    /** A new account, registered and logged in through the screens. */
+    static void loggedIn(LockCloud cloud, String phone) {
+        register(cloud, phone, "secret1");
+        LoginActivity login = launch(LoginActivity.class);
+        type(login, R.id.et_phone, phone);
+        type(login, R.id.et_password, "secret1");
+        click(login, R.id.btn_login);
+        waitFor("login", login::isFinishing);
     }
 
     /** Registers an account through the register screen, as a new user does. */

@@ -1,5 +1,17 @@
 package com.valrevia.lock.valrevia.utils;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import com.gyf.barlibrary.ImmersionBar;
+
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -17,6 +29,33 @@ public class CommonUtil {
             return sb.toString();
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * True when the permission is held; otherwise asks for it (the answer comes to the
+     * Activity's onRequestPermissionsResult with this request code) and returns false.
+     */
+    public static boolean checkReadPermission(Context context, String permission, int requestCode) {
+        if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED) {
+            return true;
+        }
+        ActivityCompat.requestPermissions((Activity) context, new String[]{permission}, requestCode);
+        return false;
+    }
+
+    public static void hideSoftInput(Context context, EditText editText) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+    }
+
+    /**
+     * Below API 23 the status bar cannot take dark icons, so a light bar would hide them: there it
+     * is given a dark background.
+     */
+    public static void compatibilityStatusBarBg(ImmersionBar immersionBar, View titleBar) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            immersionBar.a(titleBar, android.R.color.black, android.R.color.black);
         }
     }
 }

@@ -7,6 +7,8 @@ import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 
+import java.net.URI;
+
 /**
  * init must run before getRequestQueue or getImageLoader, which throw IllegalStateException
  * otherwise. Calling init again replaces both.
@@ -51,13 +53,14 @@ public class VolleyRequestQueue {
 
     /**
      * With the system property API_BASE set (e.g. http://127.0.0.1:8080), every cloud URL's host
-     * and prefix up to /api/ is replaced by it; URLs without /api/ and all URLs when it is unset
-     * stay as written.
+     * and prefix up to /api/ (the weather service's up to /api?) is replaced by it, and characters
+     * outside ASCII are percent-encoded as Android's own HTTP stack sends them; other URLs, and all
+     * URLs when it is unset, stay as written.
      */
     static String rewrite(String url) {
         String base = System.getProperty(API_BASE);
-        int i = url.indexOf("/api/");
-        return base == null || base.isEmpty() || i < 0 ? url : base + url.substring(i);
+        int i = url.indexOf("/api/") >= 0 ? url.indexOf("/api/") : url.indexOf("/api?");
+        return base == null || base.isEmpty() || i < 0 ? url : URI.create(base + url.substring(i)).toASCIIString();
     }
 
     private static volatile VolleyRequestQueue instance = null;

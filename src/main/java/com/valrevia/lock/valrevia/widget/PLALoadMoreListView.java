@@ -18,13 +18,13 @@ import com.valrevia.lock.valrevia.R;
  *
  */
 
-public class PLALoadMoreListView extends PLAMultiColumnListView implements PLAAbsListView.e_2 {
+public class PLALoadMoreListView extends PLAMultiColumnListView implements PLAAbsListView.OnScrollListener {
     private LayoutInflater mInflater;
     private RelativeLayout mFooterView;
     private ProgressBar mProgressBarLoadMore;
     private TextView mLabLoadMore;
 
-    private e_2 mOnScrollListener;
+    private OnScrollListener mOnScrollListener;
 
     private int mCurrentScrollState;
     private boolean mIsLoadingMore = false;// 是否处于加载更多
@@ -141,7 +141,7 @@ public class PLALoadMoreListView extends PLAMultiColumnListView implements PLAAb
     }
 
     @Override
-    public void setOnScrollListener(PLAAbsListView.e_2 onScrollListener) {
+    public void setOnScrollListener(PLAAbsListView.OnScrollListener onScrollListener) {
         this.mOnScrollListener = onScrollListener;
     }
 }

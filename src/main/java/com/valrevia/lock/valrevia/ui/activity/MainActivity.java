@@ -1,17 +1,16 @@
 package com.valrevia.lock.valrevia.ui.activity;
 
-import android.os.Bundle;
+import android.Manifest;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.github.obsessive.library.base.BaseAppCompatActivity;
-import com.github.obsessive.library.event.EventMessage;
-import com.github.obsessive.library.netstatus.NetUtils;
 import com.valrevia.lock.valrevia.R;
 import com.valrevia.lock.valrevia.ui.base.BaseActivity;
+import com.valrevia.lock.valrevia.ui.fragment.HomeFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +26,7 @@ public class MainActivity extends BaseActivity {
     private ViewPager vp_main;
     private LinearLayout ll_tabs;
 
+    private final HomeFragment home = new HomeFragment();
     private final List<Fragment> fragments = new ArrayList<>();
 
     @Override
@@ -36,6 +36,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initViewsAndEvents() {
+        fragments.add(home);
         vp_main = (ViewPager) findViewById(R.id.vp_main);
         ll_tabs = (LinearLayout) findViewById(R.id.ll_tabs);
         vp_main.setOffscreenPageLimit(2);
@@ -66,6 +67,16 @@ public class MainActivity extends BaseActivity {
             });
         }
         markTab(0);
+        // the weather needs the location, and finding locks needs Bluetooth and the location
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH,
+                Manifest.permission.BLUETOOTH_ADMIN}, 2);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        home.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     public void selectTab(int index) {
@@ -85,42 +96,7 @@ public class MainActivity extends BaseActivity {
         if (reqCode == 1) {
             reqCode = 0;
             selectTab(0);
+            home.onRefresh();
         }
-    }
-
-    @Override
-    protected void getBundleExtras(Bundle extras) {
-    }
-
-    @Override
-    protected boolean isApplyStatusBarTranslucency() {
-        return false;
-    }
-
-    @Override
-    protected boolean isBindEventBusHere() {
-        return false;
-    }
-
-    @Override
-    protected void onEventComming(EventMessage eventMessage) {
-    }
-
-    @Override
-    protected void onNetworkConnected(NetUtils.NetType type) {
-    }
-
-    @Override
-    protected void onNetworkDisConnected() {
-    }
-
-    @Override
-    protected boolean toggleOverridePendingTransition() {
-        return false;
-    }
-
-    @Override
-    protected BaseAppCompatActivity.TransitionMode getOverridePendingTransitionMode() {
-        return null;
     }
 }

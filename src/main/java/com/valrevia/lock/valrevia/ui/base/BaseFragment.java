@@ -133,12 +133,17 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
+    /** Whether the fragment styles the status bar itself; the host activity does it here. */
+    protected boolean isImmersionBarEnabled() {
+        return false;
+    }
+
     public <T> T getInstance(Object o, int i) {
         return null;
     }
 
     /** Puts a spinner with the message in the place of the loading target view. */
-    protected void showLoading(String msg) {
+    public void showLoading(String msg) {
         View target = getLoadingTargetView();
         if (target == null || !(target.getParent() instanceof ViewGroup)) {
             return;
@@ -157,7 +162,7 @@ public abstract class BaseFragment extends Fragment {
         target.setVisibility(View.GONE);
     }
 
-    protected void hideLoading() {
+    public void hideLoading() {
         View target = getLoadingTargetView();
         if (loadingView != null && loadingView.getParent() != null) {
             ((ViewGroup) loadingView.getParent()).removeView(loadingView);

@@ -294,7 +294,7 @@ public class HomeFragment extends MVPBaseFragment<HomeFragmentContract.View, Hom
 
                             // Upper-casing makes the model match case-insensitive, e.g. "v5" picks
                             // icon_lock_v5. Unlisted models fall back to icon_lock_h1.
-                            String model = data.getModel();
+                            String model = data.getModel() == null ? "" : data.getModel();
                             if (!TextUtils.isEmpty(model)) {
                                 model = model.toUpperCase();
                             }

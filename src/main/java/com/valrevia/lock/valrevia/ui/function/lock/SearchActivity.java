@@ -26,9 +26,9 @@ import com.common.utils.GsonUtil;
 import com.common.utils.NumberUtil;
 import com.common.utils.SpHelper;
 import com.common.utils.ToastUtil;
-import com.github.obsessive.library.adapter.b_2;
-import com.github.obsessive.library.adapter.d_2;
-import com.github.obsessive.library.adapter.e_2;
+import com.github.obsessive.library.adapter.ListViewDataAdapter;
+import com.github.obsessive.library.adapter.ViewHolderBase;
+import com.github.obsessive.library.adapter.ViewHolderCreator;
 import com.github.obsessive.library.event.EventMessage;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.github.obsessive.library.pla.PLAAdapterView;
@@ -58,7 +58,7 @@ import org.json.JSONObject;
  * Search screen that looks up the user's locks by device name. Past queries are shown in a grid
  * and kept in preferences as a string set.
  */
-public class SearchActivity extends BaseActivity implements PLAAdapterView.d_2 {
+public class SearchActivity extends BaseActivity implements PLAAdapterView.OnItemClickListener {
 
     private static final String TAG = SearchActivity.class.getSimpleName();
 
@@ -79,7 +79,7 @@ public class SearchActivity extends BaseActivity implements PLAAdapterView.d_2 {
     private ArrayList<String> list_history;
     private SpHelper spUtil;
 
-    private b_2<LockInfo> mListViewAdapter = null;
+    private ListViewDataAdapter<LockInfo> mListViewAdapter = null;
     private SearchHistoryAdapter historySearchAdapter;
 
     /**
@@ -94,10 +94,10 @@ public class SearchActivity extends BaseActivity implements PLAAdapterView.d_2 {
      * refilled in showData.
      */
     private void initListView() {
-        mListViewAdapter = new b_2<LockInfo>(new e_2<LockInfo>() {
+        mListViewAdapter = new ListViewDataAdapter<LockInfo>(new ViewHolderCreator<LockInfo>() {
             @Override
-            public d_2<LockInfo> createViewHolder(int position) {
-                return new d_2<LockInfo>() {
+            public ViewHolderBase<LockInfo> createViewHolder(int position) {
+                return new ViewHolderBase<LockInfo>() {
                     TextView tv_device_name;
                     ImageView iv_lock_pic;
                     LinearLayout ll_lock_state;
@@ -216,7 +216,7 @@ public class SearchActivity extends BaseActivity implements PLAAdapterView.d_2 {
 
                         // The upper-casing makes the model match case-insensitive, so "v5" picks
                         // the V5 picture. Models not listed fall back to the H1 picture.
-                        String model = itemData.getModel();
+                        String model = itemData.getModel() == null ? "" : itemData.getModel();
                         if (!TextUtils.isEmpty(model))
                             model = model.toUpperCase();
 
@@ -378,7 +378,7 @@ public class SearchActivity extends BaseActivity implements PLAAdapterView.d_2 {
                 if (TextUtils.isEmpty(et_search.getText().toString().trim())) {
                     rv_history.setVisibility(View.VISIBLE);
                     ll_listView.setVisibility(View.GONE);
-                    mListViewAdapter.a().clear();
+                    mListViewAdapter.getDataList().clear();
                     mListViewAdapter.notifyDataSetChanged();
                 }
             }
@@ -417,8 +417,8 @@ public class SearchActivity extends BaseActivity implements PLAAdapterView.d_2 {
                     }
 
                     // New results replace the old ones instead of being appended.
-                    mListViewAdapter.a().clear();
-                    mListViewAdapter.a().addAll(list);
+                    mListViewAdapter.getDataList().clear();
+                    mListViewAdapter.getDataList().addAll(list);
                     mListViewAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -496,7 +496,7 @@ public class SearchActivity extends BaseActivity implements PLAAdapterView.d_2 {
         super.onActivityResult(requestCode, resultCode, data);
         // After the detail screen reports a change, the OK result is passed on to this screen's
         // caller. The search is then re-run with the current text so the rows reflect it.
-        if (requestCode == 257 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == 0x108 && resultCode == Activity.RESULT_OK) {
             setResult(Activity.RESULT_OK);
             lockListFromWeb(et_search.getText().toString());
         }

@@ -1,0 +1,71 @@
+package com.valrevia.lock.valrevia.ui.function.lock;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.valrevia.lock.valrevia.R;
+import com.valrevia.lock.valrevia.bean.LockInfo;
+import com.valrevia.lock.valrevia.ui.base.BaseActivity;
+
+/**
+ * A Bluetooth lock's detail screen (started with "LockInfo" for request 0x108): the lock's facts
+ * and the entries to its screens. A changed or unbound lock (result RESULT_OK or 0x102 from a
+ * screen below) is reported back to the caller, which refreshes; an unbound one closes this screen.
+ */
+public class LockDetailActivity extends BaseActivity {
+
+    protected LockInfo mLockInfo;
+
+    @Override
+    protected int getContentViewLayoutID() {
+        return R.layout.activity_lock_detail;
+    }
+
+    @Override
+    protected void getBundleExtras(Bundle extras) {
+        mLockInfo = (LockInfo) extras.getSerializable("LockInfo");
+    }
+
+    @Override
+    protected void initImmersionBar() {
+        super.initImmersionBar();
+        mImmersionBar.a(mToolbar, R.color.colorPrimary, R.color.colorPrimary).k(R.color.colorPrimary).h(false).c();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+    }
+
+    @Override
+    protected void initViewsAndEvents() {
+        tv_title.setText(mLockInfo.getDeviceName());
+        ((TextView) findViewById(R.id.tv_device_sn)).setText(mLockInfo.getDeviceSn());
+        ((TextView) findViewById(R.id.tv_device_model)).setText(mLockInfo.getModel());
+        ((TextView) findViewById(R.id.tv_device_power)).setText(mLockInfo.getElectric());
+    }
+
+    /** Bundle of the lock for the screens below. */
+    protected Bundle lockBundle() {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("LockInfo", mLockInfo);
+        return bundle;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == Activity.RESULT_OK || resultCode == 0x102) {
+            setResult(resultCode, data);
+            if (resultCode == 0x102) {
+                finish();
+            }
+        }
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        finish();
+        return true;
+    }
+}

@@ -1,0 +1,143 @@
+// Stand-in cloud: the locks (devices) and who holds them (bindings), as the Home list shows them.
+package standin.cloud;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+final class Devices {
+
+    static final class Device {
+        String deviceSn;
+        String deviceName;
+        String model;
+        String deviceType = "";
+        String customerCode = "";
+        String communicationMethod;
+        int isBluetooth;
+        String electric = "";
+        String mac = "";
+        String seSn = "";
+        String hardwareVersion = "";
+        String hardwareSoftware = "";
+        String hwInfo = "";
+        String createTime;
+    }
+
+    static final class Binding {
+        int userId;
+        String deviceSn;
+        int bindingType;
+        int isTopping;
+        long order;
+    }
+
+    final Map<String, Device> devices = new LinkedHashMap<>();
+    final List<Binding> bindings = new ArrayList<>();
+    private long nextOrder;
+
+    private Devices() {
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+    }
+
+    Binding binding(LockCloud.User user, String sn) throws LockCloud.Failure {
+        for (Binding b : bindings) {
+            if (b.userId == user.userId && b.deviceSn.equalsIgnoreCase(String.valueOf(sn))) {
+                return b;
+            }
+        }
+        throw new LockCloud.Failure(20, "no such device");
+    }
+
+    /** Binds a new lock to the user as its owner; a lock has one owner. */
+    Device add(LockCloud.User user, JsonObject body, String method, int isBluetooth) throws LockCloud.Failure {
+        String sn = LockCloud.str(body, "deviceSn");
+        if (sn == null || sn.isEmpty()) {
+            throw new LockCloud.Failure(21, "no serial number");
+        }
+        sn = sn.toUpperCase(Locale.US);
+        if (devices.containsKey(sn)) {
+            throw new LockCloud.Failure(22, "this device is already bound");
+        }
+        Device d = new Device();
+        d.deviceSn = sn;
+        d.deviceName = LockCloud.str(body, "deviceName");
+        d.communicationMethod = method;
+        d.isBluetooth = isBluetooth;
+        d.createTime = now();
+        devices.put(sn, d);
+        bind(user, d, 0);
+        return d;
+    }
+
+    void bind(LockCloud.User user, Device d, int bindingType) {
+        Binding b = new Binding();
+        b.userId = user.userId;
+        b.deviceSn = d.deviceSn;
+        b.bindingType = bindingType;
+        b.order = nextOrder++;
+        bindings.add(b);
+    }
+
+    /** The user's locks as LockInfo rows: pinned first, then in the order they were bound. */
+    JsonArray rows(LockCloud.User user, String name) {
+        List<Binding> mine = new ArrayList<>();
+        for (Binding b : bindings) {
+            Device d = devices.get(b.deviceSn);
+            if (b.userId == user.userId && (name == null || String.valueOf(d.deviceName).contains(name))) {
+                mine.add(b);
+            }
+        }
+        mine.sort((a, b) -> a.isTopping != b.isTopping ? b.isTopping - a.isTopping : Long.compare(a.order, b.order));
+        JsonArray rows = new JsonArray();
+        for (Binding b : mine) {
+            JsonObject row = LockCloud.tree(devices.get(b.deviceSn)).getAsJsonObject();
+            row.addProperty("bindingType", b.bindingType);
+            row.addProperty("isTopping", b.isTopping);
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    static Devices register(final LockCloud cloud) {
+        final Devices devices = new Devices();
+        cloud.route("applet/device/getDeviceList", (user, body) -> {
+            JsonArray all = devices.rows(user, LockCloud.str(body, "deviceName"));
+            List<Object> list = new ArrayList<>();
+            all.forEach(list::add);
+            LockCloud.Top top = new LockCloud.Top(LockCloud.tree(LockCloud.page(list, body)));
+            top.total = all.size();
+            return top;
+        });
+        cloud.route("applet/device/deviceTopping", (user, body) -> {
+            devices.binding(user, LockCloud.str(body, "deviceSn")).isTopping = LockCloud.num(body, "isTopping", 0);
+            return null;
+        });
+        cloud.route("applet/device/addBluetoothDevice", (user, body) -> {
+            Device d = devices.add(user, body, "4", 0);
+            d.model = LockCloud.str(body, "deviceModel");
+            d.seSn = LockCloud.str(body, "seSn");
+            d.mac = LockCloud.str(body, "mac");
+            d.electric = LockCloud.str(body, "electric");
+            d.hardwareVersion = LockCloud.str(body, "hardwareVersion");
+            d.hardwareSoftware = LockCloud.str(body, "hardwareSoftware");
+            d.hwInfo = LockCloud.str(body, "hwInfo");
+            return null;
+        });
+        cloud.route("applet/device/addOfflineDevice", (user, body) -> {
+            devices.add(user, body, "4", 1);
+            return null;
+        });
+        return devices;
+    }
+}
