@@ -39,6 +39,11 @@ final class Devices {
         long order;
     }
 
+    /** The vendor's record of the locks it made: serial, communication method, Bluetooth or not, model, admin password. */
+    static final String CATALOGUE = "valrevia.cloud.catalogue";
+    static final String DEFAULT_CATALOGUE = "NB00000000000001:1:1:V7:12345678,WL00000000000001:0:1:V7:12345678,"
+            + "OF00000000000001:4:1:H1:,BL00000000000001:4:0:V5:";
+
     final Map<String, Device> devices = new LinkedHashMap<>();
     final List<Binding> bindings = new ArrayList<>();
     private long nextOrder;
@@ -57,6 +62,26 @@ final class Devices {
             }
         }
         throw new LockCloud.Failure(20, "no such device");
+    }
+
+    /** The catalogue entry of a serial: [sn, method, isBluetooth, model, admin password], or null. */
+    static String[] made(String sn) {
+        for (String entry : System.getProperty(CATALOGUE, DEFAULT_CATALOGUE).split(",")) {
+            String[] f = (entry + " ").split(":");
+            if (f[0].equalsIgnoreCase(String.valueOf(sn).trim())) {
+                f[4] = f[4].trim();
+                return f;
+            }
+        }
+        return null;
+    }
+
+    static String[] known(JsonObject body) throws LockCloud.Failure {
+        String[] made = made(LockCloud.str(body, "deviceSn"));
+        if (made == null) {
+            throw new LockCloud.Failure(23, "unknown device");
+        }
+        return made;
     }
 
     /** Binds a new lock to the user as its owner; a lock has one owner. */
@@ -134,8 +159,25 @@ final class Devices {
             d.hwInfo = LockCloud.str(body, "hwInfo");
             return null;
         });
+        cloud.route("toBApplet/deviceType", (user, body) -> {
+            String[] made = known(body);
+            LockCloud.Top top = new LockCloud.Top(null);
+            top.top.addProperty("deviceSn", made[0]);
+            top.top.addProperty("communicationMethod", Integer.parseInt(made[1]));
+            top.top.addProperty("isBluetooth", Integer.parseInt(made[2]));
+            return top;
+        });
+        cloud.route("applet/device/checkManagerPwd", (user, body) -> {
+            String[] made = known(body);
+            if (!made[4].equals(LockCloud.str(body, "managerPwd"))) {
+                throw new LockCloud.Failure(24, "wrong admin password");
+            }
+            devices.add(user, body, made[1], Integer.parseInt(made[2])).model = made[3];
+            return null;
+        });
         cloud.route("applet/device/addOfflineDevice", (user, body) -> {
-            devices.add(user, body, "4", 1);
+            String[] made = made(LockCloud.str(body, "deviceSn"));
+            devices.add(user, body, "4", 1).model = made == null ? null : made[3];
             return null;
         });
         return devices;

@@ -33,23 +33,23 @@ public class CommonDialog extends Dialog {
         buttons.addView(positive);
         root.addView(buttons);
         setContentView(root);
-        setPositiveButton(null);
-        setNegativeButton(null);
+        setPositiveListener(null);
+        setNegativeListener(null);
     }
 
     /** Readies the dialog for its buttons; the views are already built by the constructor. */
-    public void init() {
+    public void initDialog() {
     }
 
     public void setMessage(String text) {
         message.setText(text);
     }
 
-    public void setPositiveButton(final View.OnClickListener listener) {
+    public void setPositiveListener(final View.OnClickListener listener) {
         positive.setOnClickListener(closing(listener));
     }
 
-    public void setNegativeButton(final View.OnClickListener listener) {
+    public void setNegativeListener(final View.OnClickListener listener) {
         negative.setOnClickListener(closing(listener));
     }
 

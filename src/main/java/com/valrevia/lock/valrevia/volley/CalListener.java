@@ -90,8 +90,8 @@ public class CalListener implements
                         // Not cancelable, so the user must choose re-login or exit.
                         commonDialog.setCancelable(false);
                         commonDialog.setCanceledOnTouchOutside(false);
-                        commonDialog.init();
-                        commonDialog.setPositiveButton(new View.OnClickListener() {
+                        commonDialog.initDialog();
+                        commonDialog.setPositiveListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 SpHelper.getInstance().put("sn-list", "");
@@ -101,7 +101,7 @@ public class CalListener implements
                                 context.startActivity(intent);
                             }
                         });
-                        commonDialog.setNegativeButton(new View.OnClickListener() {
+                        commonDialog.setNegativeListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 LockApplication.getInstance().exitApp();

@@ -303,8 +303,8 @@ public class AddToNextActivity extends BaseActivity {
                 if (isDialog) {
                     final CommonDialog dialog = new CommonDialog(this);
                     dialog.setMessage(getString(R.string.give_up_msg));
-                    dialog.initButtons();
-                    dialog.setOnConfirmListener(new View.OnClickListener() {
+                    dialog.initDialog();
+                    dialog.setPositiveListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // Goes back first, then dismisses the dialog it was called from.
