@@ -23,7 +23,7 @@ import com.common.utils.DateUtils;
 import com.common.utils.StatusBarUtils;
 import com.common.utils.ToastUtil;
 import com.common.utils.NumberUtil;
-import com.common.lib.tools.time.TimeUtils;
+import com.common.core.helper.time.TimeUtils;
 import com.common.widget.dialog.loading.LoadingCircleDialog;
 import com.common.widget.dialog.datePicker.DatePickerDialog;
 import com.github.obsessive.library.event.EventMessage;
@@ -289,16 +289,16 @@ public class CreateLockPwdActivity extends BaseActivity implements View.OnClickL
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_start_time:
-                String today = TimeUtils.now();
+                String today = TimeUtils.getCurrentDate();
                 // A chosen start must lie strictly before an end that is already set. With no end
                 // set, any choice is accepted.
-                DatePickerDialog.showPicker(CreateLockPwdActivity.this, tv_start_time.getText().toString(), today, true, false, null, new DatePickerDialog.OnDateSelectedListener() {
+                DatePickerDialog.showDatePicker(CreateLockPwdActivity.this, tv_start_time.getText().toString(), today, true, false, null, new DatePickerDialog.OnDateSelectedListener() {
                     @Override
                     public void onClickListener(String time) {
                         String endTime = tv_end_time.getText().toString();
                         if (!TextUtils.isEmpty(endTime)) {
-                            long endTimeDate = DateUtils.parse(endTime, DateUtils.FORMAT_DATE_TIME);
-                            long startTimeDate = DateUtils.parse(time, DateUtils.FORMAT_DATE_TIME);
+                            long endTimeDate = DateUtils.toMillis(endTime, DateUtils.DATE_TIME_PATTERN);
+                            long startTimeDate = DateUtils.toMillis(time, DateUtils.DATE_TIME_PATTERN);
                             if (endTimeDate <= startTimeDate) {
                                 ToastUtil.show("请选择小于结束的时间！");
                             } else {
@@ -323,12 +323,12 @@ public class CreateLockPwdActivity extends BaseActivity implements View.OnClickL
                     selTime = startTime;
                 }
 
-                String nowTime = TimeUtils.now();
-                DatePickerDialog.showPicker(CreateLockPwdActivity.this, selTime, nowTime, true, false, null, new DatePickerDialog.OnDateSelectedListener() {
+                String nowTime = TimeUtils.getCurrentDate();
+                DatePickerDialog.showDatePicker(CreateLockPwdActivity.this, selTime, nowTime, true, false, null, new DatePickerDialog.OnDateSelectedListener() {
                     @Override
                     public void onClickListener(String time) {
-                        long startTimeDate = DateUtils.parse(tv_start_time.getText().toString(), DateUtils.FORMAT_DATE_TIME);
-                        long endTimeDate = DateUtils.parse(time, DateUtils.FORMAT_DATE_TIME);
+                        long startTimeDate = DateUtils.toMillis(tv_start_time.getText().toString(), DateUtils.DATE_TIME_PATTERN);
+                        long endTimeDate = DateUtils.toMillis(time, DateUtils.DATE_TIME_PATTERN);
                         // Equal start and end get their own message; only a strictly later end is
                         // stored.
                         if (endTimeDate < startTimeDate) {

@@ -15,11 +15,11 @@ import antistatic.spinnerwheel.AbstractWheel;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.common.util.DateUtils;
+import com.common.utils.DateUtils;
 import com.common.utils.StatusBarUtils;
 import com.common.utils.ToastUtil;
-import com.common.helper.time.util.TimeUtils;
-import com.common.helper.dialog.wheel.WheelPickerDialog;
+import com.common.core.helper.time.TimeUtils;
+import com.common.ui.dialog.wheel.WheelPickerDialog;
 import com.common.widget.dialog.datePicker.DatePickerDialog;
 import com.github.obsessive.library.event.EventMessage;
 import com.github.obsessive.library.base.BaseAppCompatActivity;

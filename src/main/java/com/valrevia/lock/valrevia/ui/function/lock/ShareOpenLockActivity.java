@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.common.util.DateUtils;
+import com.common.utils.DateUtils;
 import com.common.utils.GsonUtil;
 import com.common.utils.StatusBarUtils;
 import com.common.utils.ToastUtil;
@@ -295,12 +295,12 @@ public class ShareOpenLockActivity extends BaseActivity {
         String effectiveStartDate = mKeyItem.getEffectiveStartDate();
         // The dates are re-patterned from SOURCE_PATTERN to TARGET_PATTERN before going into the
         // command. An unparseable date falls back to the defaults passed here.
-        Date startDate = DateUtils.parseDate(DateUtils.SOURCE_PATTERN, effectiveStartDate, null);
-        String startTime = DateUtils.formatDate(DateUtils.TARGET_PATTERN, startDate, "");
+        Date startDate = DateUtils.parse(DateUtils.SOURCE_PATTERN, effectiveStartDate, null);
+        String startTime = DateUtils.format(DateUtils.TARGET_PATTERN, startDate, "");
         //结束时间
         String effectiveEndDate = mKeyItem.getEffectiveEndDate();
-        Date endDate = DateUtils.parseDate(DateUtils.SOURCE_PATTERN, effectiveEndDate, null);
-        String endTime = DateUtils.formatDate(DateUtils.TARGET_PATTERN, endDate, "");
+        Date endDate = DateUtils.parse(DateUtils.SOURCE_PATTERN, effectiveEndDate, null);
+        String endTime = DateUtils.format(DateUtils.TARGET_PATTERN, endDate, "");
         Map<String, Object> param = new HashMap<>();
         param.put("starTime", startTime);
         param.put("endTime", endTime);

@@ -19,7 +19,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.common.utils.DateUtils;
 import com.common.utils.StatusBarUtils;
 import com.common.utils.ToastUtil;
-import com.common.ui.helper.time.TimeUtils;
+import com.common.core.helper.time.TimeUtils;
 import com.common.widget.dialog.loading.LoadingCircleDialog;
 import com.common.ui.dialog.wheel.WheelPickerDialog;
 import com.common.widget.dialog.datePicker.DatePickerDialog;
@@ -148,11 +148,11 @@ public class LockSetOpenOrCloseActivity extends BaseActivity {
             tv_set_open_close.setText("");
             week = nzLockCmd_9F.getWeek();
             String startTime = nzLockCmd_9F.getStartTime();
-            Date sDate = DateUtils.parseDate(DateUtils.FORMAT_LOCK, startTime, null);
-            startTime = DateUtils.formatDate(DateUtils.FORMAT_DATE_TIME, sDate, "");
+            Date sDate = DateUtils.parse(DateUtils.LOCK_TIME_PATTERN, startTime, null);
+            startTime = DateUtils.format(DateUtils.DATE_TIME_PATTERN, sDate, "");
             String endTime = nzLockCmd_9F.getEndTime() + "";
-            Date eDate = DateUtils.parseDate(DateUtils.FORMAT_LOCK, endTime, null);
-            endTime = DateUtils.formatDate(DateUtils.FORMAT_DATE_TIME, eDate, "");
+            Date eDate = DateUtils.parse(DateUtils.LOCK_TIME_PATTERN, endTime, null);
+            endTime = DateUtils.format(DateUtils.DATE_TIME_PATTERN, eDate, "");
 
             tv_start_time.setText(startTime.split(" ")[0]);
             tv_end_time.setText(endTime.split(" ")[0]);
@@ -194,11 +194,11 @@ public class LockSetOpenOrCloseActivity extends BaseActivity {
                     return;
                 }
 
-                Date sdate = DateUtils.parseDate(DateUtils.FORMAT_DATE_TIME, startDate + " " + start_day_time, null);
-                startTime = DateUtils.formatDate(DateUtils.FORMAT_LOCK, sdate, "");
+                Date sdate = DateUtils.parse(DateUtils.DATE_TIME_PATTERN, startDate + " " + start_day_time, null);
+                startTime = DateUtils.format(DateUtils.LOCK_TIME_PATTERN, sdate, "");
 
-                Date edate = DateUtils.parseDate(DateUtils.FORMAT_DATE_TIME, endDate + " " + end_day_time, null);
-                endTime = DateUtils.formatDate(DateUtils.FORMAT_LOCK, edate, "");
+                Date edate = DateUtils.parse(DateUtils.DATE_TIME_PATTERN, endDate + " " + end_day_time, null);
+                endTime = DateUtils.format(DateUtils.LOCK_TIME_PATTERN, edate, "");
             }
 
             NzLockCmd_1E nzLockCmd_1E = new NzLockCmd_1E();
@@ -213,7 +213,7 @@ public class LockSetOpenOrCloseActivity extends BaseActivity {
 
 
         } else if (v.getId() == R.id.ll_set_open_close) {
-            WheelPickerDialog.showWheel(this, new String[]{}, "", 5, new WheelPickerDialog.OnWheelSelectedListener() {
+            WheelPickerDialog.show(this, new String[]{}, "", 5, new WheelPickerDialog.OnWheelSelectedListener() {
                 @Override
                 public void onClickListener(AbstractWheel wheel, String date) {
                     tv_set_open_close.setText(date);
@@ -230,7 +230,7 @@ public class LockSetOpenOrCloseActivity extends BaseActivity {
                 public void onClickListener(String date) {
                     String endTime = tv_end_time.getText().toString();
                     if (!TextUtils.isEmpty(endTime)) {
-                        boolean isDateAf = DateUtils.toMillis(endTime, DateUtils.FORMAT_DATE) > DateUtils.toMillis(date, DateUtils.FORMAT_DATE);
+                        boolean isDateAf = DateUtils.toMillis(endTime, DateUtils.DATE_PATTERN) > DateUtils.toMillis(date, DateUtils.DATE_PATTERN);
                         if (!isDateAf) {
                             ToastUtil.show("请选择小于结束的时间！");
                             return;
@@ -250,8 +250,8 @@ public class LockSetOpenOrCloseActivity extends BaseActivity {
                 DatePickerDialog.showDatePicker(this, date, TimeUtils.getLastEndDate(), false, false, null, new DatePickerDialog.OnDateSelectedListener() {
                     @Override
                     public void onClickListener(String date) {
-                        long startDate = DateUtils.toMillis(tv_start_time.getText().toString(), DateUtils.FORMAT_DATE);
-                        long sDate = DateUtils.toMillis(date, DateUtils.FORMAT_DATE);
+                        long startDate = DateUtils.toMillis(tv_start_time.getText().toString(), DateUtils.DATE_PATTERN);
+                        long sDate = DateUtils.toMillis(date, DateUtils.DATE_PATTERN);
                         if (sDate < startDate) {
                             ToastUtil.show("请选择大于开始的时间！");
                         } else if (sDate == startDate) {
@@ -262,7 +262,7 @@ public class LockSetOpenOrCloseActivity extends BaseActivity {
                 });
             }
         } else if (v.getId() == R.id.ll_start_week) {   //开始时间--每周
-            WheelPickerDialog.showWheel(this, levels, "", 5, new WheelPickerDialog.OnWheelSelectedListener() {
+            WheelPickerDialog.show(this, levels, "", 5, new WheelPickerDialog.OnWheelSelectedListener() {
                 @Override
                 public void onClickListener(AbstractWheel wheel, String date) {
                     tv_start_week.setText(date);
@@ -275,7 +275,7 @@ public class LockSetOpenOrCloseActivity extends BaseActivity {
                 public void onClickListener(String date) {
                     String endTime = tv_end_day_time.getText().toString();
                     if (!TextUtils.isEmpty(endTime)) {
-                        boolean isDateAf = DateUtils.toMillis(endTime, DateUtils.FORMAT_TIME) > DateUtils.toMillis(date, DateUtils.FORMAT_TIME);
+                        boolean isDateAf = DateUtils.toMillis(endTime, DateUtils.TIME_PATTERN) > DateUtils.toMillis(date, DateUtils.TIME_PATTERN);
                         if (!isDateAf) {
                             ToastUtil.show("请选择小于每天结束的时间！");
                             return;
@@ -292,8 +292,8 @@ public class LockSetOpenOrCloseActivity extends BaseActivity {
                 DatePickerDialog.showTimePicker(this, startDate, "23:59", true, false, null, new DatePickerDialog.OnDateSelectedListener() {
                     @Override
                     public void onClickListener(String date) {
-                        long startDate = DateUtils.toMillis(tv_start_day_time.getText().toString(), DateUtils.FORMAT_TIME);
-                        long sDate = DateUtils.toMillis(date, DateUtils.FORMAT_TIME);
+                        long startDate = DateUtils.toMillis(tv_start_day_time.getText().toString(), DateUtils.TIME_PATTERN);
+                        long sDate = DateUtils.toMillis(date, DateUtils.TIME_PATTERN);
                         if (sDate < startDate) {
                             ToastUtil.show("请选择大于开始的时间！");
                         } else if (sDate == startDate) {

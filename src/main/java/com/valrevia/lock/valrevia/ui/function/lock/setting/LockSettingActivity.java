@@ -233,7 +233,7 @@ public class LockSettingActivity extends BaseActivity {
         Date time = new Date();
         String nowTime = "";
         // The formatted local time plus TimeHelper's suffix form the nowTime parameter of cmd 5.
-        nowTime = DateUtils.format(DateUtils.DATE_FORMAT, time, "");
+        nowTime = DateUtils.format(DateUtils.LOCK_TIME_PATTERN, time, "");
         String suffix = TimeHelper.getSuffix();
         Map<String,Object> paramMap = new HashMap<>();
         paramMap.put("nowTime",nowTime+suffix);

@@ -19,7 +19,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.common.utils.StatusBarUtils;
 import com.common.utils.ToastUtil;
 import com.common.widget.dialog.loading.LoadingCircleDialog;
-import com.common.view.dialog.wheel.WheelPickerDialog;
+import com.common.ui.dialog.wheel.WheelPickerDialog;
 import com.github.obsessive.library.event.EventMessage;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.inuker.bluetooth.library.m.c_2;

@@ -196,15 +196,15 @@ public class ShareTimeKeyActivity extends BaseActivity {
 
         } else if (v.getId() == R.id.ll_start_time) {
             String currentDate = TimeUtils.getCurrentDate();
-            DatePickerDialog.show(this, tv_start_time.getText().toString(), currentDate, true, false, null, new DatePickerDialog.OnDateSelectedListener() {
+            DatePickerDialog.showDatePicker(this, tv_start_time.getText().toString(), currentDate, true, false, null, new DatePickerDialog.OnDateSelectedListener() {
                 @Override
                 public void onClickListener(String time) {
                     // With no end date yet any start is accepted; otherwise the start must be
                     // strictly before the end, so an equal date is rejected too.
                     String tv_time = tv_end_time.getText().toString();
                     if (!TextUtils.isEmpty(tv_time)) {
-                        long end = DateUtils.stringToMillis(tv_time, DateUtils.DATE_FORMAT);
-                        long start = DateUtils.stringToMillis(time, DateUtils.DATE_FORMAT);
+                        long end = DateUtils.toMillis(tv_time, DateUtils.DATE_TIME_PATTERN);
+                        long start = DateUtils.toMillis(time, DateUtils.DATE_TIME_PATTERN);
                         if (end <= start) {
                             //开始时间需要小于结束时间
                             ToastUtil.show("请选择小于结束的时间！");
@@ -229,12 +229,12 @@ public class ShareTimeKeyActivity extends BaseActivity {
                 tv_time = tv_start;
             }
             String currentDate = TimeUtils.getCurrentDate();
-            DatePickerDialog.show(this, tv_time, currentDate, true, false, null, new DatePickerDialog.OnDateSelectedListener() {
+            DatePickerDialog.showDatePicker(this, tv_time, currentDate, true, false, null, new DatePickerDialog.OnDateSelectedListener() {
                 @Override
                 public void onClickListener(String time) {
                     String s = tv_start_time.getText().toString();
-                    long start = DateUtils.stringToMillis(s, DateUtils.DATE_FORMAT);
-                    long end = DateUtils.stringToMillis(time, DateUtils.DATE_FORMAT);
+                    long start = DateUtils.toMillis(s, DateUtils.DATE_TIME_PATTERN);
+                    long end = DateUtils.toMillis(time, DateUtils.DATE_TIME_PATTERN);
                     // The end must be strictly after the start; an earlier date and an equal date
                     // get different messages.
                     if (end < start) {
@@ -274,9 +274,9 @@ public class ShareTimeKeyActivity extends BaseActivity {
         params3.put("authInfo", authInfo);
         params3.put("deviceSn", deviceSn);
         params3.put("validityPeriodType", 2);
-        long stringToMillis = DateUtils.stringToMillis(startTime, DateUtils.DATE_FORMAT);
+        long stringToMillis = DateUtils.toMillis(startTime, DateUtils.DATE_TIME_PATTERN);
         params3.put("effectiveStartDate", stringToMillis);
-        long stringToMillis1 = DateUtils.stringToMillis(endTime, DateUtils.DATE_FORMAT);
+        long stringToMillis1 = DateUtils.toMillis(endTime, DateUtils.DATE_TIME_PATTERN);
         params3.put("effectiveEndDate", stringToMillis1);
         new CalReqWrapper(mContext, 1, "https://smart.lock.example/lock/api/toBApplet/saveShareKey", params3, "json", null
                 , new CalReqWrapper.OnCallBack() {
