@@ -8,6 +8,7 @@ import com.common.utils.GsonUtil;
 import com.common.utils.SpHelper;
 import com.exiu.auto.app.component.token.TokenUtils;
 import com.github.obsessive.library.base.BaseApplication;
+import com.inuker.bluetooth.library.command.LockCommander;
 import com.valrevia.lock.valrevia.bean.UserInfo;
 import com.valrevia.lock.valrevia.utils.Constants;
 import com.valrevia.lock.valrevia.volley.VolleyRequestQueue;
@@ -33,6 +34,7 @@ public class LockApplication extends BaseApplication {
         super.onCreate();
         instance = this;
         VolleyRequestQueue.init(this);
+        LockCommander.init(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

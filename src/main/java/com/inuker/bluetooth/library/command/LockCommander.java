@@ -117,7 +117,7 @@ public class LockCommander {
         } else {
             int state = getBleClient().d(mac);
             if (state == 0) {  //未连接
-                com.inuker.bluetooth.library.p.a_2.b("发起连接");
+                com.inuker.bluetooth.library.logging.a_2.b("发起连接");
                 connect();
             } else {
                 switchOp(op);
@@ -227,7 +227,7 @@ public class LockCommander {
     private void bleVersion() {
         // 0x180A and 0x2A26 are the standard Device Information service and Firmware Revision
         // String characteristic. This op reads GATT directly instead of going through sendCommand.
-        wrapper.readCharacteristic("0000180A", "00002A26", new LockController.ResultCallback() {
+        wrapper.readData("0000180A", "00002A26", new LockController.ResultCallback() {
             @Override
             public void onError(int resultCode, String msg) {
                 status = 1;
@@ -516,7 +516,7 @@ public class LockCommander {
 
             @Override
             public void onSuccess(int resultCode, String msg) {
-                com.inuker.bluetooth.library.p.a_2.c(String.format("authPower = %s", msg));
+                com.inuker.bluetooth.library.logging.a_2.c(String.format("authPower = %s", msg));
                 // Reported for every op, before the op itself runs.
                 onCallBack.onSuccess(1101, msg, mac);
                 // For OP_POWER, the authorisation reply is the final result. The callback
@@ -543,7 +543,7 @@ public class LockCommander {
     private void connect() {
         getBleClient().b(mac, mConnectStatusListener);
         //连接设备
-        getBleWrapper().connectDevice(ctx, mac, authPapam, new LockController.StatusCallback() {
+        getBleWrapper().init(ctx, mac, authPapam, new LockController.StatusCallback() {
             @Override
             public void onError(int code) {
                 status = 1;
@@ -557,7 +557,7 @@ public class LockCommander {
                 authPower(op);
             }
         });
-        wrapper.startConnect();
+        wrapper.connect();
     }
 
     /**
@@ -567,14 +567,14 @@ public class LockCommander {
 
         @Override
         public void onSearchStarted() {
-            com.inuker.bluetooth.library.p.a_2.c("MainActivity.onSearchStarted");
+            com.inuker.bluetooth.library.logging.a_2.c("MainActivity.onSearchStarted");
         }
 
 
         @Override
         public void onDeviceFounded(SearchResult device) {
             String serviceSn = device.b();
-            com.inuker.bluetooth.library.p.a_2.c("mac:" + device.a() + "    sn" + serviceSn);
+            com.inuker.bluetooth.library.logging.a_2.c("mac:" + device.a() + "    sn" + serviceSn);
             // deviceSn must be non-null when bleCommand is called with an empty mac.
             if (deviceSn.equals(serviceSn)) {
                 //找到目标设备后停止搜索并连接
@@ -594,13 +594,13 @@ public class LockCommander {
             // second failure.
             status = 1;
             onCallBack.onFail(1005, "未搜索到设备", mac);
-            com.inuker.bluetooth.library.p.a_2.c("MainActivity.onSearchStopped");
+            com.inuker.bluetooth.library.logging.a_2.c("MainActivity.onSearchStopped");
         }
 
 
         @Override
         public void onSearchCanceled() {
-            com.inuker.bluetooth.library.p.a_2.e("MainActivity.onSearchCanceled");
+            com.inuker.bluetooth.library.logging.a_2.e("MainActivity.onSearchCanceled");
         }
 
     };
@@ -614,14 +614,14 @@ public class LockCommander {
         // code, and the command state is LockCommander.this.status.
         @Override
         public void onConnectStatusChanged(String mac, int status) {
-            com.inuker.bluetooth.library.p.a_2.d(String.format("--设备状态-- %d in %s", LockCommander.this.status, Thread.currentThread().getName()));
+            com.inuker.bluetooth.library.logging.a_2.d(String.format("--设备状态-- %d in %s", LockCommander.this.status, Thread.currentThread().getName()));
             // 32: 连接已断开
             if (status == 32) {
-                // The command never got a reply. Failure is reported only when LockController says
-                // the connect failed. When retries are exhausted the listener is cleared silently,
-                // and otherwise nothing is done.
+                // The command never got a reply. Failure is reported only when LockController never
+                // got connected. When retries are exhausted the listener is cleared silently, and
+                // otherwise nothing is done.
                 if (LockCommander.this.status == -1) {
-                    if (wrapper.isConnectFailed()) {
+                    if (!wrapper.isConnected()) {
                         getBleClient().a(mac, mConnectStatusListener);
                         // The code passed is the event code 32, not a command result.
                         onCallBack.onFail(status, "连接异常", mac);

@@ -11,7 +11,7 @@ import com.inuker.bluetooth.library.logging.Logger2;
 import com.inuker.bluetooth.library.model.BleGattProfile;
 import com.inuker.bluetooth.library.model.BleGattService;
 
-import app.lock.crypto.CipherUtil;
+import common.crypto.util.CipherUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -71,6 +71,7 @@ public class LockController {
     public static final int ERROR_VALIDITY_MISMATCH = 2005;
     public static final int ERROR_CODE_1100 = 1100;
     public static final int ERROR_CODE_1101 = 1101;
+    public static final int MAX_RETRY_COUNT = 3;
 
     public static final String KEY_COMMAND_TYPE = "device_command_type";
     public static final String KEY_COMMAND_OP = "device_command_op";
@@ -409,6 +410,13 @@ public class LockController {
 
     public int getRetryCount() {
         return DeviceConnector.getInstance().getRetryCount();
+    }
+
+    /**
+     * The most connect retries a command waits through: DeviceConnector's default retry count.
+     */
+    public int getMaxRetryCount() {
+        return MAX_RETRY_COUNT;
     }
 
 

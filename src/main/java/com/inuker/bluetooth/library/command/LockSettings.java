@@ -1,6 +1,6 @@
 package com.inuker.bluetooth.library.command;
 
-import app.lock.crypto.CipherUtil;
+import common.crypto.util.CipherUtil;
 
 import com.inuker.bluetooth.library.codec.ByteReader;
 
@@ -37,10 +37,10 @@ public class LockSettings {
         voice = nesCoder.read();
         language = nesCoder.read();
         int openTypeRaw = nesCoder.read();
-        // Byte 6 carries two flags. Bit 0 gives openType as 0 or 1, and bit 1 gives openModeFlag
-        // as 0 or 2, not 0 or 1. E.g. raw 3 gives openType 1 and openModeFlag 2.
+        // Byte 6 carries two flags. Bit 0 gives openType and bit 1 gives openModeFlag, each 0 or
+        // 1. E.g. raw 3 gives openType 1 and openModeFlag 1.
         openType = openTypeRaw&1;
-        openModeFlag = openTypeRaw&2;
+        openModeFlag = (openTypeRaw>>1)&1;
         antiPryingWarm = nesCoder.read();
         dynamicPwd = nesCoder.read();
         openDirection = nesCoder.read();

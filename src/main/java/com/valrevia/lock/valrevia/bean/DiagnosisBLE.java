@@ -2,7 +2,7 @@ package com.valrevia.lock.valrevia.bean;
 
 import common.crypto.util.CipherUtil;
 
-import com.inuker.bluetooth.library.m.c_2;
+import com.inuker.bluetooth.library.codec.ByteReader;
 
 /**
  * Per-module status from one diagnosis reply. It is parsed once in the constructor from a hex
@@ -27,12 +27,12 @@ public class DiagnosisBLE extends BaseBean  {
     private void parse(String data) {
 
         byte[] arr = CipherUtil.hexToBytes(data);
-        c_2  utilNz = new  c_2(arr);
-        utilNz.a(); // header tag
-        utilNz.a(); // command
+        ByteReader  utilNz = new  ByteReader(arr);
+        utilNz.read(); // header tag
+        utilNz.read(); // command
 
         // Only this third value is kept; the two calls above just move past the values before it.
-        int result = utilNz.a();
+        int result = utilNz.read();
 
         // one status bit per module, zero means OK
         setHUB(result & 0x01);

@@ -2,7 +2,7 @@ package com.valrevia.lock.valrevia.bean;
 
 import common.crypto.util.CipherUtil;
 
-import com.inuker.bluetooth.library.m.c_2;
+import com.inuker.bluetooth.library.codec.ByteReader;
 
 /**
  * Network status from one reply, parsed in the constructor from a hex string.
@@ -28,27 +28,27 @@ public class NetWorkBLE extends BaseBean {
      */
     private void parse(String data) {
         byte[] arr = CipherUtil.hexToBytes(data);
-        c_2 utilNz = new c_2(arr);
-        utilNz.a(); // header tag
+        ByteReader utilNz = new ByteReader(arr);
+        utilNz.read(); // header tag
 
 
-        status = utilNz.a();
+        status = utilNz.read();
 
 
         // These locals shadow the fields of the same name. The fields change only through the
         // setters below, while status is written to its field directly.
-        int netType = utilNz.a();//0 nb 1WiFi
+        int netType = utilNz.read();//0 nb 1WiFi
 
-        int signalPower = utilNz.a();
-
-
-        int signalNoise = utilNz.a();
+        int signalPower = utilNz.read();
 
 
-        int earfcn = utilNz.b();
+        int signalNoise = utilNz.read();
 
 
-        int pci = utilNz.b();
+        int earfcn = utilNz.readShort();
+
+
+        int pci = utilNz.readShort();
 
 
         setNetType(netType);

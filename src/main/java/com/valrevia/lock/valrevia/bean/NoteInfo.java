@@ -3,7 +3,7 @@ package com.valrevia.lock.valrevia.bean;
 import common.crypto.util.CipherUtil;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.inuker.bluetooth.library.m.c_2;
+import com.inuker.bluetooth.library.codec.ByteReader;
 
 /**
  * One unlock record parsed from a hex string. type, tokenContent, deviceName, deviceUser and
@@ -28,28 +28,28 @@ public class NoteInfo extends BaseBean {
 
     private void parse(String data) {
         byte[] arr = CipherUtil.hexToBytes(data);
-        c_2 utilNz = new c_2(arr);
-        int tokenTypey = utilNz.a();
+        ByteReader utilNz = new ByteReader(arr);
+        int tokenTypey = utilNz.read();
         String year;
 
         // Two-digit year: 7 gives "2007" and 23 gives "2023".
         year = tokenTypey < 10 ? "200" + tokenTypey : "20" + tokenTypey;
         String month, day, hour, min, seconds;
-        int tokenTypem = utilNz.a();
+        int tokenTypem = utilNz.read();
         // Each part below is padded to two digits, so 5 becomes "05". The result has the form
         // "2023-05-09 14:03:07".
         month = tokenTypem < 10 ? "0" + tokenTypem : tokenTypem + "";
 
-        int tokenTyped = utilNz.a();
+        int tokenTyped = utilNz.read();
         day = tokenTyped < 10 ? "0" + tokenTyped : tokenTyped + "";
 
-        int tokenTypeh = utilNz.a();
+        int tokenTypeh = utilNz.read();
         hour = tokenTypeh < 10 ? "0" + tokenTypeh : tokenTypeh + "";
 
-        int tokenTypemim = utilNz.a();
+        int tokenTypemim = utilNz.read();
         min = tokenTypemim < 10 ? "0" + tokenTypemim : tokenTypemim + "";
 
-        int tokenTypeseconds = utilNz.a();
+        int tokenTypeseconds = utilNz.read();
         seconds = tokenTypeseconds < 10 ? "0" + tokenTypeseconds : tokenTypeseconds + "";
 
 
@@ -57,26 +57,26 @@ public class NoteInfo extends BaseBean {
 
 
         // The same value is both stored and logged below as the type.
-        int tokenType = utilNz.a();
+        int tokenType = utilNz.read();
         setUnlockingMode(tokenType);
 
-        int tokenId = utilNz.b();
+        int tokenId = utilNz.readShort();
         setId(tokenId);
 
-        utilNz.a(); // token state
+        utilNz.read(); // token state
 
         // id2 is read after the skipped state value, so it must come after that call.
-        int tokenId2 = utilNz.b();
+        int tokenId2 = utilNz.readShort();
         setId2(tokenId2);
 
         // remaining single-byte fields are skipped
-        utilNz.a();
+        utilNz.read();
 
-        utilNz.a();
+        utilNz.read();
 
-        utilNz.a();
+        utilNz.read();
 
-        utilNz.a();
+        utilNz.read();
 
 
         LogUtils.d("-------开锁记录item--------", createTime + ("type=" + tokenType));

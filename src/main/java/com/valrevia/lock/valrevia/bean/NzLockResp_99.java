@@ -2,7 +2,7 @@ package com.valrevia.lock.valrevia.bean;
 
 import common.crypto.util.CipherUtil;
 
-import com.inuker.bluetooth.library.m.c_2;
+import com.inuker.bluetooth.library.codec.ByteReader;
 
 /**
  * Reply parsed in its constructor. Reads must follow the message order, and the copy offset below
@@ -22,22 +22,22 @@ public class NzLockResp_99 {
 
     private void parse(String resp) {
         byte[] data = CipherUtil.hexToBytes(resp);
-        c_2  utilNz = new  c_2(data);
-        utilNz.a(); // header tag
-        setCode(utilNz.a());
+        ByteReader  utilNz = new  ByteReader(data);
+        utilNz.read(); // header tag
+        setCode(utilNz.read());
 
-        int ip1 = utilNz.a();
-        int ip2 = utilNz.a();
-        int ip3 = utilNz.a();
-        int ip4 = utilNz.a();
+        int ip1 = utilNz.read();
+        int ip2 = utilNz.read();
+        int ip3 = utilNz.read();
+        int ip4 = utilNz.read();
 
 
         setServerIp(ip1+"."+ip2+"."+ip3+"."+ip4);
 
-        int  publickeyhi  = utilNz.b();
+        int  publickeyhi  = utilNz.readShort();
         setServerPort(publickeyhi);
 
-        setDataLen(utilNz.b());
+        setDataLen(utilNz.readShort());
         // The copy runs only when 0 < dataLen <= length - 10; otherwise data and dataArray stay
         // null. For example, a 16-byte reply with dataLen 6 copies bytes 10 to 15.
         if(dataLen>0 && dataLen <= data.length - 10) {

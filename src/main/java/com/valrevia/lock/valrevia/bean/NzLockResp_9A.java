@@ -2,7 +2,7 @@ package com.valrevia.lock.valrevia.bean;
 
 import common.crypto.util.CipherUtil;
 
-import com.inuker.bluetooth.library.m.c_2;
+import com.inuker.bluetooth.library.codec.ByteReader;
 
 /**
  * Multi-packet form of the reply. It has totalPack and packNum before the address, so the header
@@ -27,30 +27,30 @@ public class NzLockResp_9A {
     private void parse(String resp)
     {
         byte[] data=CipherUtil.hexToBytes(resp);
-        c_2  utilNz = new c_2(data);
-        utilNz.a(); // header tag
-        setCode(utilNz.a());
+        ByteReader  utilNz = new ByteReader(data);
+        utilNz.read(); // header tag
+        setCode(utilNz.read());
 
         // These two values are read between code and the address; moving them shifts every later
         // field.
-        setTotalPack(utilNz.a());
+        setTotalPack(utilNz.read());
 
-        setPackNum(utilNz.a());
+        setPackNum(utilNz.read());
 
 
-        int ip1 = utilNz.a();
-        int ip2 = utilNz.a();
-        int ip3 = utilNz.a();
-        int ip4 = utilNz.a();
+        int ip1 = utilNz.read();
+        int ip2 = utilNz.read();
+        int ip3 = utilNz.read();
+        int ip4 = utilNz.read();
 
 
 
         setServerIp(ip1+"."+ip2+"."+ip3+"."+ip4);
 
-        int  publickeyhi  = utilNz.b();
+        int  publickeyhi  = utilNz.readShort();
         setServerPort(publickeyhi);
 
-        setDataLen(utilNz.b());
+        setDataLen(utilNz.readShort());
         // The copy runs only when 0 < dataLen <= length - 12; otherwise data and dataArray stay
         // null. For example, a 20-byte reply with dataLen 8 copies bytes 12 to 19.
         if(dataLen>0 && dataLen <= data.length - 12)
@@ -135,7 +135,7 @@ public class NzLockResp_9A {
     public String toString() {
         return "NzLockResp_9A{" +
                 "code=" + code +
-                "totalPack="+ totalPack+
+                ", totalPack="+ totalPack+
                 ", packNum=" + packNum +
 
                 ", serverIp='" + serverIp + '\'' +

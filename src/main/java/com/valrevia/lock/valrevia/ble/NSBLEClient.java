@@ -11,16 +11,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 
-import crypto.otp.util.CipherUtil;
+import common.crypto.util.CipherUtil;
 import crypto.otp.util.TotpCode;
 
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.EncryptUtils;
 import com.common.utils.SpHelper;
 import com.common.utils.ToastUtil;
 import com.common.widget.dialog.base.CommonDialog;
-import com.inuker.bluetooth.library.command.f;
+import com.inuker.bluetooth.library.command.LockCommander;
 import com.valrevia.lock.valrevia.R;
 import com.valrevia.lock.valrevia.ui.function.lock.BleLockActivity;
 import com.valrevia.lock.valrevia.ui.function.lock.CheckBlePwdActivity;
@@ -39,7 +39,7 @@ import java.util.Map;
 /**
  * 蓝牙工具类，根据 sn 连接门锁并执行指令
  */
-public class NSBLEClient extends f {
+public class NSBLEClient extends LockCommander {
   private static OnNSBLEConnectCallBack onCallBack;
   private static Dialog loadingDialog;
   private static SpHelper sharedPrefs = SpHelper.getInstance();
@@ -66,22 +66,18 @@ public class NSBLEClient extends f {
    * 连接蓝牙，该方法供给内方法回调
    */
   private static void connectDevice(Context context, String sn, String adminPwd, int i, boolean isKeepConnect, Map map) {
-    String mac = sharedPrefs.getString(x.e("mac_" + sn));
-    getInstance().bleCommand(context, sn, mac, adminPwd, i, isKeepConnect, map, new f.g() {
+    String mac = sharedPrefs.getString(EncryptUtils.encryptMD5ToString("mac_" + sn));
+    getInstance().bleCommand(context, sn, mac, adminPwd, i, isKeepConnect, map, new LockCommander.Callback() {
       @Override public void onSuccess(int code, String msg, String extra) {
         if (code == 1100) {//蓝牙搜索成功，获取到mac地址，保存
-          sharedPrefs.putString(x.e("mac_" + sn), extra);
+          sharedPrefs.putString(EncryptUtils.encryptMD5ToString("mac_" + sn), extra);
           return;
         }
         if (code == 1101) {//exchange key成功，保存管理员密码
           if (!isShareKey) {
-            sharedPrefs.putString(x.e(sn), adminPwd);
+            sharedPrefs.putString(EncryptUtils.encryptMD5ToString(sn), adminPwd);
           }
-
-          if (i != 0) {//非开锁操作不回调
-            return;
-          }
-
+          return;//中间步骤不回调，结果随后到达（op 0 的结果即鉴权结果）
         }
 
         if (onCallBack != null) {
@@ -91,14 +87,14 @@ public class NSBLEClient extends f {
 
       @Override public void onFail(int code, String msg, String extra) {
         if (!TextUtils.isEmpty(extra)) {
-          f.getBleClient().a(extra);//断开连接
+          LockCommander.getBleClient().a(extra);//断开连接
         }
         if (onCallBack != null) {
           onCallBack.onFail(code, msg);
         }
 
         if (code == 1004) {//密码错误，应该主动将管理员设定的密码删除，并提示
-          sharedPrefs.putString(x.e(sn), "");
+          sharedPrefs.putString(EncryptUtils.encryptMD5ToString(sn), "");
           if ("0A".equals(customerCode)) {
             ToastUtil.show("私钥已失效，请在门锁按88#后，重新进入详情页");
           } else {
@@ -212,7 +208,7 @@ public class NSBLEClient extends f {
     NSBLEClient.onCallBack = onCallBack;
     isShareKey = false;
 
-    String adminPwdMD5 = sharedPrefs.getString(x.e(sn));
+    String adminPwdMD5 = sharedPrefs.getString(EncryptUtils.encryptMD5ToString(sn));
 
     if (getBleClient().d()) {
       if (!TextUtils.isEmpty(adminPwdMD5)) {

@@ -79,7 +79,7 @@ public class NziotUtil {
     public static int checkSumShortArray(short[] data, int len) {
         int sum = 0;
         for (int i = 0; i < len; i++) {
-            sum += data[i] & 0xFF;
+            sum += checkSumShort(data[i]);
         }
         return sum;
     }

@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.EncryptUtils;
 import com.common.utils.SpHelper;
 import com.common.utils.StatusBarUtils;
 import com.common.utils.ToastUtil;
@@ -31,7 +31,7 @@ import com.github.obsessive.library.adapter.ViewHolder;
 import com.github.obsessive.library.adapter.ViewHolderFactory;
 import com.github.obsessive.library.event.EventMessage;
 import com.inuker.bluetooth.library.command.c_2;
-import com.inuker.bluetooth.library.command.f;
+import com.inuker.bluetooth.library.command.LockCommander;
 import com.inuker.bluetooth.library.logging.a_2;
 import com.inuker.bluetooth.library.logging.b_2;
 import com.inuker.bluetooth.library.search.SearchRequest;
@@ -242,7 +242,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
             public void onRefresh() {
                 // When d() is false, no search starts: the spinner stops and e() is called
                 // instead.
-                if (f.getBleClient().d()) {
+                if (LockCommander.getBleClient().d()) {
                     isStop = false;
                     //下拉刷新时设置menu可用
                     tv_menu.setEnabled(true);
@@ -252,7 +252,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
                     searchDevice();
                 } else {
                     mSwipeRefreshLayout.setRefreshing(false);
-                    f.getBleClient().e();
+                    LockCommander.getBleClient().e();
                 }
             }
         });
@@ -265,7 +265,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
                 tv_menu.setTextColor(ContextCompat.getColor(mContext, R.color.color_999999));
                 // Set before a() so that onSearchCanceled already sees the user-requested stop.
                 isStop = true;
-                f.getBleClient().a();
+                LockCommander.getBleClient().a();
             }
         });
 
@@ -352,7 +352,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
         /*更新已绑定门锁的sn列表*/
         snList();
         SearchRequest request = new SearchRequest.Builder().b(10000, 2).build();
-        f.getBleClient().a(request, mSearchResponse);
+        LockCommander.getBleClient().a(request, mSearchResponse);
     }
 
     /**
@@ -413,7 +413,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
         mDevice = b_2.c(mac);
         // The MAC is saved before the serial check, so it is written even when the row has no
         // serial.
-        SpHelper.getInstance().putString(x.e("mac_" + sn), mac);
+        SpHelper.getInstance().putString(EncryptUtils.encryptMD5ToString("mac_" + sn), mac);
         if (!TextUtils.isEmpty(sn)) {
             connectDevice(sn);
         } else {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import common.util.cipher.CipherUtil;
+import common.crypto.util.CipherUtil;
 
 import com.blankj.utilcode.util.LogUtils;
 

@@ -37,7 +37,7 @@ public class LVDataShortAndShortArray extends NziotSerializableProxyLittle {
 	public boolean Deserialization(ByteArrayInputStream buffer) {
 		// The two length bytes are consumed even when false is returned.
 		this.length = NziotUtil.deserializableShort(buffer);
-		if(buffer.available() >= length){
+		if(buffer.available() >= length * 2){
 			// 1 reads each element little-endian, matching the byte order of the length.
 			data = NziotUtil.deserializableShortArray(buffer, length, 1);
 			return true;
@@ -54,7 +54,7 @@ public class LVDataShortAndShortArray extends NziotSerializableProxyLittle {
 			for(int i=0;i<data.length;i++)
 				NziotDebuger.println(builder, tabnum, "data"+i+":", data[i]);
 		}
-		
+		NziotDebuger.info(null, builder.toString());
 	}
 
 	@Override

@@ -37,7 +37,7 @@ public class LVDataShortAndShortArrayBig extends NziotSerializableProxyBig {
 	public boolean Deserialization(ByteArrayInputStream buffer) {
 		// 0 selects big-endian. The two length bytes are consumed even when false is returned.
 		this.length = NziotUtil.deserializableShort(buffer, 0);
-		if(buffer.available() >= length){
+		if(buffer.available() >= length * 2){
 			// 0 reads each element big-endian, matching the byte order of the length.
 			data = NziotUtil.deserializableShortArray(buffer, length, 0);
 			return true;
@@ -54,7 +54,7 @@ public class LVDataShortAndShortArrayBig extends NziotSerializableProxyBig {
 			for(int i=0;i<data.length;i++)
 				NziotDebuger.println(builder, tabnum, "data"+i+":", data[i]);
 		}
-		
+		NziotDebuger.info(null, builder.toString());
 	}
 	
 	@Override

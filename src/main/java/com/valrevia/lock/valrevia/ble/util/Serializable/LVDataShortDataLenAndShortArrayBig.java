@@ -56,7 +56,7 @@ public class LVDataShortDataLenAndShortArrayBig extends NziotSerializableProxyBi
 			for(int i=0;i<data.length;i++)
 				NziotDebuger.println(builder, tabnum, "data"+i+":", data[i]);
 		}
-		
+		NziotDebuger.info(null, builder.toString());
 	}
 
 	@Override

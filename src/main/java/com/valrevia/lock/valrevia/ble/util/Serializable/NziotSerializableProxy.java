@@ -164,14 +164,14 @@ public class NziotSerializableProxy implements NziotSerializable{
     			 * 判断字段的类型,分别处理
     			 */
     			Object obj = field.get(ps);
-    			// The field's existing array is handed to the reader and never replaced, so it
-    			// must be allocated beforehand.
+    			// The field's existing array sets how many elements are read, so it must be
+    			// allocated beforehand. A byte[] is filled in place; a short[] is replaced.
     			if(obj instanceof byte[]){
     				NziotUtil.deserializableByteArray(is, (byte[]) obj);
     			}else if(obj instanceof short[]){
     				// endtype applies to shorts, ints, longs and short arrays. Single bytes and
     				// byte arrays have no byte order.
-    				NziotUtil.deserializableShortArray(is, (short[]) obj, endtype);
+    				field.set(ps, NziotUtil.deserializableShortArray(is, (short[]) obj, endtype));
     			}else if(obj instanceof Byte){
     				field.set(ps, NziotUtil.deserializableByte(is));
     			}else if(obj instanceof Short){

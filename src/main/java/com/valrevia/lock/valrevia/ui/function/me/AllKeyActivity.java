@@ -27,7 +27,7 @@ import com.github.obsessive.library.event.EventMessage;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.github.obsessive.library.widgets.XSwipeRefreshLayout;
-import com.inuker.bluetooth.library.command.f;
+import com.inuker.bluetooth.library.command.LockCommander;
 import com.valrevia.lock.valrevia.LockApplication;
 import com.valrevia.lock.valrevia.R;
 import com.valrevia.lock.valrevia.ui.base.BaseActivity;
@@ -349,7 +349,7 @@ public class AllKeyActivity extends BaseActivity implements LoadMoreListView.OnL
         // Opening is offered only for status 0. Request code 0 must match the check in
         // onActivityResult.
         if(keyItem.getValidStatus() == 0){
-            if(f.getBleClient().d()){//检测当前蓝牙是否打开
+            if(LockCommander.getBleClient().d()){//检测当前蓝牙是否打开
                 Bundle bundle = new Bundle();
 
                 // ShareOpenLockActivity receives the key under "KeyItem" and the flag isJump = 1.
@@ -357,7 +357,7 @@ public class AllKeyActivity extends BaseActivity implements LoadMoreListView.OnL
                 bundle.putInt("isJump",1);
                 readyGoForResult(ShareOpenLockActivity.class,0,bundle);
             }else {
-                f.getBleClient().e();
+                LockCommander.getBleClient().e();
             }
         }else{
             ToastUtil.show("钥匙已失效或已设置");

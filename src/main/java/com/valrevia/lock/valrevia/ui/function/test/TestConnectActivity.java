@@ -25,8 +25,8 @@ import com.github.obsessive.library.adapter.d_2;
 import com.github.obsessive.library.adapter.e_2;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
 import com.github.obsessive.library.netstatus.NetUtils;
-import com.inuker.bluetooth.library.callback.a_2;
-import com.inuker.bluetooth.library.command.f;
+import com.inuker.bluetooth.library.connect.listener.BleConnectStatusListener;
+import com.inuker.bluetooth.library.command.LockCommander;
 import com.valrevia.lock.valrevia.R;
 import com.valrevia.lock.valrevia.bean.LockInfo;
 import com.valrevia.lock.valrevia.ui.base.BaseActivity;
@@ -37,7 +37,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class TestConnectActivity extends BaseActivity {
-    private final a_2 mConnectStatusListener = new a_2() {
+    private final BleConnectStatusListener mConnectStatusListener = new BleConnectStatusListener() {
 
         @Override
         public void onConnectStatusChanged(String mac, int status) {
@@ -268,7 +268,7 @@ public class TestConnectActivity extends BaseActivity {
             timer.cancel();
             timer = null;
         }
-        f.getBleClient().a();
+        LockCommander.getBleClient().a();
     }
 
     /**
@@ -279,7 +279,7 @@ public class TestConnectActivity extends BaseActivity {
         if (view.getId() == R.id.btn_connect) {
             refresh();
         } else if (view.getId() == R.id.btn_break) {
-            f.getBleClient().a();
+            LockCommander.getBleClient().a();
         } else if (view.getId() == R.id.btn_auto) {
             if (isAuto) {
                 isAuto = false;

@@ -9,13 +9,13 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import base.cipher.util.CipherUtil;
+import common.crypto.util.CipherUtil;
 
 import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.EncryptUtils;
 import com.common.utils.DateUtils;
 import com.common.utils.StatusBarUtils;
 import com.common.utils.TimeHelper;
@@ -700,8 +700,8 @@ public class LockSettingActivity extends BaseActivity {
             public void onSuccessCode(String code, String msg, String info) {
                 SpHelper mSpHelper = SpHelper.getInstance();
                 //清除该设备的本地缓存
-                mSpHelper.put(x.e(mLockInfo.getDeviceSn()), "");
-                mSpHelper.put(x.e("mac_"+mLockInfo.getDeviceSn()), "");
+                mSpHelper.put(EncryptUtils.encryptMD5ToString(mLockInfo.getDeviceSn()), "");
+                mSpHelper.put(EncryptUtils.encryptMD5ToString("mac_"+mLockInfo.getDeviceSn()), "");
 
                 ToastUtil.show("解绑成功");
                 // Result code 258, not RESULT_OK, so the caller can tell an unbind apart from an

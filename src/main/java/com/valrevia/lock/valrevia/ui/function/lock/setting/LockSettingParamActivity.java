@@ -21,7 +21,7 @@ import com.common.widget.dialog.wheel.WheelPickerDialog;
 import com.github.obsessive.library.event.EventMessage;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
 import com.github.obsessive.library.netstatus.NetUtils;
-import com.inuker.bluetooth.library.command.d_2;
+import com.inuker.bluetooth.library.command.LockSettings;
 import com.valrevia.lock.valrevia.R;
 import com.valrevia.lock.valrevia.bean.LockInfo;
 import com.valrevia.lock.valrevia.ble.NSBLEClient;
@@ -100,24 +100,24 @@ public class LockSettingParamActivity extends BaseActivity {
             public void onSuccess(int nsResultCode, String nsResultMessage) {
                 LockSettingParamActivity.this.loadingCircleDialog.dismiss();
                 LogUtils.d("", nsResultMessage);
-                LockSettingParamActivity.this.setData(new d_2(nsResultMessage));
+                LockSettingParamActivity.this.setData(new LockSettings(nsResultMessage));
             }
         });
     }
 
-    private void setData(d_2 mLockSettings) {
-        this.tv_setting_language.setText(this.levels_language[mLockSettings.d()]);
-        this.tv_setting_voice.setText(this.levels_voice[mLockSettings.j()]);
-        this.tv_open_type.setText(this.levels_open_type[mLockSettings.i()]);
-        this.open_type = mLockSettings.i();
-        this.tv_normally_open.setText(this.levels_close_open[mLockSettings.f()]);
-        this.normally_open = mLockSettings.f();
-        this.tv_anti_prying_warm.setText(this.levels_close_open[mLockSettings.a()]);
-        this.tv_dynamic_pwd.setText(this.levels_close_open[mLockSettings.c()]);
-        this.tv_open_direction.setText(this.levels_open_direction[mLockSettings.g()]);
-        this.tv_setting_ble.setText(this.levels_close_open[mLockSettings.b()]);
-        this.tv_setting_net.setText(this.levels_close_open[mLockSettings.e()]);
-        this.tv_open_time.setText(mLockSettings.h() + "");
+    private void setData(LockSettings mLockSettings) {
+        this.tv_setting_language.setText(this.levels_language[mLockSettings.getLanguage()]);
+        this.tv_setting_voice.setText(this.levels_voice[mLockSettings.getVoice()]);
+        this.tv_open_type.setText(this.levels_open_type[mLockSettings.getOpenType()]);
+        this.open_type = mLockSettings.getOpenType();
+        this.tv_normally_open.setText(this.levels_close_open[mLockSettings.getOpenModeFlag()]);
+        this.normally_open = mLockSettings.getOpenModeFlag();
+        this.tv_anti_prying_warm.setText(this.levels_close_open[mLockSettings.getAntiPryingWarm()]);
+        this.tv_dynamic_pwd.setText(this.levels_close_open[mLockSettings.getDynamicPwd()]);
+        this.tv_open_direction.setText(this.levels_open_direction[mLockSettings.getOpenDirection()]);
+        this.tv_setting_ble.setText(this.levels_close_open[mLockSettings.getBle()]);
+        this.tv_setting_net.setText(this.levels_close_open[mLockSettings.getNet()]);
+        this.tv_open_time.setText(mLockSettings.getOpenTime() + "");
     }
 
     private void updataParam() {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import antistatic.spinnerwheel.AbstractWheel;
 
-import codec.util.cipher.CipherUtil;
+import common.crypto.util.CipherUtil;
 
 import butterknife.InjectView;
 import butterknife.OnClick;
@@ -22,7 +22,7 @@ import com.common.widget.dialog.loading.LoadingCircleDialog;
 import com.common.view.dialog.wheel.WheelPickerDialog;
 import com.github.obsessive.library.event.EventMessage;
 import com.github.obsessive.library.netstatus.NetUtils;
-import com.inuker.bluetooth.library.m.c_2;
+import com.inuker.bluetooth.library.codec.ByteReader;
 import com.valrevia.lock.valrevia.R;
 import com.valrevia.lock.valrevia.bean.LockInfo;
 import com.valrevia.lock.valrevia.ble.NSBLEClient;
@@ -137,16 +137,16 @@ public class LockSettingPowerSaveActivity extends BaseActivity {
                 LogUtils.d("---------------信息-----------", msg);
                 byte[] reciver = CipherUtil.toBytes(msg);
 
-                c_2 mMyByteReader = new c_2(reciver);
+                ByteReader mMyByteReader = new ByteReader(reciver);
                 // skip the first two bytes
-                mMyByteReader.a();
-                mMyByteReader.a();
+                mMyByteReader.read();
+                mMyByteReader.read();
 
                 // The three values index the arrays directly. A value outside 0 to 1 for the first
                 // two, or outside 1 to 7 for the third, throws an ArrayIndexOutOfBoundsException.
-                tv_part1.setText(levels_part1[mMyByteReader.a()]);
-                tv_part2.setText(levels_part2[mMyByteReader.a()]);
-                tv_part3.setText(levels_heart[mMyByteReader.a() - 1]);
+                tv_part1.setText(levels_part1[mMyByteReader.read()]);
+                tv_part2.setText(levels_part2[mMyByteReader.read()]);
+                tv_part3.setText(levels_heart[mMyByteReader.read() - 1]);
             }
         });
     }

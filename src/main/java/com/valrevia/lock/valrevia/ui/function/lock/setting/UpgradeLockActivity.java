@@ -21,7 +21,7 @@ import com.common.utils.StatusBarUtils;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
 import com.github.obsessive.library.event.EventMessage;
 import com.github.obsessive.library.netstatus.NetUtils;
-import com.inuker.bluetooth.library.command.f;
+import com.inuker.bluetooth.library.command.LockCommander;
 import com.inuker.bluetooth.library.logging.a_2;
 import com.inuker.bluetooth.library.search.SearchRequest;
 import com.inuker.bluetooth.library.search.SearchResult;
@@ -215,7 +215,7 @@ public class UpgradeLockActivity extends BaseActivity {
 
             @Override
             public void onSuccess(int code, String msg) {
-                byte[] versionBytes = base.codec.util.CipherUtil.hexToBytes(msg);
+                byte[] versionBytes = common.crypto.util.CipherUtil.hexToBytes(msg);
                 vBLeValue = HexUtils.bytesToString(versionBytes);
                 LogUtils.d(vBLeValue);
                 isUpgradeBLE(vBLeValue);
@@ -380,7 +380,7 @@ public class UpgradeLockActivity extends BaseActivity {
     private void searchDevice() {
         com.inuker.bluetooth.library.search.h.a_2.e = false;
         SearchRequest request = new SearchRequest.Builder().b(10000, 2).a();
-        f.getBleClient().a(request, mSearchResponse);
+        LockCommander.getBleClient().a(request, mSearchResponse);
     }
 
     private final SearchResponse mSearchResponse = new SearchResponse() {
@@ -395,7 +395,7 @@ public class UpgradeLockActivity extends BaseActivity {
             a_2.c("mac: " + device.a() + "----deviceName: " + device.a.getName());
             if (device.c().toUpperCase().contains("NZ_DFU")) {
                 com.inuker.bluetooth.library.search.h.a_2.e = true;
-                f.getBleClient().a();
+                LockCommander.getBleClient().a();
                 dfuStart(device, FOLDER_PATH + bleFileZipName);
             }
         }

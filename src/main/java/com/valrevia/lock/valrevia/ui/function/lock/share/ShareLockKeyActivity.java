@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.EncryptUtils;
 import com.common.utils.StatusBarUtils;
 import com.common.utils.SpHelper;
 import com.common.utils.ToastUtil;
@@ -132,7 +132,7 @@ public class ShareLockKeyActivity extends BaseActivity {
         if (view.getId() == R.id.rl_only_lock) //仅限一次使用钥匙
         {
             //先获取管理员密码
-            String pwd = SpHelper.getInstance().getString(x.e(mLockInfo.getDeviceSn()));
+            String pwd = SpHelper.getInstance().getString(EncryptUtils.encryptMD5ToString(mLockInfo.getDeviceSn()));
             if (TextUtils.isEmpty(pwd)) {
                 final CommonDialog dialog = new CommonDialog(ShareLockKeyActivity.this);
                 dialog.initDialog();
@@ -154,7 +154,7 @@ public class ShareLockKeyActivity extends BaseActivity {
         } else if (view.getId() == R.id.rl_time_lock) //时效钥匙
         {
             //先获取管理员密码
-            String pwd = SpHelper.getInstance().getString(x.e(mLockInfo.getDeviceSn()));
+            String pwd = SpHelper.getInstance().getString(EncryptUtils.encryptMD5ToString(mLockInfo.getDeviceSn()));
 
             if (TextUtils.isEmpty(pwd)) {
                 final CommonDialog dialog = new CommonDialog(ShareLockKeyActivity.this);

@@ -11,13 +11,13 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import lib.security.cipher.CipherUtil;
+import common.crypto.util.CipherUtil;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.EncryptUtils;
 import com.common.utils.DateUtils;
 import com.common.utils.StatusBarUtils;
 import com.common.utils.SpHelper;
@@ -159,7 +159,7 @@ public class ShareTimeKeyActivity extends BaseActivity {
             SpHelper pref = SpHelper.getInstance();
             // An auth value cached for this device is sent as is; only when none is cached is the
             // admin password asked for.
-            String authInfo = pref.getAuthInfo(x.e(mLockInfo.getDeviceSn()));
+            String authInfo = pref.getAuthInfo(EncryptUtils.encryptMD5ToString(mLockInfo.getDeviceSn()));
             if (TextUtils.isEmpty(authInfo)) {
                 View inflate = LayoutInflater.from(this).inflate(R.layout.view_dialog_edit, null);
                 final EditText et_admin_pwd = (EditText) ButterKnife.findById(inflate, R.id.et_admin_pwd);
