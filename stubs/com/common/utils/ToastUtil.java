@@ -10,4 +10,8 @@ public class ToastUtil {
     public static void show(String message) {
         Toast.makeText(BaseApplication.CONTEXT, message, Toast.LENGTH_SHORT).show();
     }
+
+    public static void show(int stringRes) {
+        show(BaseApplication.CONTEXT.getString(stringRes));
+    }
 }

@@ -72,6 +72,7 @@ public class BluetoothClient {
         main.post(response::onSearchStarted);
         for (LockDevice lock : bluetoothOn ? locks : new ArrayList<LockDevice>()) {
             final SearchResult found = new SearchResult(lock.mac, lock.sn, lock.name(), -50 - 5 * locks.indexOf(lock));
+            com.inuker.bluetooth.library.logging.b_2.heard(lock.mac, lock.name());
             main.post(() -> {
                 if (searching == response) {
                     response.onDeviceFounded(found);

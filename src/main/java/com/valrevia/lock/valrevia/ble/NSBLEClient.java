@@ -176,7 +176,7 @@ public class NSBLEClient extends LockCommander {
     final CommonDialog dialog = new CommonDialog(context);
     dialog.setTitle("密码错误");
     dialog.setMessage("管理员密码错误，请重新输入");
-    dialog.getButtonBar().getButtonCancel().setVisibility(View.GONE);
+    dialog.getViewHolder().getButtonCancel().setVisibility(View.GONE);
     dialog.setPositiveListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         editPwdDialog(context, sn, i, isKeepConnect, map);

@@ -5,8 +5,10 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
+import android.support.design.widget.TabLayout;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -56,6 +58,18 @@ public class CommonUtil {
     public static void compatibilityStatusBarBg(ImmersionBar immersionBar, View titleBar) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             immersionBar.a(titleBar, android.R.color.black, android.R.color.black);
+        }
+    }
+
+    /** Gives each tab of the row a side margin of dp, so the tab's indicator is that much narrower. */
+    public static void reflex(Activity activity, TabLayout tabLayout, float dp) {
+        int margin = (int) (dp * activity.getResources().getDisplayMetrics().density);
+        ViewGroup strip = (ViewGroup) tabLayout.getChildAt(0);
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) strip.getChildAt(i).getLayoutParams();
+            params.leftMargin = margin;
+            params.rightMargin = margin;
+            strip.getChildAt(i).setLayoutParams(params);
         }
     }
 }

@@ -4,8 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.annotation.f0;
-import android.support.annotation.g0;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
@@ -25,15 +25,15 @@ public class ChangeBottomDialog extends Dialog implements View.OnClickListener {
     LinearLayout ll_share_count, ll_share_time;
     RelativeLayout ll_cancel;
 
-    public ChangeBottomDialog(@f0 Context context) {
+    public ChangeBottomDialog(@NonNull Context context) {
         this(context, false, null);
     }
 
-    public ChangeBottomDialog(@f0 Context context, int themeResId) {
+    public ChangeBottomDialog(@NonNull Context context, int themeResId) {
         this(context);
     }
 
-    protected ChangeBottomDialog(@f0 Context context, boolean cancelable, @g0 DialogInterface
+    protected ChangeBottomDialog(@NonNull Context context, boolean cancelable, @Nullable DialogInterface
             .OnCancelListener cancelListener) {
         super(context, R.style.DialogFlash);
 

@@ -1,7 +1,7 @@
 package com.valrevia.lock.valrevia.widget;
 
 import android.content.Context;
-import android.support.annotation.g0;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -268,17 +268,17 @@ public class OpenLockView extends RelativeLayout {
     }
 
 
-    public OpenLockView(Context context, @g0 AttributeSet attrs) {
+    public OpenLockView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init();
     }
 
-    public OpenLockView(Context context, @g0 AttributeSet attrs, int defStyleAttr) {
+    public OpenLockView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init();
     }
 
-    public OpenLockView(Context context, @g0 AttributeSet attrs, int defStyleAttr, int
+    public OpenLockView(Context context, @Nullable AttributeSet attrs, int defStyleAttr, int
             defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         init();

@@ -26,9 +26,9 @@ import com.common.utils.SpHelper;
 import com.common.utils.StatusBarUtils;
 import com.common.utils.ToastUtil;
 import com.common.widget.dialog.loading.LoadingCircleDialog;
-import com.github.obsessive.library.adapter.DataAdapter;
-import com.github.obsessive.library.adapter.ViewHolder;
-import com.github.obsessive.library.adapter.ViewHolderFactory;
+import com.github.obsessive.library.adapter.ListViewDataAdapter;
+import com.github.obsessive.library.adapter.ViewHolderBase;
+import com.github.obsessive.library.adapter.ViewHolderCreator;
 import com.github.obsessive.library.event.EventMessage;
 import com.inuker.bluetooth.library.command.c_2;
 import com.inuker.bluetooth.library.command.LockCommander;
@@ -91,7 +91,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
     /**
      * UI与adapter数据相关
      */
-    private DataAdapter<SearchResult> mListViewAdapter = null;
+    private ListViewDataAdapter<SearchResult> mListViewAdapter = null;
     /*listview中的数据*/
     private List<SearchResult> mDevices;
     private boolean isStop = false;
@@ -284,10 +284,10 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
      * 初始化ListView相关内容
      */
     private void initListView() {
-        mListViewAdapter = new DataAdapter<>(new ViewHolderFactory<SearchResult>() {
+        mListViewAdapter = new ListViewDataAdapter<>(new ViewHolderCreator<SearchResult>() {
             @Override
-            public ViewHolder<SearchResult> createViewHolder(int viewType) {
-                return new ViewHolder<SearchResult>() {
+            public ViewHolderBase<SearchResult> createViewHolder(int viewType) {
+                return new ViewHolderBase<SearchResult>() {
                     TextView tv_lock_name;
                     TextView tv_lock_code;
                     TextView tv_rssi;

@@ -176,27 +176,27 @@ public class CreateLockPwdActivity extends BaseActivity implements View.OnClickL
 
         // The order of these tabs fixes the positions selectType expects: 0 time-limited, 1 count,
         // 2 temporary.
-        tab_pwd.a(tab_pwd.b().b("时效密码"));
-        tab_pwd.a(tab_pwd.b().b("次数密码"));
-        tab_pwd.a(tab_pwd.b().b("临时密码"));
+        tab_pwd.addTab(tab_pwd.newTab().setText("时效密码"));
+        tab_pwd.addTab(tab_pwd.newTab().setText("次数密码"));
+        tab_pwd.addTab(tab_pwd.newTab().setText("临时密码"));
         CommonUtil.reflex(this, tab_pwd, 20.0f);
         // Sets up the form for the incoming tab position before the selection listener is
         // attached.
         selectType(index);
-        tab_pwd.a(new TabLayout.d_2() {
+        tab_pwd.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(TabLayout.g tab) {
-                int index = tab.d();
+            public void onTabSelected(TabLayout.Tab tab) {
+                int index = tab.getPosition();
                 selectType(index);
             }
 
             @Override
-            public void onTabUnselected(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void onTabReselected(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -386,7 +386,7 @@ public class CreateLockPwdActivity extends BaseActivity implements View.OnClickL
         String pwd = et_setting_pwd.getText().toString();
         // Checks the untrimmed text, while the button state uses the trimmed text.
         if (TextUtils.isEmpty(pwd) || pwd.length() < 6) {
-            ToastUtil.showRes(R.string.activity_open_lock_pass_hint);
+            ToastUtil.show(R.string.activity_open_lock_pass_hint);
             return;
         }
 

@@ -159,7 +159,7 @@ public class WifiSettingActivity extends BaseActivity {
             }
         } else if (view.getId() == R.id.tv_change_net) {
             Intent wifiSettingsIntent = new Intent();
-            wifiSettingsIntent.setAction(Settings.ACTION_PICK_WIFI_NETWORK);
+            wifiSettingsIntent.setAction(WifiManager.ACTION_PICK_WIFI_NETWORK);
             startActivity(wifiSettingsIntent);
         }
     }

@@ -208,9 +208,9 @@ public class AllKeyActivity extends BaseActivity implements LoadMoreListView.OnL
                             public void onClick(View v) {
                                 final CommonDialog dialog =
                                         new CommonDialog(mContext);
-                                dialog.setContent("是否删除钥匙");
-                                dialog.setupButtons();
-                                dialog.setOnConfirmClickListener(new View.OnClickListener() {
+                                dialog.setMessage("是否删除钥匙");
+                                dialog.initDialog();
+                                dialog.setPositiveListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         // The dialog closes once the request is queued. The list
@@ -242,7 +242,7 @@ public class AllKeyActivity extends BaseActivity implements LoadMoreListView.OnL
     private void AllKeyListFromWeb() {//所有钥匙列表
 
         Map<String, Object> param = new HashMap<>();
-        String userId = LockApplication.getInstance().getUserInfo().getUserId();
+        String userId = String.valueOf(LockApplication.getInstance().getUserInfo().getUserId());
         param.put("userId", userId);
         param.put("page", mCurrentPage);
         // The page size of 10 must match the ">= 10" checks in onRefreshData and onLoadMoreData. A

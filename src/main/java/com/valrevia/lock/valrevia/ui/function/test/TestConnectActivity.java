@@ -20,9 +20,9 @@ import butterknife.OnClick;
 
 import com.common.utils.NumberUtil;
 import com.common.utils.StatusBarUtils;
-import com.github.obsessive.library.adapter.b_2;
-import com.github.obsessive.library.adapter.d_2;
-import com.github.obsessive.library.adapter.e_2;
+import com.github.obsessive.library.adapter.ListViewDataAdapter;
+import com.github.obsessive.library.adapter.ViewHolderBase;
+import com.github.obsessive.library.adapter.ViewHolderCreator;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.inuker.bluetooth.library.connect.listener.BleConnectStatusListener;
@@ -117,13 +117,13 @@ public class TestConnectActivity extends BaseActivity {
      * Stays null until initListView() runs. onClick reads its list, so views must be initialised
      * before any click.
      */
-    private b_2<Bletest> mListViewAdapter = null;
+    private ListViewDataAdapter<Bletest> mListViewAdapter = null;
 
     private void initListView() {
-        mListViewAdapter = new b_2<>(new e_2<Bletest>() {
+        mListViewAdapter = new ListViewDataAdapter<>(new ViewHolderCreator<Bletest>() {
             @Override
-            public d_2<Bletest> createViewHolder(int type) {
-                return new d_2<Bletest>() {
+            public ViewHolderBase<Bletest> createViewHolder(int type) {
+                return new ViewHolderBase<Bletest>() {
                     TextView tv_id;
                     TextView tv_time;
                     TextView tv_search_time;
@@ -311,7 +311,7 @@ public class TestConnectActivity extends BaseActivity {
                 // Hides the old statistics and empties the result list, so each series starts from
                 // row 1.
                 ll_tongji.setVisibility(View.GONE);
-                mListViewAdapter.a().clear();
+                mListViewAdapter.getDataList().clear();
                 mListViewAdapter.notifyDataSetChanged();
                 autoId = 1;
                 // The label shows how many runs are left.
@@ -402,7 +402,7 @@ public class TestConnectActivity extends BaseActivity {
         bletest.setFasilTime(fail_Time + "");
         // The row is added before the statistics are computed, so data is never empty when the
         // success rate divides by its size.
-        mListViewAdapter.a().add(bletest);
+        mListViewAdapter.getDataList().add(bletest);
         mListViewAdapter.notifyDataSetChanged();
         autoCount--;
         if (autoCount == 0) {
@@ -414,7 +414,7 @@ public class TestConnectActivity extends BaseActivity {
             }
             isAuto = false;
             btn_auto.setText("AUTO");
-            List<Bletest> data = mListViewAdapter.a();
+            List<Bletest> data = mListViewAdapter.getDataList();
             String count = et_auto_connect_count.getText().toString().trim();
             // This is a local threshold that hides the fail_count field. An empty box means 0.
             int fail_count = 0;

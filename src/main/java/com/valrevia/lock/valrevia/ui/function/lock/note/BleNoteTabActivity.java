@@ -144,7 +144,7 @@ public class BleNoteTabActivity extends BaseActivity{
         mytab = (TabLayout)findViewById(R.id.mytab);
         viewPager = (ViewPager)findViewById(R.id.viewPage);
 
-        mytab.a(new TabLayout.OnTabSelectedListener() {  //选项卡切换监听
+        mytab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {  //选项卡切换监听
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
 

@@ -133,7 +133,7 @@ public class NoteTabActivity extends BaseActivity{
         // init() must run before setAdapter, because the adapter reads the fragments and titles
         // that init() creates.
         init();
-        mytab.a(new TabLayout.OnTabSelectedListener() {  //选项卡切换监听
+        mytab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {  //选项卡切换监听
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
 

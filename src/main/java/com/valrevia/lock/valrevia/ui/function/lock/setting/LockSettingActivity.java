@@ -318,7 +318,7 @@ public class LockSettingActivity extends BaseActivity {
                                     +"\nRSSI : "+mNetWorkBLE.getWifiRssi();
                         }
                         final CommonDialog dialog = new CommonDialog(mContext);
-                        dialog.setContent(result);
+                        dialog.setMessage(result);
                         dialog.setTitle("网络状态");
                         dialog.getViewHolder().getButtonCancel().setVisibility(View.GONE);
                         dialog.show();
@@ -370,7 +370,7 @@ public class LockSettingActivity extends BaseActivity {
                                         +mDiagnosisBLE.strStatus(mDiagnosisBLE.getSPI());
                             }
                         }
-                        diagnosisDialog.setContent(resultStr);
+                        diagnosisDialog.setMessage(resultStr);
                         diagnosisDialog.setTitle("诊断结果");
                         diagnosisDialog.getViewHolder().getButtonCancel().setVisibility(View.GONE);
 
@@ -581,9 +581,9 @@ public class LockSettingActivity extends BaseActivity {
     public void onClick(View view){
         if (view.getId()==R.id.btn_unbind){
             final CommonDialog dialog = new CommonDialog(LockSettingActivity.this);
-            dialog.setContent(getString(R.string.unbind_device));
+            dialog.setMessage(getString(R.string.unbind_device));
             dialog.hideTitle();
-            dialog.setOnConfirmListener(new View.OnClickListener() {
+            dialog.setPositiveListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     unbind();
@@ -651,9 +651,9 @@ public class LockSettingActivity extends BaseActivity {
             // Factory reset needs a confirmation first. bleControlType is set only once the user
             // confirms.
             final CommonDialog dialog = new CommonDialog(LockSettingActivity.this);
-            dialog.setContent(getString(R.string.lock_restore_factory));
+            dialog.setMessage(getString(R.string.lock_restore_factory));
             dialog.setTitle("重要提示：");
-            dialog.setOnConfirmListener(new View.OnClickListener() {
+            dialog.setPositiveListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     bleControlType = 8;

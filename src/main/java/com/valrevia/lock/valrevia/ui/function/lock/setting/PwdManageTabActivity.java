@@ -98,7 +98,7 @@ public class PwdManageTabActivity extends BaseActivity {
         // init() must run before the adapter is set, because getCount and getPageTitle read the
         // lists it fills.
         init();
-        mytab.a(new TabLayout.OnTabSelectedListener() {
+        mytab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
             }

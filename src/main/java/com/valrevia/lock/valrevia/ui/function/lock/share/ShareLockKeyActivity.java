@@ -136,8 +136,8 @@ public class ShareLockKeyActivity extends BaseActivity {
             if (TextUtils.isEmpty(pwd)) {
                 final CommonDialog dialog = new CommonDialog(ShareLockKeyActivity.this);
                 dialog.initDialog();
-                dialog.setContentText("为了分享钥匙的安全性,需验证管理员密码!");
-                dialog.setConfirmListener(new View.OnClickListener() {
+                dialog.setMessage("为了分享钥匙的安全性,需验证管理员密码!");
+                dialog.setPositiveListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Bundle bundle = new Bundle();
@@ -159,8 +159,8 @@ public class ShareLockKeyActivity extends BaseActivity {
             if (TextUtils.isEmpty(pwd)) {
                 final CommonDialog dialog = new CommonDialog(ShareLockKeyActivity.this);
                 dialog.initDialog();
-                dialog.setContentText("为了分享钥匙的安全性,需验证管理员密码!");
-                dialog.setConfirmListener(new View.OnClickListener() {
+                dialog.setMessage("为了分享钥匙的安全性,需验证管理员密码!");
+                dialog.setPositiveListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Bundle bundle = new Bundle();

@@ -171,7 +171,7 @@ public class ShareTimeKeyActivity extends BaseActivity {
                 commonDialog.setCustomView(inflate);
                 commonDialog.setWindowAttributes();
                 commonDialog.setDialogSize();
-                commonDialog.setOnConfirmListener(new View.OnClickListener() {
+                commonDialog.setPositiveListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         String s = et_admin_pwd.getText().toString();

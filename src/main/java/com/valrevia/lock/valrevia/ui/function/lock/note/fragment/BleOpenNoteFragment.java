@@ -14,9 +14,9 @@ import butterknife.InjectView;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.common.widget.dialog.loading.LoadingCircleDialog;
-import com.github.obsessive.library.adapter.ItemViewHolder;
-import com.github.obsessive.library.adapter.ViewHolderFactory;
-import com.github.obsessive.library.adapter.XListAdapter;
+import com.github.obsessive.library.adapter.ListViewDataAdapter;
+import com.github.obsessive.library.adapter.ViewHolderBase;
+import com.github.obsessive.library.adapter.ViewHolderCreator;
 import com.github.obsessive.library.event.EventMessage;
 import com.github.obsessive.library.widgets.XSwipeRefreshLayout;
 import com.valrevia.lock.valrevia.R;
@@ -42,7 +42,7 @@ public class BleOpenNoteFragment extends BaseFragment implements LoadMoreListVie
     @InjectView(R.id.rl_empty)
     RelativeLayout rl_empty;
 
-    private XListAdapter<NoteInfo> mListViewAdapter = null;
+    private ListViewDataAdapter<NoteInfo> mListViewAdapter = null;
     private LoadingCircleDialog loadingCircleDialog;
     private int connectStatus = 0;
 
@@ -121,10 +121,10 @@ public class BleOpenNoteFragment extends BaseFragment implements LoadMoreListVie
     }
 
     private void initListView() {
-        mListViewAdapter = new XListAdapter<NoteInfo>(new ViewHolderFactory<NoteInfo>() {
+        mListViewAdapter = new ListViewDataAdapter<NoteInfo>(new ViewHolderCreator<NoteInfo>() {
             @Override
-            public ItemViewHolder<NoteInfo> createViewHolder(int viewType) {
-                ItemViewHolder itemViewHolder = new ItemViewHolder<NoteInfo>() {
+            public ViewHolderBase<NoteInfo> createViewHolder(int viewType) {
+                ViewHolderBase itemViewHolder = new ViewHolderBase<NoteInfo>() {
                     ImageView im_pic;
                     TextView tv_title, tv_open_time, tv_type;
 
@@ -218,7 +218,7 @@ public class BleOpenNoteFragment extends BaseFragment implements LoadMoreListVie
     public void onRefresh() {
         // Rows are appended in onSuccess, so without this clear a refresh would show every row
         // twice.
-        mListViewAdapter.getData().clear();
+        mListViewAdapter.getDataList().clear();
         mCurrentPage = 0;
         connectDevice();
     }
@@ -271,7 +271,7 @@ public class BleOpenNoteFragment extends BaseFragment implements LoadMoreListVie
                 }
                 // Rows accumulate across pages in the adapter's own list, so the empty view
                 // follows the running total rather than this page.
-                List<NoteInfo> listData = mListViewAdapter.getData();
+                List<NoteInfo> listData = mListViewAdapter.getDataList();
                 listData.addAll(mNoteInfoList);
                 if (listData.size() > 0) {
                     rl_empty.setVisibility(View.GONE);

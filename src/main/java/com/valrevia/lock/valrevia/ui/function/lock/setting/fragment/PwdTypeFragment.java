@@ -23,9 +23,9 @@ import com.common.utils.NumberUtil;
 import com.common.utils.ToastUtil;
 import com.common.widget.dialog.base.CommonDialog;
 import com.common.widget.dialog.loading.LoadingCircleDialog;
-import com.github.obsessive.library.adapter.b_2;
-import com.github.obsessive.library.adapter.d_2;
-import com.github.obsessive.library.adapter.e_2;
+import com.github.obsessive.library.adapter.ListViewDataAdapter;
+import com.github.obsessive.library.adapter.ViewHolderBase;
+import com.github.obsessive.library.adapter.ViewHolderCreator;
 import com.github.obsessive.library.event.EventMessage;
 import com.github.obsessive.library.widgets.XSwipeRefreshLayout;
 import com.google.gson.reflect.TypeToken;
@@ -61,7 +61,7 @@ public class PwdTypeFragment extends BaseFragment implements SwipeRefreshLayout.
 
     @InjectView(R.id.recyclerView)
     LoadMoreListView mListView;
-    private b_2<PwdManageInfo> mListViewAdapter = null;
+    private ListViewDataAdapter<PwdManageInfo> mListViewAdapter = null;
     @InjectView(R.id.rl_empty)
     RelativeLayout rl_empty;
     @InjectView(R.id.ll_delete_btn)
@@ -282,10 +282,10 @@ public class PwdTypeFragment extends BaseFragment implements SwipeRefreshLayout.
     private void initListView() {
         // Each holder finds its row views once in createView. showData rewrites them for every
         // position, so it has to set each property both ways on a reused row.
-        mListViewAdapter = new b_2<>(new e_2<PwdManageInfo>() {
+        mListViewAdapter = new ListViewDataAdapter<>(new ViewHolderCreator<PwdManageInfo>() {
             @Override
-            public d_2<PwdManageInfo> createViewHolder(int viewType) {
-                return new d_2<PwdManageInfo>() {
+            public ViewHolderBase<PwdManageInfo> createViewHolder(int viewType) {
+                return new ViewHolderBase<PwdManageInfo>() {
                     TextView tv_power_name;
                     TextView tv_power_id;
                     TextView tv_lock_pwd;
@@ -539,8 +539,8 @@ public class PwdTypeFragment extends BaseFragment implements SwipeRefreshLayout.
             rl_empty.setVisibility(View.GONE);
             mListView.setVisibility(View.VISIBLE);
             if (null != this.mListViewAdapter) {
-                this.mListViewAdapter.a().clear();
-                this.mListViewAdapter.a().addAll(mDatas);
+                this.mListViewAdapter.getDataList().clear();
+                this.mListViewAdapter.getDataList().addAll(mDatas);
                 this.mListViewAdapter.notifyDataSetChanged();
             }
         } else {
@@ -573,7 +573,7 @@ public class PwdTypeFragment extends BaseFragment implements SwipeRefreshLayout.
 
             @Override
             public void onSuccessCode(String code, String message, String result) {
-                List<PwdManageInfo> listdata = mListViewAdapter.a();
+                List<PwdManageInfo> listdata = mListViewAdapter.getDataList();
                 for (int i = 0; i < listdata.size(); i++) {
                     PwdManageInfo info = listdata.get(i);
                     if (info.getTokenId() == tokenId) {

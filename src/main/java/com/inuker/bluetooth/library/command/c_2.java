@@ -1,0 +1,66 @@
+package com.inuker.bluetooth.library.command;
+
+import common.crypto.util.CipherUtil;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * The lock's facts from its version reply (op 3, hex text "84 00" then the serial in 16 ASCII
+ * bytes, the model in 8, the hardware version in 4, the firmware version in 4, and, where the
+ * lock has them, the secure-element serial in 16 and hardware details in the rest), under the
+ * names the add screen calls; the battery is set afterwards from the battery reply.
+ */
+public class c_2 {
+
+    private final byte[] reply;
+    private String electric = "";
+
+    public c_2(String hex) {
+        reply = CipherUtil.hexToBytes(hex);
+    }
+
+    private String field(int from, int length) {
+        int start = Math.min(reply.length, 2 + from);
+        int end = length < 0 ? reply.length : Math.min(reply.length, start + length);
+        return new String(reply, start, end - start, StandardCharsets.US_ASCII).trim();
+    }
+
+    /** serial number */
+    public String l() {
+        return field(0, 16);
+    }
+
+    /** model */
+    public String c() {
+        return field(16, 8);
+    }
+
+    /** hardware version */
+    public String d() {
+        return field(24, 4);
+    }
+
+    /** firmware version */
+    public String h() {
+        return field(28, 4);
+    }
+
+    /** secure-element serial */
+    public String k() {
+        return field(32, 16);
+    }
+
+    /** hardware details */
+    public String e() {
+        return field(48, -1);
+    }
+
+    /** battery */
+    public String a() {
+        return electric;
+    }
+
+    public void a(String electric) {
+        this.electric = electric;
+    }
+}
