@@ -1,4 +1,5 @@
-// Stand-in cloud: the account calls (verification codes, register, login, reset, profile).
+// Stand-in cloud: the account calls (verification codes, register, login, reset, profile); the
+// profile carries the counts of the user's locks.
 package standin.cloud;
 
 final class Accounts {
@@ -26,7 +27,8 @@ final class Accounts {
                 throw new LockCloud.Failure(12, "this phone is already registered");
             }
             cloud.checkCode(mobile, 1, LockCloud.str(body, "verifyCode"));
-            cloud.newUser(mobile, LockCloud.str(body, "pwd"));
+            LockCloud.User u = cloud.newUser(mobile, LockCloud.str(body, "pwd"));
+            cloud.me.message(u, Me.SYSTEM, "Welcome! The account " + mobile + " is registered.");
             return null;
         });
         cloud.routeOpen("applet/user/login", (user, body) -> {
@@ -40,7 +42,7 @@ final class Accounts {
                 throw new LockCloud.Failure(13, "wrong phone or password");
             }
             cloud.login(u);
-            return u;
+            return cloud.devices.counted(u);
         });
         cloud.routeOpen("toBApplet/forgetPwd", (user, body) -> {
             LockCloud.User u = cloud.users.get(LockCloud.str(body, "mobile"));
@@ -51,6 +53,6 @@ final class Accounts {
             u.pwd = LockCloud.str(body, "pwd");
             return null;
         });
-        cloud.route("toBApplet/queryPersonalInfo", (user, body) -> user);
+        cloud.route("toBApplet/queryPersonalInfo", (user, body) -> cloud.devices.counted(user));
     }
 }

@@ -89,6 +89,27 @@ final class Devices {
         bindings.add(b);
     }
 
+    /**
+     * The user with the counts of the locks bound to it: a lock without a network link
+     * (communication method 4) counts as no-network, any other as online, since no networked lock
+     * loses its link to this cloud (there is no such lock here); offline stays 0.
+     */
+    LockCloud.User counted(LockCloud.User user) {
+        user.onlineDev = 0;
+        user.offlineDev = 0;
+        user.noNetworkDev = 0;
+        for (Binding b : bindings) {
+            if (b.userId == user.userId) {
+                if ("4".equals(devices.get(b.deviceSn).communicationMethod)) {
+                    user.noNetworkDev++;
+                } else {
+                    user.onlineDev++;
+                }
+            }
+        }
+        return user;
+    }
+
     /** The user's locks as LockInfo rows: pinned first, then in the order they were bound. */
     JsonArray rows(LockCloud.User user, String name) {
         List<Binding> mine = new ArrayList<>();
@@ -125,6 +146,7 @@ final class Devices {
         });
         cloud.route("applet/device/addBluetoothDevice", (user, body) -> {
             Device d = devices.add(user, body, "4", 0);
+            cloud.me.lockAdded(user, d);
             d.model = LockCloud.str(body, "deviceModel");
             d.seSn = LockCloud.str(body, "seSn");
             d.mac = LockCloud.str(body, "mac");
@@ -135,7 +157,8 @@ final class Devices {
             return null;
         });
         cloud.route("applet/device/addOfflineDevice", (user, body) -> {
-            devices.add(user, body, "4", 1);
+            Device d = devices.add(user, body, "4", 1);
+            cloud.me.lockAdded(user, d);
             return null;
         });
         return devices;

@@ -73,16 +73,20 @@ public final class LockCloud {
     private final Set<String> open = new HashSet<>();
     final Map<String, User> users = new HashMap<>();
     final Devices devices;
+    final Me me;
     private final Map<String, User> sessions = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
     private int nextUserId = 1000;
     private String lastCode;
+    private String requestType;
+    private byte[] requestBody;
 
     private LockCloud() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
         Accounts.register(this);
         devices = Devices.register(this);
+        me = Me.register(this);
         Weather.register(this);
         server.start();
     }
@@ -109,6 +113,25 @@ public final class LockCloud {
     /** The last code the SMS gateway sent, as the phone that got it shows it. */
     public synchronized String lastSentCode() {
         return lastCode;
+    }
+
+    /** The feedback the user with this phone sent, oldest first. */
+    public synchronized List<String> feedback(String mobile) {
+        return me.feedbackOf(users.get(mobile));
+    }
+
+    /** This cloud's own address, which the urls it hands out start with. */
+    String base() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** The content type and the raw body of the call being answered. */
+    String requestType() {
+        return requestType;
+    }
+
+    byte[] requestBody() {
+        return requestBody;
     }
 
     /** The SMS gateway: a new six-digit code for the phone, printed on the log. */
@@ -153,6 +176,10 @@ public final class LockCloud {
 
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        if (path.startsWith(Me.FILES)) {
+            servePhoto(ex, path);
+            return;
+        }
         int i = path.indexOf("/api/");
         // the weather service answers on its bare /api path
         String suffix = i >= 0 ? path.substring(i + 5) : path.endsWith("/api") ? Weather.PATH : path;
@@ -174,7 +201,9 @@ public final class LockCloud {
                         throw new Failure(SESSION_REPLACED, "logged in elsewhere");
                     }
                 }
-                String text = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+                requestType = ex.getRequestHeaders().getFirst("Content-Type");
+                requestBody = readAll(ex.getRequestBody());
+                String text = new String(requestBody, StandardCharsets.UTF_8);
                 JsonObject body = text.trim().startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : new JsonObject();
                 String query = ex.getRequestURI().getQuery();
                 for (String pair : query == null ? new String[0] : query.split("&")) {
@@ -200,6 +229,24 @@ public final class LockCloud {
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
+        }
+    }
+
+    /** A stored photo, as an image server sends it. */
+    private void servePhoto(HttpExchange ex, String path) throws IOException {
+        Me.Photo photo;
+        synchronized (this) {
+            photo = me.photo(path);
+        }
+        if (photo == null) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Type", photo.type);
+        ex.sendResponseHeaders(200, photo.bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(photo.bytes);
         }
     }
 

@@ -20,6 +20,10 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
         this.mDataList = dataList;
     }
 
+    public Context getContext() {
+        return mContext;
+    }
+
     public abstract int getItemLayoutId();
 
     public abstract BaseViewHolder<T> createViewHolder(View itemView);

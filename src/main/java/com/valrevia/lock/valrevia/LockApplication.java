@@ -8,6 +8,8 @@ import com.common.utils.GsonUtil;
 import com.common.utils.SpHelper;
 import com.exiu.auto.app.component.token.TokenUtils;
 import com.github.obsessive.library.base.BaseApplication;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.valrevia.lock.valrevia.bean.UserInfo;
 import com.valrevia.lock.valrevia.utils.Constants;
 import com.valrevia.lock.valrevia.volley.VolleyRequestQueue;
@@ -33,6 +35,11 @@ public class LockApplication extends BaseApplication {
         super.onCreate();
         instance = this;
         VolleyRequestQueue.init(this);
+        // the image loader of the avatars, set up anew for each start of the application
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().destroy();
+        }
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -4,11 +4,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import com.gyf.barlibrary.ImmersionBar;
 
@@ -56,6 +60,23 @@ public class CommonUtil {
     public static void compatibilityStatusBarBg(ImmersionBar immersionBar, View titleBar) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             immersionBar.a(titleBar, android.R.color.black, android.R.color.black);
+        }
+    }
+
+    /**
+     * Narrows the tabs' indicator: each tab of the row gets marginDp on its left and right, so
+     * the line under the selected tab is that much shorter at each end.
+     */
+    public static void reflex(Activity activity, TabLayout tabLayout, float marginDp) {
+        int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, marginDp,
+                activity.getResources().getDisplayMetrics());
+        ViewGroup tabs = (ViewGroup) tabLayout.getChildAt(0);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            View tab = tabs.getChildAt(i);
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tab.getLayoutParams();
+            params.leftMargin = margin;
+            params.rightMargin = margin;
+            tab.setLayoutParams(params);
         }
     }
 }

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import com.valrevia.lock.valrevia.R;
 import com.valrevia.lock.valrevia.ui.base.BaseActivity;
 import com.valrevia.lock.valrevia.ui.fragment.HomeFragment;
+import com.valrevia.lock.valrevia.ui.fragment.MeFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +38,8 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void initViewsAndEvents() {
         fragments.add(home);
+        fragments.add(new Fragment()); // the Add tab's page, empty until AddFragment joins the build
+        fragments.add(new MeFragment());
         vp_main = (ViewPager) findViewById(R.id.vp_main);
         ll_tabs = (LinearLayout) findViewById(R.id.ll_tabs);
         vp_main.setOffscreenPageLimit(2);

@@ -31,7 +31,6 @@ import com.valrevia.lock.valrevia.R;
 import com.valrevia.lock.valrevia.bean.UserInfo;
 import com.valrevia.lock.valrevia.ui.activity.LoginActivity;
 import com.valrevia.lock.valrevia.ui.base.BaseFragment;
-import com.valrevia.lock.valrevia.ui.function.me.AllKeyActivity;
 import com.valrevia.lock.valrevia.ui.function.me.MsgTypeActivity;
 import com.valrevia.lock.valrevia.ui.function.me.PersonalInformationActivity;
 import com.valrevia.lock.valrevia.ui.function.me.SettingActivity;
@@ -211,7 +210,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             readyGoForResult(CaptureActivity.class, 256);
         } else if (v.getId() == R.id.me_key) {
             //跳转到全部钥匙界面
-            readyGo(AllKeyActivity.class);
+            // held out until AllKeyActivity builds (keys issue): readyGo(AllKeyActivity.class);
         } else if (v.getId() == R.id.me_msg) {
             //跳转到消息界面
             readyGo(MsgTypeActivity.class);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import butterknife.InjectView;
 
-import com.common.utils.AppUtils;
+import com.common.util.AppInfoUtil;
 import com.common.utils.StatusBarUtils;
 import com.common.utils.ToastUtil;
 import com.github.obsessive.library.event.EventMessage;
@@ -121,7 +121,7 @@ public class AboutUsActivity extends BaseActivity {
         // Stays null if the package lookup throws, and the text is still set afterwards.
         String version = null;
         try {
-            version = AppUtils.getVersionName();
+            version = AppInfoUtil.getVersionName();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

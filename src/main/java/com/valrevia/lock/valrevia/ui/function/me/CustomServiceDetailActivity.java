@@ -12,9 +12,9 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.common.utils.StatusBarUtils;
-import com.github.obsessive.library.adapter.b_2;
-import com.github.obsessive.library.adapter.d_2;
-import com.github.obsessive.library.adapter.e_2;
+import com.github.obsessive.library.adapter.ListViewDataAdapter;
+import com.github.obsessive.library.adapter.ViewHolderBase;
+import com.github.obsessive.library.adapter.ViewHolderCreator;
 import com.github.obsessive.library.event.EventMessage;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.valrevia.lock.valrevia.R;
@@ -41,7 +41,7 @@ public class CustomServiceDetailActivity extends BaseActivity {
     LoadMoreListView recyclerView;
     private QuestionInfo mQuestionInfo;
 
-    private b_2<QuestionInfo> mListViewAdapter = null;
+    private ListViewDataAdapter<QuestionInfo> mListViewAdapter = null;
     @InjectView(R.id.view_bar)
     View view_bar;
 
@@ -50,10 +50,10 @@ public class CustomServiceDetailActivity extends BaseActivity {
      * so mListViewAdapter stays null otherwise.
      */
     private void initListView() {
-        mListViewAdapter = new b_2<>(new e_2<QuestionInfo>() {
+        mListViewAdapter = new ListViewDataAdapter<>(new ViewHolderCreator<QuestionInfo>() {
             @Override
-            public d_2<QuestionInfo> createViewHolder(int viewType) {
-                return new d_2<QuestionInfo>() {
+            public ViewHolderBase<QuestionInfo> createViewHolder(int viewType) {
+                return new ViewHolderBase<QuestionInfo>() {
                     TextView tv_title_list;
                     TextView tv_desc_list;
                     @Override
@@ -152,7 +152,7 @@ public class CustomServiceDetailActivity extends BaseActivity {
         if(data!=null&&data.size()>0){
             recyclerView.setVisibility(View.VISIBLE);
             initListView();
-            mListViewAdapter.a().addAll(data);
+            mListViewAdapter.getDataList().addAll(data);
             mListViewAdapter.notifyDataSetChanged();
         }
     }

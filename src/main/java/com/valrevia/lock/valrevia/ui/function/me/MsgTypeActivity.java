@@ -16,9 +16,9 @@ import butterknife.InjectView;
 import com.common.utils.GsonUtil;
 import com.common.utils.StatusBarUtils;
 import com.common.utils.ToastUtil;
-import com.github.obsessive.library.adapter.b_2;
-import com.github.obsessive.library.adapter.d_2;
-import com.github.obsessive.library.adapter.e_2;
+import com.github.obsessive.library.adapter.ListViewDataAdapter;
+import com.github.obsessive.library.adapter.ViewHolderBase;
+import com.github.obsessive.library.adapter.ViewHolderCreator;
 import com.github.obsessive.library.event.EventMessage;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.github.obsessive.library.widgets.XSwipeRefreshLayout;
@@ -50,7 +50,7 @@ public class MsgTypeActivity extends BaseActivity implements SwipeRefreshLayout.
     LoadMoreListView mListView;
     @InjectView(R.id.rl_empty)
     RelativeLayout rl_empty;
-    private b_2<MsgTypeEntity> mListViewAdapter = null;
+    private ListViewDataAdapter<MsgTypeEntity> mListViewAdapter = null;
     private static final String TAG = MsgTypeActivity.class.getSimpleName();
     private String deviceSn;
     @InjectView(R.id.view_bar)
@@ -142,11 +142,11 @@ public class MsgTypeActivity extends BaseActivity implements SwipeRefreshLayout.
      * and load-more listeners are in place.
      */
     private void initListView() {
-        mListViewAdapter = new b_2<>(new e_2<MsgTypeEntity>() {
+        mListViewAdapter = new ListViewDataAdapter<>(new ViewHolderCreator<MsgTypeEntity>() {
             @Override
-            public d_2<MsgTypeEntity> createViewHolder(int position) {
+            public ViewHolderBase<MsgTypeEntity> createViewHolder(int position) {
 
-                return new d_2<MsgTypeEntity>() {
+                return new ViewHolderBase<MsgTypeEntity>() {
                     TextView tv_msg_type_name;
                     TextView tv_msg_date;
                     TextView tv_msg_new;
@@ -284,8 +284,8 @@ public class MsgTypeActivity extends BaseActivity implements SwipeRefreshLayout.
             rl_empty.setVisibility(View.GONE);
             mListView.setVisibility(View.VISIBLE);
             if (mListViewAdapter != null) {
-                mListViewAdapter.a().clear();
-                mListViewAdapter.a().addAll(pData);
+                mListViewAdapter.getDataList().clear();
+                mListViewAdapter.getDataList().addAll(pData);
                 mListViewAdapter.notifyDataSetChanged();
             }
             if (mListView != null) {
@@ -309,7 +309,7 @@ public class MsgTypeActivity extends BaseActivity implements SwipeRefreshLayout.
         }
         if (pData != null && pData.size() > 0) {
             if (mListViewAdapter != null) {
-                mListViewAdapter.a().addAll(pData);
+                mListViewAdapter.getDataList().addAll(pData);
                 mListViewAdapter.notifyDataSetChanged();
             }
             if (mListView != null) {

@@ -20,7 +20,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.android.volley.Response;
-import com.android.volley.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.blankj.utilcode.util.LogUtils;
 import com.common.album.ui.SelectAlbumActivity;
 import com.common.utils.StatusBarUtils;
@@ -31,7 +31,6 @@ import com.common.ui.dialog.wheel.WheelPickerDialog;
 import com.common.widget.layout.CommonListRow;
 import com.github.obsessive.library.event.EventMessage;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
-import com.github.obsessive.library.c.c_2;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.valrevia.lock.valrevia.LockApplication;
 import com.valrevia.lock.valrevia.R;
@@ -125,9 +124,9 @@ public class PersonalInformationActivity extends BaseActivity {
         UserInfo userInfo = LockApplication.getInstance().getUserInfo();
         String photoUrl = userInfo.getPhotoUrl();
         if (!TextUtils.isEmpty(photoUrl)) {
-            c_2.a().b(mContext, photoUrl, iv_head);
+            com.github.obsessive.library.image.ImageLoader.getInstance().displayImage(mContext, photoUrl, iv_head);
         } else {
-            c_2.a().a(mContext, R.drawable.image_avatar_male, iv_head);
+            com.github.obsessive.library.image.ImageLoader.getInstance().displayImage(mContext, R.drawable.image_avatar_male, iv_head);
         }
         if (!TextUtils.isEmpty(userInfo.getName())) {
             cr_name.setStatusText(userInfo.getName());
@@ -217,7 +216,7 @@ public class PersonalInformationActivity extends BaseActivity {
             commonDialog.setCustomView(dialogView);
             commonDialog.hideTitle();
             commonDialog.showCancelButton();
-            commonDialog.setOnConfirmClickListener(new View.OnClickListener() {
+            commonDialog.setPositiveButton(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     String name = et_name.getText().toString();
@@ -361,7 +360,7 @@ public class PersonalInformationActivity extends BaseActivity {
                 sex = 1;
             }
         }
-        params.put("", sex);
+        params.put("sex", sex);
         String area = cr_area.getStatusText();
         if (!TextUtils.isEmpty(area)) {
             params.put("location", area);

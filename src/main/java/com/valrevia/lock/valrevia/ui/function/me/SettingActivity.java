@@ -105,9 +105,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             readyGo(ResetPwdActivity.class);
         } else if (v.getId() == R.id.btn_exit) {
             final CommonDialog dialog = new CommonDialog(mContext);
-            dialog.setContentText("退出后将不能管理智能锁\n您确定退出吗?");
+            dialog.setMessage("退出后将不能管理智能锁\n您确定退出吗?");
             dialog.showCancelButton();
-            dialog.setOnConfirmClickListener(new View.OnClickListener() {
+            dialog.setPositiveButton(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     SpHelper.getInstance().putString("sn-list", "");

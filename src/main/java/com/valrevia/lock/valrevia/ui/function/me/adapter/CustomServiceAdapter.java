@@ -48,9 +48,9 @@ public class CustomServiceAdapter extends BaseRecyclerViewAdapter<QuestionInfo> 
                 // The constructor's context starts the activity. A non-Activity context would need
                 // FLAG_ACTIVITY_NEW_TASK, and that flag is not set here.
                 Intent intent = new Intent(CustomServiceAdapter.this.getContext(), CustomServiceDetailActivity.class);
-                // The detail screen must read the same "dataItem" key. This putExtra overload only
+                // The detail screen reads the item under "QuestionInfo". This putExtra overload only
                 // compiles if QuestionInfo is Serializable or Parcelable.
-                intent.putExtra("dataItem", s);
+                intent.putExtra("QuestionInfo", s);
                 CustomServiceAdapter.this.getContext().startActivity(intent);
             }
         };

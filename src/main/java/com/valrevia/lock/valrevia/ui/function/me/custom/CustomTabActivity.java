@@ -89,7 +89,7 @@ public class CustomTabActivity extends BaseActivity {
         mytab = (TabLayout) findViewById(R.id.mytab);
         viewPager = (ViewPager) findViewById(R.id.viewPage);
 
-        mytab.a(new TabLayout.OnTabSelectedListener() {
+        mytab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
 

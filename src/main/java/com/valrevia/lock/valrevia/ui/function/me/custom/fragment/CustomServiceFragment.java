@@ -17,9 +17,9 @@ import butterknife.InjectView;
 
 import com.common.utils.GsonUtil;
 import com.common.utils.ToastUtil;
-import com.github.obsessive.library.adapter.ListViewAdapter;
-import com.github.obsessive.library.adapter.ViewHolder;
-import com.github.obsessive.library.adapter.ViewHolderFactory;
+import com.github.obsessive.library.adapter.ListViewDataAdapter;
+import com.github.obsessive.library.adapter.ViewHolderBase;
+import com.github.obsessive.library.adapter.ViewHolderCreator;
 import com.github.obsessive.library.event.EventMessage;
 import com.google.gson.reflect.TypeToken;
 import com.valrevia.lock.valrevia.R;
@@ -45,7 +45,7 @@ public class CustomServiceFragment extends BaseFragment {
     LinearLayout ll_call;
     @InjectView(R.id.recyclerView)
     LoadMoreListView recyclerView;
-    private ListViewAdapter<QuestionInfo> mListViewAdapter = null;
+    private ListViewDataAdapter<QuestionInfo> mListViewAdapter = null;
     /**
      * Top-level "data" is an array of entries keyed by "title". Most carry a "detail" string; the
      * last carries a nested "data" array of title/detail pairs instead. The list rows show only
@@ -129,10 +129,10 @@ public class CustomServiceFragment extends BaseFragment {
     }
 
     private void initListView() {
-        mListViewAdapter = new ListViewAdapter<>(new ViewHolderFactory<QuestionInfo>() {
+        mListViewAdapter = new ListViewDataAdapter<>(new ViewHolderCreator<QuestionInfo>() {
             @Override
-            public ViewHolder<QuestionInfo> createViewHolder(int viewType) {
-                return new ViewHolder<QuestionInfo>() {
+            public ViewHolderBase<QuestionInfo> createViewHolder(int viewType) {
+                return new ViewHolderBase<QuestionInfo>() {
 
                     TextView tv_title;
 
