@@ -109,27 +109,30 @@ public class LaunchApp {
      */
     private void follow() throws Exception {
         Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (next.getComponent() != null) {
-                start(next);
-            } else if (shadowOf(front).getLastRequestedPermission() != null) {
-                allow(shadowOf(front).getLastRequestedPermission());
-            } else {
-                System.out.println("(leaves the app: " + next + ")");
+        // a result handed back may start another Activity (logging out starts Login): follow it too
+        do {
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null) {
+                    start(next);
+                } else if (shadowOf(front).getLastRequestedPermission() != null) {
+                    allow(shadowOf(front).getLastRequestedPermission());
+                } else {
+                    System.out.println("(leaves the app: " + next + ")");
+                }
             }
-        }
-        while (stack.size() > 1 && front.isFinishing()) {
-            Activity done = stack.pop().pause().stop().destroy().get();
-            ActivityController<? extends Activity> below = stack.peek();
-            front = below.get();
-            try {
-                shadowOf(front).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-            } catch (RuntimeException notStartedForResult) {
-                // started with startActivity: no result to hand back
+            while (stack.size() > 1 && front.isFinishing()) {
+                Activity done = stack.pop().pause().stop().destroy().get();
+                ActivityController<? extends Activity> below = stack.peek();
+                front = below.get();
+                try {
+                    shadowOf(front).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                } catch (RuntimeException notStartedForResult) {
+                    // started with startActivity: no result to hand back
+                }
+                below.restart().resume();
+                shadowOf(Looper.getMainLooper()).idle();
             }
-            below.restart().resume();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        } while (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
     }
 
     /** The user allows what the app asks for. */
