@@ -114,6 +114,27 @@ final class Devices {
         bindings.add(b);
     }
 
+    /**
+     * The user with the counts of the locks bound to it: a lock without a network link
+     * (communication method 4) counts as no-network, any other as online, since no networked lock
+     * loses its link to this cloud (there is no such lock here); offline stays 0.
+     */
+    LockCloud.User counted(LockCloud.User user) {
+        user.onlineDev = 0;
+        user.offlineDev = 0;
+        user.noNetworkDev = 0;
+        for (Binding b : bindings) {
+            if (b.userId == user.userId) {
+                if ("4".equals(devices.get(b.deviceSn).communicationMethod)) {
+                    user.noNetworkDev++;
+                } else {
+                    user.onlineDev++;
+                }
+            }
+        }
+        return user;
+    }
+
     /** The user's locks as LockInfo rows: pinned first, then in the order they were bound. */
     JsonArray rows(LockCloud.User user, String name) {
         List<Binding> mine = new ArrayList<>();
@@ -150,6 +171,7 @@ final class Devices {
         });
         cloud.route("applet/device/addBluetoothDevice", (user, body) -> {
             Device d = devices.add(user, body, "4", 0);
+            cloud.me.lockAdded(user, d);
             d.model = LockCloud.str(body, "deviceModel");
             d.seSn = LockCloud.str(body, "seSn");
             d.mac = LockCloud.str(body, "mac");
@@ -172,12 +194,16 @@ final class Devices {
             if (!made[4].equals(LockCloud.str(body, "managerPwd"))) {
                 throw new LockCloud.Failure(24, "wrong admin password");
             }
-            devices.add(user, body, made[1], Integer.parseInt(made[2])).model = made[3];
+            Device d = devices.add(user, body, made[1], Integer.parseInt(made[2]));
+            d.model = made[3];
+            cloud.me.lockAdded(user, d);
             return null;
         });
         cloud.route("applet/device/addOfflineDevice", (user, body) -> {
             String[] made = made(LockCloud.str(body, "deviceSn"));
-            devices.add(user, body, "4", 1).model = made == null ? null : made[3];
+            Device d = devices.add(user, body, "4", 1);
+            d.model = made == null ? null : made[3];
+            cloud.me.lockAdded(user, d);
             return null;
         });
         return devices;

@@ -82,6 +82,10 @@ public class CommonDialog extends Dialog {
         custom.addView(view);
     }
 
+    public void showNegativeButton() {
+        negative.setVisibility(View.VISIBLE);
+    }
+
     public ViewHolder getViewHolder() {
         return viewHolder;
     }

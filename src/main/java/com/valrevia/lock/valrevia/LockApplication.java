@@ -9,6 +9,8 @@ import com.common.utils.SpHelper;
 import com.exiu.auto.app.component.token.TokenUtils;
 import com.github.obsessive.library.base.BaseApplication;
 import com.inuker.bluetooth.library.command.LockCommander;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.valrevia.lock.valrevia.bean.UserInfo;
 import com.valrevia.lock.valrevia.utils.Constants;
 import com.valrevia.lock.valrevia.volley.VolleyRequestQueue;
@@ -35,6 +37,11 @@ public class LockApplication extends BaseApplication {
         instance = this;
         VolleyRequestQueue.init(this);
         LockCommander.init(this);
+        // the image loader of the avatars, set up anew for each start of the application
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().destroy();
+        }
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
