@@ -3,11 +3,14 @@ package com.valrevia.lock.valrevia.ui.function.lock;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.valrevia.lock.valrevia.R;
 import com.valrevia.lock.valrevia.bean.LockInfo;
 import com.valrevia.lock.valrevia.ui.base.BaseActivity;
+import com.valrevia.lock.valrevia.ui.function.lock.note.BleNoteTabActivity;
+import com.valrevia.lock.valrevia.ui.function.lock.note.NoteTabActivity;
 
 /**
  * A Bluetooth lock's detail screen (started with "LockInfo" for request 0x108): the lock's facts
@@ -43,6 +46,29 @@ public class LockDetailActivity extends BaseActivity {
         ((TextView) findViewById(R.id.tv_device_sn)).setText(mLockInfo.getDeviceSn());
         ((TextView) findViewById(R.id.tv_device_model)).setText(mLockInfo.getModel());
         ((TextView) findViewById(R.id.tv_device_power)).setText(mLockInfo.getElectric());
+        boolean ble = isBluetoothLock();
+        entry(R.id.tv_open_lock, OpenLockActivity.class, ble);
+        entry(R.id.tv_check_pwd, CheckBlePwdActivity.class, ble);
+        entry(R.id.tv_ble_record, BleNoteTabActivity.class, ble);
+        entry(R.id.tv_record, NoteTabActivity.class, true);
+        entry(R.id.tv_wifi, WifiSettingActivity.class, ble);
+    }
+
+    /** The Bluetooth entries show on this screen, not on LockNoBleDetailActivity. */
+    protected boolean isBluetoothLock() {
+        return true;
+    }
+
+    /** An entry row, shown when meant for this kind of lock; it opens its screen with the lock. */
+    private void entry(int rowId, final Class<?> screen, boolean shown) {
+        View row = findViewById(rowId);
+        row.setVisibility(shown ? View.VISIBLE : View.GONE);
+        row.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                readyGoForResult(screen, 1, lockBundle());
+            }
+        });
     }
 
     /** Bundle of the lock for the screens below. */

@@ -5,4 +5,9 @@ package com.valrevia.lock.valrevia.ui.function.lock;
  * or one shared with the user): the same facts, with the entries that work without Bluetooth.
  */
 public class LockNoBleDetailActivity extends LockDetailActivity {
+
+    @Override
+    protected boolean isBluetoothLock() {
+        return false;
+    }
 }
