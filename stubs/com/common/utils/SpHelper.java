@@ -1,4 +1,5 @@
-// Stand-in for the company library's preferences helper (not served): one SharedPreferences file.
+// Stand-in for the company library's preferences helper (not served): one SharedPreferences file
+// of the running application (a helper kept in a static field still reads the current one).
 package com.common.utils;
 
 import android.content.Context;
@@ -12,13 +13,15 @@ public class SpHelper {
 
     private static SpHelper instance;
     private final Context context;
-    private final SharedPreferences sp;
     public final SharedPreferences.Editor editor;
 
     private SpHelper(Context context) {
         this.context = context;
-        sp = context.getSharedPreferences("sp_helper", Context.MODE_PRIVATE);
-        editor = sp.edit();
+        editor = sp().edit();
+    }
+
+    private static SharedPreferences sp() {
+        return BaseApplication.CONTEXT.getSharedPreferences("sp_helper", Context.MODE_PRIVATE);
     }
 
     public static synchronized SpHelper getInstance() {
@@ -30,23 +33,23 @@ public class SpHelper {
     }
 
     public String getString(String key) {
-        return sp.getString(key, "");
+        return sp().getString(key, "");
     }
 
     public Set<String> getStringSet(String key) {
-        return sp.getStringSet(key, null);
+        return sp().getStringSet(key, null);
     }
 
     public int getInt(String key, int defValue) {
-        return sp.getInt(key, defValue);
+        return sp().getInt(key, defValue);
     }
 
     public void putString(String key, String value) {
-        sp.edit().putString(key, value).apply();
+        sp().edit().putString(key, value).apply();
     }
 
     public void put(String key, Object value) {
-        SharedPreferences.Editor editor = sp.edit();
+        SharedPreferences.Editor editor = sp().edit();
         if (value instanceof Integer) {
             editor.putInt(key, (Integer) value);
         } else if (value instanceof Boolean) {

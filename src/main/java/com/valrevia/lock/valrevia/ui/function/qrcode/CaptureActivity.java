@@ -2,6 +2,7 @@ package com.valrevia.lock.valrevia.ui.function.qrcode;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
@@ -10,12 +11,14 @@ import com.google.zxing.ReaderException;
 import com.google.zxing.common.HybridBinarizer;
 import com.valrevia.lock.valrevia.R;
 import com.valrevia.lock.valrevia.ui.base.BaseActivity;
+import com.valrevia.lock.valrevia.ui.function.lock.ShareOpenLockActivity;
 
 import standin.camera.PreviewCamera;
 
 /**
- * The QR scanner: decodes the camera's preview frames with zxing until one holds a code, and
- * returns its text as BUNDLE_KEY_SCAN_RESULT.
+ * The QR scanner: decodes the camera's preview frames with zxing until one holds a code. Asked
+ * for a serial number ("scan_sn") it returns the text as BUNDLE_KEY_SCAN_RESULT; otherwise the
+ * code is a shared key, handed on to ShareOpenLockActivity.
  */
 public class CaptureActivity extends BaseActivity implements PreviewCamera.FrameCallback {
 
@@ -23,6 +26,12 @@ public class CaptureActivity extends BaseActivity implements PreviewCamera.Frame
 
     private final MultiFormatReader reader = new MultiFormatReader();
     private PreviewCamera camera;
+    private boolean forSerial;
+
+    @Override
+    protected void getBundleExtras(Bundle extras) {
+        forSerial = extras.containsKey("scan_sn");
+    }
 
     @Override
     protected int getContentViewLayoutID() {
@@ -69,10 +78,16 @@ public class CaptureActivity extends BaseActivity implements PreviewCamera.Frame
     }
 
     private void onScanned(String text) {
-        Intent intent = new Intent();
-        intent.putExtra(BUNDLE_KEY_SCAN_RESULT, text);
-        setResult(Activity.RESULT_OK, intent);
-        finish();
+        if (forSerial) {
+            Intent intent = new Intent();
+            intent.putExtra(BUNDLE_KEY_SCAN_RESULT, text);
+            setResult(Activity.RESULT_OK, intent);
+            finish();
+        } else {
+            Bundle bundle = new Bundle();
+            bundle.putString(BUNDLE_KEY_SCAN_RESULT, text);
+            readyGoThenKill(ShareOpenLockActivity.class, bundle);
+        }
     }
 
     @Override

@@ -1,0 +1,98 @@
+package com.valrevia.lock.valrevia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.common.utils.GsonUtil;
+import com.inuker.bluetooth.library.command.LockCommander;
+import com.valrevia.lock.valrevia.bean.LockInfo;
+import com.valrevia.lock.valrevia.ui.activity.MainActivity;
+import com.valrevia.lock.valrevia.ui.function.lock.CheckBlePwdActivity;
+import com.valrevia.lock.valrevia.ui.function.lock.OpenLockActivity;
+import com.valrevia.lock.valrevia.widget.LoadMoreListView;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.cloud.LockCloud;
+import standin.lock.LockDevice;
+
+/** Binding the stand-in lock from the Add tab, checking its admin password, opening it. */
+@RunWith(RobolectricTestRunner.class)
+public class BluetoothJobsTest {
+
+    private static final String SN = "VL20240001";
+
+    @Before
+    public void logIn() throws Exception {
+        Ui.loggedIn(LockCloud.start(), "13800000001");
+    }
+
+    private static LockDevice lock() {
+        return LockCommander.getBleClient().lock(SN);
+    }
+
+    /** Answers the app's admin-password dialog. */
+    private static void enterAdminPassword(String pwd) {
+        Ui.waitFor("the admin password dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.et_admin_pwd) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_admin_pwd)).setText(pwd);
+        dialog.findViewById(android.R.id.button1).performClick();
+    }
+
+    private static MainActivity tapTheLockOnTheAddTab() {
+        MainActivity main = Ui.launch(MainActivity.class);
+        main.selectTab(1);
+        LoadMoreListView list = main.findViewById(R.id.recyclerView);
+        Ui.waitFor("the lock nearby", () -> list.getAdapter().getCount() == 3); // header, lock, footer
+        list.performItemClick(null, 1, 1);
+        return main;
+    }
+
+    @Test
+    public void theAddTabBindsTheLockNearbyToTheAccount() throws Exception {
+        MainActivity main = tapTheLockOnTheAddTab();
+        enterAdminPassword("123456");
+        Ui.waitFor("the bind", () -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject row = Ui.call("applet/device/getDeviceList", "{}").getJSONArray("data").getJSONObject(0);
+        assertEquals(SN, row.getString("deviceSn"));
+        assertEquals("F1", row.getString("model"));
+        assertEquals("75%", row.getString("electric"));
+        assertEquals(0, row.getInt("isBluetooth"));
+        assertTrue(main.findViewById(R.id.tab_home).isSelected());
+    }
+
+    @Test
+    public void aWrongAdminPasswordBindsNothing() throws Exception {
+        tapTheLockOnTheAddTab();
+        enterAdminPassword("654321");
+        Ui.waitFor("the refusal", () -> ShadowDialog.getLatestDialog().findViewById(R.id.et_admin_pwd) == null
+                && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, Ui.call("applet/device/getDeviceList", "{}").getJSONArray("data").length());
+    }
+
+    @Test
+    public void theOwnerChecksTheAdminPasswordThenOpensTheLock() {
+        Intent intent = new Intent().putExtra("LockInfo",
+                GsonUtil.fromJson("{\"deviceSn\":\"" + SN + "\",\"deviceName\":\"Front door\"}", LockInfo.class));
+        CheckBlePwdActivity check = Ui.launch(CheckBlePwdActivity.class, intent);
+        enterAdminPassword("123456");
+        TextView msg = check.findViewById(R.id.tv_msg);
+        Ui.waitFor("the check", () -> msg.getText().toString().contains("校验成功"));
+
+        Ui.launch(OpenLockActivity.class, intent);
+        Ui.waitFor("the open", () -> lock().records.size() == 1);
+        assertEquals(LockDevice.LOG_OPEN, lock().records.get(0).log);
+    }
+}
