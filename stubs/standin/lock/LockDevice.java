@@ -136,6 +136,11 @@ public final class LockDevice {
     }
 
     /** The advertised name; in DFU mode (after the Bluetooth upgrade command) it is NZ_DFU. */
+    /** The Wi-Fi network the lock was told to join, or null. */
+    public synchronized String wifi() {
+        return wifi;
+    }
+
     public String name() {
         return dfu ? "NZ_DFU" : name;
     }

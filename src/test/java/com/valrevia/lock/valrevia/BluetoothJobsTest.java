@@ -14,6 +14,7 @@ import com.valrevia.lock.valrevia.bean.LockInfo;
 import com.valrevia.lock.valrevia.ui.activity.MainActivity;
 import com.valrevia.lock.valrevia.ui.function.lock.CheckBlePwdActivity;
 import com.valrevia.lock.valrevia.ui.function.lock.OpenLockActivity;
+import com.valrevia.lock.valrevia.ui.function.lock.WifiSettingActivity;
 import com.valrevia.lock.valrevia.widget.LoadMoreListView;
 
 import org.json.JSONObject;
@@ -94,5 +95,24 @@ public class BluetoothJobsTest {
         Ui.launch(OpenLockActivity.class, intent);
         Ui.waitFor("the open", () -> lock().records.size() == 1);
         assertEquals(LockDevice.LOG_OPEN, lock().records.get(0).log);
+    }
+
+    @Test
+    public void theLockIsPutOnWiFiOverBluetoothOrByEasyLink() {
+        Intent intent = new Intent().putExtra("LockInfo",
+                GsonUtil.fromJson("{\"deviceSn\":\"" + SN + "\"}", LockInfo.class));
+        WifiSettingActivity ble = Ui.launch(WifiSettingActivity.class, intent);
+        Ui.type(ble, R.id.ed_wifi_ssid, "HomeNet");
+        Ui.type(ble, R.id.et_password, "wifi-pass");
+        Ui.click(ble, R.id.btn_submit);
+        enterAdminPassword("123456");
+        Ui.waitFor("the lock on Wi-Fi", () -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("HomeNet", lock().wifi());
+
+        WifiSettingActivity easyLink = Ui.launch(WifiSettingActivity.class);
+        Ui.type(easyLink, R.id.ed_wifi_ssid, "HomeNet");
+        Ui.type(easyLink, R.id.et_password, "wifi-pass");
+        Ui.click(easyLink, R.id.btn_submit);
+        Ui.waitFor("the device found on the network", () -> "配网成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
