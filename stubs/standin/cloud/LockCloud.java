@@ -74,6 +74,7 @@ public final class LockCloud {
     final Map<String, User> users = new HashMap<>();
     final Devices devices;
     final Me me;
+    final Keys keys;
     private final Map<String, User> sessions = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
     private int nextUserId = 1000;
@@ -87,6 +88,7 @@ public final class LockCloud {
         Accounts.register(this);
         devices = Devices.register(this);
         me = Me.register(this);
+        keys = Keys.register(this);
         Weather.register(this);
         server.start();
     }

@@ -16,6 +16,7 @@ final class Me {
     /** Message types, as the messages screen names them. */
     static final int DEVICE = 0;
     static final int SYSTEM = 1;
+    static final int SHARE = 3;
 
     static final class Message {
         transient int userId;

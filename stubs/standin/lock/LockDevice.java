@@ -323,7 +323,7 @@ public final class LockDevice {
         for (byte b : validity) {
             always &= b == (byte) 0xff;
         }
-        if (validity.length != 15 || always == (type == TIMED_USER)) {
+        if (validity.length != 15 || always && type == TIMED_USER) {
             reply(out, 0x01, 2);
         } else if (users.size() >= MAX_USERS) {
             reply(out, 0x01, 3);

@@ -17,8 +17,8 @@ public class DateUtils {
     public static final String LOCK_TIME_PATTERN = "yyyyMMddHHmmss";
     /** the cloud's times, e.g. 2026-12-17 14:30:00 */
     public static final String SOURCE_PATTERN = "yyyy-MM-dd HH:mm:ss";
-    /** a cloud time as the screens show it */
-    public static final String TARGET_PATTERN = DATE_TIME_PATTERN;
+    /** a cloud time as the lock takes it */
+    public static final String TARGET_PATTERN = LOCK_TIME_PATTERN;
 
     /** The date in the text, or the default when the text does not fit the pattern. */
     public static Date parse(String pattern, String text, Date defValue) {

@@ -6,6 +6,7 @@ package com.common.widget.dialog.base;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -80,6 +81,17 @@ public class CommonDialog extends Dialog {
     public void setCustomView(View view) {
         custom.removeAllViews();
         custom.addView(view);
+    }
+
+    /** Lets the dialog resize with the soft keyboard, for a dialog holding a form. */
+    public void setWindowAttributes() {
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+    }
+
+    /** Makes the dialog nine tenths of the screen's width. */
+    public void setDialogSize() {
+        getWindow().setLayout(getContext().getResources().getDisplayMetrics().widthPixels * 9 / 10,
+                WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
     public void showNegativeButton() {

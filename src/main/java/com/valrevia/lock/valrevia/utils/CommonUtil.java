@@ -3,6 +3,8 @@ package com.valrevia.lock.valrevia.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Build;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.ActivityCompat;
@@ -71,5 +73,14 @@ public class CommonUtil {
             params.rightMargin = margin;
             strip.getChildAt(i).setLayoutParams(params);
         }
+    }
+
+    /** A picture of the screen's content, below the status bar. */
+    public static Bitmap shotActivityNoBar(Activity activity) {
+        View content = activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, content.getWidth()), Math.max(1, content.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        content.draw(new Canvas(bitmap));
+        return bitmap;
     }
 }

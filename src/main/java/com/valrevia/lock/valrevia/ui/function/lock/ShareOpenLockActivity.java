@@ -98,11 +98,10 @@ public class ShareOpenLockActivity extends BaseActivity {
          * 获得二维码结果
          */
         String extraData = bundle.getString("BUNDLE_KEY_SCAN_RESULT");
-        // Keeps everything from index 8 on. For example, a 20-character scan result gives a
-        // 12-character qrCodeSn. A non-empty result shorter than 8 characters makes substring
-        // throw.
+        // Drops the 5-character "Acme_" prefix the sharer's QR code puts before qrCodeSn. A
+        // non-empty result shorter than 5 characters makes substring throw.
         if (!TextUtils.isEmpty(extraData))
-            qrCodeSn = extraData.substring(8,extraData.length());
+            qrCodeSn = extraData.substring(5,extraData.length());
         /**
          * 钥匙信息
          */

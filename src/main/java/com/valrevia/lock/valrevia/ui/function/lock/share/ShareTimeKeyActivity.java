@@ -159,7 +159,7 @@ public class ShareTimeKeyActivity extends BaseActivity {
             SpHelper pref = SpHelper.getInstance();
             // An auth value cached for this device is sent as is; only when none is cached is the
             // admin password asked for.
-            String authInfo = pref.getAuthInfo(EncryptUtils.encryptMD5ToString(mLockInfo.getDeviceSn()));
+            String authInfo = pref.getString(EncryptUtils.encryptMD5ToString(mLockInfo.getDeviceSn()));
             if (TextUtils.isEmpty(authInfo)) {
                 View inflate = LayoutInflater.from(this).inflate(R.layout.view_dialog_edit, null);
                 final EditText et_admin_pwd = (EditText) ButterKnife.findById(inflate, R.id.et_admin_pwd);
