@@ -87,6 +87,7 @@ public final class LockCloud {
         Accounts.register(this);
         devices = Devices.register(this);
         me = Me.register(this);
+        Tokens.register(this, devices);
         Weather.register(this);
         server.start();
     }

@@ -82,6 +82,16 @@ public class CommonDialog extends Dialog {
         custom.addView(view);
     }
 
+    /** Lets Back close the dialog. */
+    public void setCancelable() {
+        setCancelable(true);
+    }
+
+    /** Lets a touch outside close the dialog. */
+    public void setCanceledOnTouchOutside() {
+        setCanceledOnTouchOutside(true);
+    }
+
     public void showNegativeButton() {
         negative.setVisibility(View.VISIBLE);
     }

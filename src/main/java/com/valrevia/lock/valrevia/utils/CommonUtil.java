@@ -3,6 +3,8 @@ package com.valrevia.lock.valrevia.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Build;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.ActivityCompat;
@@ -12,11 +14,13 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.common.utils.StatusBarUtils;
 import com.gyf.barlibrary.ImmersionBar;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 
 public class CommonUtil {
 
@@ -71,5 +75,21 @@ public class CommonUtil {
             params.rightMargin = margin;
             strip.getChildAt(i).setLayoutParams(params);
         }
+    }
+
+    /** Six random digits: a password the user may take instead of making one up. */
+    public static String randomNum() {
+        return String.format("%06d", new SecureRandom().nextInt(1000000));
+    }
+
+    /** A picture of the activity's window as it shows now, without the status bar above it. */
+    public static Bitmap shotActivityNoBar(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        int bar = Math.min(StatusBarUtils.getStatusBarHeight(activity), decor.getHeight() - 1);
+        Bitmap shot = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight() - bar), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(shot);
+        canvas.translate(0, -bar);
+        decor.draw(canvas);
+        return shot;
     }
 }

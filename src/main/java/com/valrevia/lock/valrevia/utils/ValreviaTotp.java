@@ -269,11 +269,11 @@ public class ValreviaTotp {
      * 根据锁服务器返回的锁便编码的时间计算锁开门时间段
      */
     public static String openLockTime3(long stimestamp){
-        // Uses the same 5 minute window as openLockTime.
+        // The 30 minute window of getCode3 and getCodeTime3, laid out as in openLockTime.
         stimestamp = stimestamp*1000;//以上均为毫秒计算
-        Long mltime2 = stimestamp%(300*1000);//获取余数，以便得到开始时间的毫秒数
+        Long mltime2 = stimestamp%(1800*1000);//获取余数，以便得到开始时间的毫秒数
         Long startL = stimestamp-mltime2;
-        Long endL = stimestamp-mltime2+300*1000;//结束时间戳
+        Long endL = stimestamp-mltime2+1800*1000;//结束时间戳
         Date startDate = new Date(startL);
         Date enddDate = new Date(endL);
         String end = startDate.getHours()+":"+startDate.getMinutes()+"~"+enddDate.getHours()+":"+enddDate.getMinutes();

@@ -180,8 +180,9 @@ public class CreateLockPwdActivity extends BaseActivity implements View.OnClickL
         tab_pwd.addTab(tab_pwd.newTab().setText("次数密码"));
         tab_pwd.addTab(tab_pwd.newTab().setText("临时密码"));
         CommonUtil.reflex(this, tab_pwd, 20.0f);
-        // Sets up the form for the incoming tab position before the selection listener is
+        // Selects the incoming tab and sets up its form before the selection listener is
         // attached.
+        tab_pwd.getTabAt(index).select();
         selectType(index);
         tab_pwd.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override

@@ -11,6 +11,9 @@ import com.valrevia.lock.valrevia.bean.LockInfo;
 import com.valrevia.lock.valrevia.ui.base.BaseActivity;
 import com.valrevia.lock.valrevia.ui.function.lock.note.BleNoteTabActivity;
 import com.valrevia.lock.valrevia.ui.function.lock.note.NoteTabActivity;
+import com.valrevia.lock.valrevia.ui.function.lock.setting.LockPwdManageActivity;
+import com.valrevia.lock.valrevia.ui.function.lock.setting.PwdManageTabActivity;
+import com.valrevia.lock.valrevia.ui.function.lock.temp.TempLockActivity;
 
 /**
  * A Bluetooth lock's detail screen (started with "LockInfo" for request 0x108): the lock's facts
@@ -52,6 +55,13 @@ public class LockDetailActivity extends BaseActivity {
         entry(R.id.tv_ble_record, BleNoteTabActivity.class, ble);
         entry(R.id.tv_record, NoteTabActivity.class, true);
         entry(R.id.tv_wifi, WifiSettingActivity.class, ble);
+        // the cloud's passwords reach a lock over its network (as the settings screen, which
+        // hides them for communication method 4); a temporary password is worked out offline
+        boolean networked = !"4".equals(mLockInfo.getCommunicationMethod());
+        entry(R.id.tv_passwords, PwdManageTabActivity.class, networked);
+        entry(R.id.tv_password_list, LockPwdManageActivity.class, networked);
+        entry(R.id.tv_new_password, ChangeLockPwTypeActivity.class, networked);
+        entry(R.id.tv_temp_password, TempLockActivity.class, true);
     }
 
     /** The Bluetooth entries show on this screen, not on LockNoBleDetailActivity. */
@@ -75,6 +85,7 @@ public class LockDetailActivity extends BaseActivity {
     protected Bundle lockBundle() {
         Bundle bundle = new Bundle();
         bundle.putSerializable("LockInfo", mLockInfo);
+        bundle.putString("deviceSn", mLockInfo.getDeviceSn());
         return bundle;
     }
 

@@ -191,6 +191,7 @@ public class TempLockDetailActivity extends BaseActivity {
         // These defaults use the non-F1 variants and are kept when the model string is empty.
         long validTime = ValreviaTotp.getCodeTime(unixTime);
         effectiveTime=ValreviaTotp.openLockTime(unixTime);
+        resultPwd = ValreviaTotp.getCode(pwd, unixTime, 8);
         String model = mLockInfo.getModel();
         if(!TextUtils.isEmpty(model)){
            model = model.toUpperCase();

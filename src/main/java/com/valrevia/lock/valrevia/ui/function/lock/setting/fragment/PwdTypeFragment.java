@@ -441,7 +441,7 @@ public class PwdTypeFragment extends BaseFragment implements SwipeRefreshLayout.
                                         // empty model only closes the dialog.
                                         String model = mLockInfo.getModel();
                                         if (!TextUtils.isEmpty(model)) {
-                                            model.toUpperCase();
+                                            model = model.toUpperCase();
                                             if (model.equals("F1")) {
                                                 int mFingerNumber = NumberUtil.parseInt(itemData.getDeviceUser(), -1);
                                                 deleteBleUser(mFingerNumber);
@@ -635,7 +635,7 @@ public class PwdTypeFragment extends BaseFragment implements SwipeRefreshLayout.
         if (mLockInfo == null) {
             mLockInfo = (LockInfo) getArguments().getSerializable("LockInfo");
         }
-        if (mLockInfo.getModel().equals("F1")) {
+        if ("F1".equalsIgnoreCase(mLockInfo.getModel())) {
             if (isEditChange) {
                 ll_delete_btn.setVisibility(View.VISIBLE);
             } else {

@@ -1,0 +1,78 @@
+// Stand-in for the company library's ring progress view (not served): a ring filled to its
+// percentage of the value; given a duration, the ring runs down to empty over that time.
+package com.common.widget.progress;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.animation.LinearInterpolator;
+
+public class CircleProgress extends View {
+
+    private final Paint track = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint ring = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final RectF bounds = new RectF();
+    private int value = 100;
+    private float percentage;
+    private ValueAnimator animator;
+
+    public CircleProgress(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        track.setStyle(Paint.Style.STROKE);
+        track.setStrokeWidth(12);
+        track.setColor(Color.LTGRAY);
+        ring.set(track);
+        ring.setColor(Color.rgb(0x1E, 0x6F, 0xD9));
+    }
+
+    /** How full the ring is, out of the value. */
+    public void setPercentage(int percentage) {
+        this.percentage = percentage;
+        invalidate();
+    }
+
+    /** What a full ring stands for. */
+    public void setValue(int value) {
+        this.value = value;
+        invalidate();
+    }
+
+    /** Runs the ring down from where it is to empty over the time given, in milliseconds. */
+    public void setDurationTime(long millis) {
+        if (animator != null) {
+            animator.cancel();
+        }
+        animator = ValueAnimator.ofFloat(percentage, 0);
+        animator.setDuration(millis);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator a) {
+                percentage = (Float) a.getAnimatedValue();
+                invalidate();
+            }
+        });
+        animator.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (animator != null) {
+            animator.cancel();
+        }
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        float inset = track.getStrokeWidth();
+        bounds.set(inset, inset, getWidth() - inset, getHeight() - inset);
+        canvas.drawArc(bounds, 0, 360, false, track);
+        canvas.drawArc(bounds, -90, value == 0 ? 0 : 360f * percentage / value, false, ring);
+    }
+}
