@@ -2,15 +2,16 @@
 // percentage of the value; given a duration, the ring runs down to empty over that time.
 package com.common.widget.progress;
 
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.animation.LinearInterpolator;
 
 public class CircleProgress extends View {
 
@@ -19,7 +20,8 @@ public class CircleProgress extends View {
     private final RectF bounds = new RectF();
     private int value = 100;
     private float percentage;
-    private ValueAnimator animator;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private Runnable running;
 
     public CircleProgress(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -43,29 +45,28 @@ public class CircleProgress extends View {
     }
 
     /** Runs the ring down from where it is to empty over the time given, in milliseconds. */
-    public void setDurationTime(long millis) {
-        if (animator != null) {
-            animator.cancel();
-        }
-        animator = ValueAnimator.ofFloat(percentage, 0);
-        animator.setDuration(millis);
-        animator.setInterpolator(new LinearInterpolator());
-        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+    public void setDurationTime(final long millis) {
+        handler.removeCallbacks(running);
+        final float from = percentage;
+        final long end = SystemClock.uptimeMillis() + millis;
+        running = new Runnable() {
             @Override
-            public void onAnimationUpdate(ValueAnimator a) {
-                percentage = (Float) a.getAnimatedValue();
+            public void run() {
+                long left = Math.max(0, end - SystemClock.uptimeMillis());
+                percentage = millis == 0 ? 0 : from * left / millis;
                 invalidate();
+                if (left > 0) {
+                    handler.postDelayed(this, Math.min(left, 1000));
+                }
             }
-        });
-        animator.start();
+        };
+        running.run();
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (animator != null) {
-            animator.cancel();
-        }
+        handler.removeCallbacks(running);
     }
 
     @Override
