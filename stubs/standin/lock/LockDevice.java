@@ -145,6 +145,15 @@ public final class LockDevice {
         return bleRevision.getBytes();
     }
 
+    /** The numbers of the users the lock holds, oldest first. */
+    public synchronized List<Integer> userNumbers() {
+        List<Integer> numbers = new ArrayList<>();
+        for (User u : users) {
+            numbers.add(u.no);
+        }
+        return numbers;
+    }
+
     /** The link went down: the session and any half-sent request are gone. */
     public synchronized void disconnect() {
         frames.clear();
