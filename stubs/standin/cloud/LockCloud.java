@@ -89,6 +89,7 @@ public final class LockCloud {
         devices = Devices.register(this);
         me = Me.register(this);
         keys = Keys.register(this);
+        Tokens.register(this, devices);
         Weather.register(this);
         server.start();
     }

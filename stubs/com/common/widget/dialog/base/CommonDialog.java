@@ -94,6 +94,16 @@ public class CommonDialog extends Dialog {
                 WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
+    /** Lets Back close the dialog. */
+    public void setCancelable() {
+        setCancelable(true);
+    }
+
+    /** Lets a touch outside close the dialog. */
+    public void setCanceledOnTouchOutside() {
+        setCanceledOnTouchOutside(true);
+    }
+
     public void showNegativeButton() {
         negative.setVisibility(View.VISIBLE);
     }

@@ -1,10 +1,8 @@
 package com.valrevia.lock.valrevia;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -21,16 +19,17 @@ import com.valrevia.lock.valrevia.ui.function.lock.CheckBlePwdActivity;
 import com.valrevia.lock.valrevia.ui.function.lock.ShareOpenLockActivity;
 import com.valrevia.lock.valrevia.ui.function.lock.ShareSettingKeyActivity;
 import com.valrevia.lock.valrevia.ui.function.lock.share.ShareDifferentTypeKeyActivity;
+import com.valrevia.lock.valrevia.ui.function.lock.share.ShareLockKeyActivity;
 import com.valrevia.lock.valrevia.ui.function.lock.share.ShareTimeKeyActivity;
 import com.valrevia.lock.valrevia.ui.function.me.AllKeyActivity;
 import com.valrevia.lock.valrevia.ui.function.qrcode.CaptureActivity;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -136,22 +135,37 @@ public class ShareKeysTest {
     }
 
     @Test
-    public void aUsedOneTimeKeyAndAKeyPastItsEndAreRefused() throws Exception {
+    public void aOneTimeKeyOpensTheLockOnceAndIsThenRefused() throws Exception {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the log-in and check screens started
+        }
+        ShareLockKeyActivity menu = Ui.launch(ShareLockKeyActivity.class, lockIntent);
+        Ui.click(menu, R.id.rl_only_lock);
+        Ui.waitFor("the key", () -> shadowOf(menu).peekNextStartedActivity() != null);
+        ShareDifferentTypeKeyActivity qr = Ui.launch(ShareDifferentTypeKeyActivity.class, Ui.next(menu, ShareDifferentTypeKeyActivity.class));
+        ImageView code = qr.findViewById(R.id.iv_qr);
+        Ui.waitFor("the QR code", () -> code.getDrawable() instanceof BitmapDrawable);
+        cameraSees(qr);
+        Ui.loggedIn(cloud, "13800000002");
+        scan();
+        LockDevice lock = LockCommander.getBleClient().lock(SN);
+        Ui.waitFor("the open", () -> lock.records.size() == 1);
+        assertEquals(LockDevice.LOG_OPEN, lock.records.get(0).log);
+
+        ShadowToast.reset();
+        ShareOpenLockActivity again = scan();
+        Ui.waitFor("the refusal", again::isFinishing);
+        assertEquals("this key has been used", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aKeyPastItsEndIsRefused() throws Exception {
         long now = System.currentTimeMillis();
-        ShareDifferentTypeKeyActivity expired = shareTimedKey(now - 2 * 86400000L, now - 86400000L);
-        String oneTime = String.valueOf(Ui.call("toBApplet/saveShareKey", "{\"deviceSn\":\"" + SN
-                + "\",\"validityPeriodType\":1,\"authInfo\":\"x\"}").getLong("qrCodeSn"));
-        cameraSees(expired);
+        cameraSees(shareTimedKey(now - 2 * 86400000L, now - 86400000L));
         Ui.loggedIn(cloud, "13800000002");
         ShadowToast.reset();
         ShareOpenLockActivity open = scan();
         Ui.waitFor("the refusal", open::isFinishing);
         assertEquals("this key has expired", ShadowToast.getTextOfLatestToast());
-
-        Ui.call("toBApplet/receiveKey", "{\"qrCodeSn\":\"" + oneTime + "\"}");
-        Ui.call("toBApplet/updateKeyStatus", "{\"qrCodeSn\":\"" + oneTime + "\",\"validStatus\":1}");
-        Activity again = Ui.launch(ShareOpenLockActivity.class, new Intent().putExtra("BUNDLE_KEY_SCAN_RESULT", "Acme_" + oneTime));
-        Ui.waitFor("the refusal", again::isFinishing);
-        assertEquals("this key has been used", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -14,11 +14,13 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.common.utils.StatusBarUtils;
 import com.gyf.barlibrary.ImmersionBar;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 
 public class CommonUtil {
 
@@ -75,12 +77,19 @@ public class CommonUtil {
         }
     }
 
-    /** A picture of the screen's content, below the status bar. */
+    /** Six random digits: a password the user may take instead of making one up. */
+    public static String randomNum() {
+        return String.format("%06d", new SecureRandom().nextInt(1000000));
+    }
+
+    /** A picture of the activity's window as it shows now, without the status bar above it. */
     public static Bitmap shotActivityNoBar(Activity activity) {
-        View content = activity.getWindow().getDecorView().findViewById(android.R.id.content);
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, content.getWidth()), Math.max(1, content.getHeight()),
-                Bitmap.Config.ARGB_8888);
-        content.draw(new Canvas(bitmap));
-        return bitmap;
+        View decor = activity.getWindow().getDecorView();
+        int bar = Math.min(StatusBarUtils.getStatusBarHeight(activity), decor.getHeight() - 1);
+        Bitmap shot = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight() - bar), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(shot);
+        canvas.translate(0, -bar);
+        decor.draw(canvas);
+        return shot;
     }
 }
