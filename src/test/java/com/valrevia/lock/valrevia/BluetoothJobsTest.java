@@ -5,16 +5,21 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.EncryptUtils;
 import com.common.utils.GsonUtil;
+import com.common.utils.SpHelper;
 import com.inuker.bluetooth.library.command.LockCommander;
 import com.valrevia.lock.valrevia.bean.LockInfo;
 import com.valrevia.lock.valrevia.ui.activity.MainActivity;
 import com.valrevia.lock.valrevia.ui.function.lock.CheckBlePwdActivity;
 import com.valrevia.lock.valrevia.ui.function.lock.OpenLockActivity;
 import com.valrevia.lock.valrevia.ui.function.lock.WifiSettingActivity;
+import com.valrevia.lock.valrevia.ui.function.test.TestConnectActivity;
 import com.valrevia.lock.valrevia.widget.LoadMoreListView;
 
 import org.json.JSONObject;
@@ -114,5 +119,21 @@ public class BluetoothJobsTest {
         Ui.type(easyLink, R.id.et_password, "wifi-pass");
         Ui.click(easyLink, R.id.btn_submit);
         Ui.waitFor("the device found on the network", () -> "配网成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theConnectionTestTimesASearchConnectAndAuth() {
+        Intent intent = new Intent().putExtra("LockInfo",
+                GsonUtil.fromJson("{\"deviceSn\":\"" + SN + "\"}", LockInfo.class));
+        Ui.launch(CheckBlePwdActivity.class, intent);
+        enterAdminPassword("123456");
+        Ui.waitFor("the cached password", () -> !SpHelper.getInstance().getString(EncryptUtils.encryptMD5ToString(SN)).isEmpty());
+        TestConnectActivity test = Ui.launch(TestConnectActivity.class, intent);
+        Ui.click(test, R.id.btn_connect);
+        ListView rows = test.findViewById(R.id.listview);
+        Ui.waitFor("a run's row", () -> rows.getAdapter().getCount() - rows.getFooterViewsCount() == 1);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("1", ((TextView) row.findViewById(R.id.tv_connect_count)).getText().toString().replaceAll("\\D", ""));
+        assertEquals("0", ((TextView) row.findViewById(R.id.tv_connect_fail)).getText().toString().replaceAll("\\D", ""));
     }
 }

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -35,7 +36,8 @@ import standin.cloud.LockCloud;
 /**
  * Starts the stand-in cloud, then the app as the home screen would (the manifest's launcher
  * Activity) under Robolectric, then runs the steps of -Dlaunch.steps, printing the screen after each:
- *   click:TEXT|ID   type:ID=TEXT   item:LIST_ID:N   back   wait:MS
+ *   click:TEXT|ID   type:ID=TEXT   enter:ID   item:LIST_ID:N   back   wait:MS
+ * (enter presses the keyboard's action key, e.g. Search, in that field.)
  * In a typed text, {sms} stands for the last verification code the cloud sent by SMS.
  *
  *   mvn -q test-compile exec:java -Dlaunch.steps='wait:3000;click:btn_start_up'
@@ -79,6 +81,10 @@ public class LaunchApp {
             String text = arg.substring(arg.indexOf('=') + 1).replace("{sms}", String.valueOf(cloud.lastSentCode()));
             ((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(text);
             settle(100);
+        } else if (step.startsWith("enter:")) {
+            EditText field = (EditText) find(arg);
+            field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+            settle(2000);
         } else if (step.startsWith("item:")) {
             String[] p = arg.split(":");
             View list = find(p[0]);

@@ -11,6 +11,7 @@ import com.valrevia.lock.valrevia.bean.LockInfo;
 import com.valrevia.lock.valrevia.ui.base.BaseActivity;
 import com.valrevia.lock.valrevia.ui.function.lock.note.BleNoteTabActivity;
 import com.valrevia.lock.valrevia.ui.function.lock.share.ShareLockKeyActivity;
+import com.valrevia.lock.valrevia.ui.function.test.TestConnectActivity;
 import com.valrevia.lock.valrevia.ui.function.lock.note.NoteTabActivity;
 import com.valrevia.lock.valrevia.ui.function.lock.setting.LockPwdManageActivity;
 import com.valrevia.lock.valrevia.ui.function.lock.setting.PwdManageTabActivity;
@@ -56,6 +57,7 @@ public class LockDetailActivity extends BaseActivity {
         entry(R.id.tv_ble_record, BleNoteTabActivity.class, ble);
         entry(R.id.tv_record, NoteTabActivity.class, true);
         entry(R.id.tv_wifi, WifiSettingActivity.class, ble);
+        entry(R.id.tv_test_connect, TestConnectActivity.class, ble);
         // the cloud's passwords reach a lock over its network (as the settings screen, which
         // hides them for communication method 4); a temporary password is worked out offline
         boolean networked = !"4".equals(mLockInfo.getCommunicationMethod());

@@ -18,7 +18,9 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.blankj.utilcode.util.EncryptUtils;
 import com.common.utils.NumberUtil;
+import com.common.utils.SpHelper;
 import com.common.utils.StatusBarUtils;
 import com.github.obsessive.library.adapter.ListViewDataAdapter;
 import com.github.obsessive.library.adapter.ViewHolderBase;
@@ -41,7 +43,10 @@ public class TestConnectActivity extends BaseActivity {
 
         @Override
         public void onConnectStatusChanged(String mac, int status) {
-
+            // 16: connected, so the connect time stops growing and the auth starts
+            if (status == 16) {
+                stopConnect = false;
+            }
         }
     };
 
@@ -185,10 +190,50 @@ public class TestConnectActivity extends BaseActivity {
 
     private void errorCallBack(int error) {
         connectStatus = -1;
+        stopSerch = false;
+        stopConnect = false;
+        fail_count++;
+        fail_Time = allTime - search_Time - connect_Time;
+        tv_connect_fail.setText("失败次数：" + fail_count);
+        tv_connect_fail_time.setText("失败时长：" + fail_Time + "ms");
+        time();
     }
 
+    /**
+     * One run: search for the lock, connect, then auth with the cached admin password through
+     * LockCommander, timing each step; the run ends in time() with its row.
+     */
     private void connectDevice() {
         connectStatus = 0;
+        stopSerch = true;
+        connect_count++;
+        tv_connect_count.setText("连接次数：" + connect_count);
+        String adminPwd = SpHelper.getInstance().getString(EncryptUtils.encryptMD5ToString(mLockInfo.getDeviceSn()));
+        LockCommander.getInstance().bleCommand(this, mLockInfo.getDeviceSn(), "", adminPwd, LockCommander.OP_POWER,
+                false, null, new LockCommander.Callback() {
+                    @Override
+                    public void onSuccess(int code, String message, String mac) {
+                        if (code == 1100) {
+                            // found: the search time stops, the connect time grows
+                            stopSerch = false;
+                            stopConnect = true;
+                            tv_mac.setText("设备名称：" + mLockInfo.getDeviceName() + "     mac：" + mac);
+                            LockCommander.getBleClient().b(mac, mConnectStatusListener);
+                        } else if (code == 1101) {
+                            stopConnect = false;
+                            power_Time = allTime - search_Time - connect_Time;
+                            tv_connect_power_time.setText("鉴权时长：" + power_Time + "ms");
+                            LockCommander.getBleClient().a(mac, mConnectStatusListener);
+                            LockCommander.getInstance().closeConnect();
+                            time();
+                        }
+                    }
+
+                    @Override
+                    public void onFail(int code, String message, String mac) {
+                        errorCallBack(code);
+                    }
+                });
     }
 
     @Override
