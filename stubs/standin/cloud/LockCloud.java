@@ -74,6 +74,7 @@ public final class LockCloud {
     final Map<String, User> users = new HashMap<>();
     final Devices devices;
     final Me me;
+    final Records records;
     private final Map<String, User> sessions = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
     private int nextUserId = 1000;
@@ -87,6 +88,8 @@ public final class LockCloud {
         Accounts.register(this);
         devices = Devices.register(this);
         me = Me.register(this);
+        records = Records.register(this);
+        Keys.register(this);
         Weather.register(this);
         server.start();
     }
@@ -118,6 +121,11 @@ public final class LockCloud {
     /** The feedback the user with this phone sent, oldest first. */
     public synchronized List<String> feedback(String mobile) {
         return me.feedbackOf(users.get(mobile));
+    }
+
+    /** The locks' records of opens and alarms, to which a relay of the locks' data appends. */
+    public Records records() {
+        return records;
     }
 
     /** This cloud's own address, which the urls it hands out start with. */

@@ -19,9 +19,12 @@ import common.crypto.util.CipherUtil;
 
 public final class LockDevice {
 
-    /** Record lists the lock keeps: opens, and users added. */
+    /** Record lists the lock keeps: opens, users added, and alarms. */
     public static final int LOG_OPEN = 0;
     public static final int LOG_USER = 1;
+    public static final int LOG_ALARM = 2;
+    /** The alarm (its mode) of an auth request that the admin password does not give. */
+    public static final int ALARM_WRONG_KEY = 1;
     /** Unlocking mode of an open made over Bluetooth, as the record list shows it. */
     public static final int MODE_BLUETOOTH = 3;
     private static final int TIMED_USER = 5;
@@ -43,7 +46,7 @@ public final class LockDevice {
     private final int battery = 80;
     private String fw = "1.0";
 
-    private final List<User> users = new ArrayList<>();
+    public final List<User> users = new ArrayList<>();
     public final List<Record> records = new ArrayList<>();
     private final List<Record> outbox = new ArrayList<>();
     private int nextUser = 1;
@@ -61,10 +64,11 @@ public final class LockDevice {
     private final List<byte[]> frames = new ArrayList<>();
     private String key;
 
-    private static final class User {
-        final int no;
-        final int type;
-        final String validity;
+    /** A user added: its number, type and validity (start, end, week as hex; all ff for always). */
+    public static final class User {
+        public final int no;
+        public final int type;
+        public final String validity;
 
         User(int no, int type, String validity) {
             this.no = no;
@@ -86,13 +90,14 @@ public final class LockDevice {
             this.time = time;
         }
 
-        /** yy MM dd HH mm ss, mode, user (2), state, second user (2, none), 4 spare bytes. */
+        /** yy MM dd HH mm ss, mode, user (2), state, second user (2, none), log, 3 spare bytes. */
         byte[] bytes() {
             byte[] b = Arrays.copyOf(time, 16);
             b[6] = (byte) mode;
             b[7] = (byte) (user >> 8);
             b[8] = (byte) user;
             b[10] = b[11] = (byte) 0xff;
+            b[12] = (byte) log;
             return b;
         }
     }
@@ -186,6 +191,9 @@ public final class LockDevice {
         boolean ok = request.equals(CipherUtil.buildAuthPackets(adminDigest, type, Arrays.copyOf(payload, 2), sessionKey));
         String random = ok ? CipherUtil.generateRandom() : "0000000000000000";
         key = ok ? CipherUtil.deriveKey(adminDigest, sessionKey, random) : null;
+        if (!ok) {
+            record(LOG_ALARM, ALARM_WRONG_KEY, 0);
+        }
         // header, MAC, op, result, the lock's random, a 16-bit sum of the bytes before it
         ByteArrayOutputStream reply = new ByteArrayOutputStream();
         reply.write(0);
@@ -208,6 +216,7 @@ public final class LockDevice {
         byte[] data = Arrays.copyOfRange(plain, 1, plain.length);
         switch (cmd) {
             case 0x02: // open
+                System.out.println("[lock " + sn + "] opened");
                 record(LOG_OPEN, MODE_BLUETOOTH, 0);
                 reply(out, cmd, 2);
                 break;
@@ -327,6 +336,7 @@ public final class LockDevice {
             reply(out, 0x01, 0);
             User user = new User(nextUser++, type, CipherUtil.bytesToHex(validity));
             users.add(user);
+            System.out.println("[lock " + sn + "] user " + user.no + " added: type " + type + ", validity " + user.validity);
             record(LOG_USER, type, user.no);
             send(out, new byte[]{0x40, (byte) (user.no >> 8), (byte) user.no, 0});
         }

@@ -1,7 +1,6 @@
 package com.valrevia.lock.valrevia;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -59,8 +58,9 @@ public class BleLockTest {
     }
 
     @Test
-    public void aWrongAdminPasswordFailsTheAuthAndOpensNothing() {
+    public void aWrongAdminPasswordFailsTheAuthOpensNothingAndRaisesAnAlarm() {
         assertEquals(Arrays.asList("ok 1100", "fail 1004"), command("654321", LockCommander.OP_OPEN, null));
-        assertTrue(lock().records.isEmpty());
+        assertEquals(1, lock().records.size());
+        assertEquals(LockDevice.LOG_ALARM, lock().records.get(0).log);
     }
 }

@@ -141,9 +141,9 @@ public class LockTimeUserActivity extends BaseActivity {
 
             mBundle.putString("star", star);
             mBundle.putString("end", end);
-            mBundle.putString("", week);
+            mBundle.putString("week", week);
             mBundle.putString("yearStr", start_time + "" + end_time);
-            mBundle.putString("", start_week + "");
+            mBundle.putString("weekStr", start_week + "");
             mBundle.putString("dayStr", "每天启用时间：" + start_day_time + "" + end_day_time);
             mBundle.putInt("type", 2);
             readyGoThenKill(BleLockActivity.class, mBundle);

@@ -1,5 +1,6 @@
 package com.valrevia.lock.valrevia.ui.function.lock.note.fragment;
 
+import android.app.Activity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,7 +18,6 @@ import com.valrevia.lock.valrevia.R;
 import com.valrevia.lock.valrevia.bean.LockInfo;
 import com.valrevia.lock.valrevia.bean.NoteInfo;
 import com.valrevia.lock.valrevia.ui.base.BaseFragment;
-import com.valrevia.lock.valrevia.ui.function.lock.note.OpenLockRecordActivity;
 import com.valrevia.lock.valrevia.ui.function.lock.note.adapter.OpenNoteAdapter;
 import com.valrevia.lock.valrevia.volley.CalReqWrapper;
 
@@ -107,10 +107,9 @@ public class OpenNoteFragment extends BaseFragment {
             @Override
             public void onSuccessCode(String statusCode, String method, String returnArrData) {
                 hideLoading();
-                // The host must be OpenLockRecordActivity, or this cast throws ClassCastException.
-                // Returning while it is finishing keeps the callback away from the views of a
-                // closing screen.
-                if (((OpenLockRecordActivity) mContext).isFinishing()) {
+                // The host is OpenLockRecordActivity or NoteTabActivity. Returning while it is
+                // finishing keeps the callback away from the views of a closing screen.
+                if (((Activity) mContext).isFinishing()) {
                     return;
                 }
                 List<NoteInfo> mNoteInfoList = new ArrayList<>();
