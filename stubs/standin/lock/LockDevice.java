@@ -60,6 +60,7 @@ public final class LockDevice {
     private byte[] image;
     private int received;
     private boolean dfu;
+    private boolean open;
 
     private final List<byte[]> frames = new ArrayList<>();
     private String key;
@@ -150,6 +151,21 @@ public final class LockDevice {
         return bleRevision.getBytes();
     }
 
+    /** How long the lock stays open: its open time parameter, in seconds; -1 when it is locked. */
+    public synchronized long openMillis() {
+        return open ? Math.max(1, params[8]) * 1000L : -1;
+    }
+
+    /** The open time is up: the lock locks again and says so (82 00) over a link still up. */
+    public synchronized List<byte[]> relock() {
+        List<byte[]> out = new ArrayList<>();
+        if (open && key != null) {
+            reply(out, 0x02, 0);
+        }
+        open = false;
+        return out;
+    }
+
     /** The link went down: the session and any half-sent request are gone. */
     public synchronized void disconnect() {
         frames.clear();
@@ -217,6 +233,7 @@ public final class LockDevice {
         switch (cmd) {
             case 0x02: // open
                 System.out.println("[lock " + sn + "] opened");
+                open = true;
                 record(LOG_OPEN, MODE_BLUETOOTH, 0);
                 reply(out, cmd, 2);
                 break;

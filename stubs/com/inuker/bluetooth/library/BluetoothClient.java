@@ -132,7 +132,15 @@ public class BluetoothClient {
             return;
         }
         main.post(() -> response.onResponse(0));
-        for (final byte[] frame : lock.write(value)) {
+        deliver(mac, lock.write(value));
+        if (lock.openMillis() > 0) {
+            main.postDelayed(() -> deliver(mac, lock.relock()), lock.openMillis());
+        }
+    }
+
+    /** The lock's frames, as notifications to the app. */
+    private void deliver(final String mac, List<byte[]> frames) {
+        for (final byte[] frame : frames) {
             main.post(() -> {
                 // what the lock sends after the link went down is lost
                 NotifyResponse notify = notifying.get(mac.toUpperCase());

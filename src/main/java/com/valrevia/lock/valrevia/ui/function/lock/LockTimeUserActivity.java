@@ -208,7 +208,7 @@ public class LockTimeUserActivity extends BaseActivity {
                     tv_start_week.setText(yearStr);
                     int month = wheel.getCurrentItem();
                     month++;
-                    week = "" + Integer.toHexString(month);
+                    week = String.format("%02x", month);
                 }
             });
         } else if (view.getId() == R.id.ll_start_day_time) {
