@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public final class Records {
 
@@ -74,7 +75,7 @@ public final class Records {
     }
 
     private String nameOf(String deviceSn) {
-        Devices.Device d = cloud.devices.devices.get(String.valueOf(deviceSn).toUpperCase());
+        Devices.Device d = cloud.devices.devices.get(String.valueOf(deviceSn).toUpperCase(Locale.US));
         return d == null ? null : d.deviceName;
     }
 
@@ -93,12 +94,10 @@ public final class Records {
 
     static Records register(final LockCloud cloud) {
         final Records records = new Records(cloud);
-        cloud.route("applet/device/getOpenRecord", (user, body) -> {
-            return newest(records.opens, cloud.devices.binding(user, LockCloud.str(body, "deviceSn")).deviceSn, body);
-        });
-        cloud.route("toBApplet/getAlarmRecord", (user, body) -> {
-            return newest(records.alarms, cloud.devices.binding(user, LockCloud.str(body, "deviceSn")).deviceSn, body);
-        });
+        cloud.route("applet/device/getOpenRecord", (user, body) ->
+                newest(records.opens, cloud.devices.binding(user, LockCloud.str(body, "deviceSn")).deviceSn, body));
+        cloud.route("toBApplet/getAlarmRecord", (user, body) ->
+                newest(records.alarms, cloud.devices.binding(user, LockCloud.str(body, "deviceSn")).deviceSn, body));
         return records;
     }
 }

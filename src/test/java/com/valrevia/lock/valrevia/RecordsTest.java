@@ -35,13 +35,6 @@ public class RecordsTest {
 
     private LockCloud cloud;
 
-    @Before
-    public void aBoundLock() throws Exception {
-        cloud = LockCloud.start();
-        Ui.loggedIn(cloud, "13800000001");
-        Ui.call("applet/device/addBluetoothDevice", "{\"deviceSn\":\"" + BleLockTest.SN + "\",\"deviceName\":\"Front door\"}");
-    }
-
     /** The lock as the detail screen hands it on. */
     static Intent withLock() {
         LockInfo lock = new LockInfo();
@@ -58,6 +51,13 @@ public class RecordsTest {
             field.setText(pwd);
             dialog.findViewById(android.R.id.button1).performClick();
         }
+    }
+
+    @Before
+    public void aBoundLock() throws Exception {
+        cloud = LockCloud.start();
+        Ui.loggedIn(cloud, "13800000001");
+        Ui.call("applet/device/addBluetoothDevice", "{\"deviceSn\":\"" + BleLockTest.SN + "\",\"deviceName\":\"Front door\"}");
     }
 
     private static String text(View row, int id) {
