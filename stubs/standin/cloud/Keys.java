@@ -1,4 +1,5 @@
-// Stand-in cloud: the keys an owner shares (one-time or for a time window) and who received them.
+// Stand-in cloud: the keys an owner shares (one-time or for a time window), who received them,
+// and their use: the first report that a key opened its lock is kept as an open in Records.
 package standin.cloud;
 
 import java.security.SecureRandom;
@@ -107,7 +108,13 @@ final class Keys {
             return k;
         });
         cloud.route("toBApplet/updateKeyStatus", (user, body) -> {
-            keys.key(LockCloud.str(body, "qrCodeSn"), user).validStatus = LockCloud.num(body, "validStatus", VALID);
+            Key k = keys.key(LockCloud.str(body, "qrCodeSn"), user);
+            int status = LockCloud.num(body, "validStatus", k.validStatus);
+            // the first report that a key opened its lock is an open by the reporting user
+            if (status == USED && k.validStatus != USED) {
+                cloud.records.opened(k.deviceSn, Records.TYPE_APP, null, null, user.name, String.valueOf(k.qrcodeSn));
+            }
+            k.validStatus = status;
             return null;
         });
         cloud.route("toBApplet/getKeyList", (user, body) -> {

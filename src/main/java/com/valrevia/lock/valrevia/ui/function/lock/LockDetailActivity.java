@@ -16,6 +16,7 @@ import com.valrevia.lock.valrevia.ui.function.lock.note.NoteTabActivity;
 import com.valrevia.lock.valrevia.ui.function.lock.setting.LockPwdManageActivity;
 import com.valrevia.lock.valrevia.ui.function.lock.setting.PwdManageTabActivity;
 import com.valrevia.lock.valrevia.ui.function.lock.temp.TempLockActivity;
+import com.valrevia.lock.valrevia.ui.function.lock.note.OpenLockRecordActivity;
 
 /**
  * A Bluetooth lock's detail screen (started with "LockInfo" for request 0x108): the lock's facts
@@ -67,6 +68,8 @@ public class LockDetailActivity extends BaseActivity {
         entry(R.id.tv_temp_password, TempLockActivity.class, true);
         // keys are shared by the lock's owner and used over Bluetooth
         entry(R.id.tv_share_key, ShareLockKeyActivity.class, ble && mLockInfo.getBindingType() == 0);
+        entry(R.id.tv_add_user, LockBleAddUserActivity.class, ble);
+        entry(R.id.tv_open_record, OpenLockRecordActivity.class, ble);
     }
 
     /** The Bluetooth entries show on this screen, not on LockNoBleDetailActivity. */

@@ -141,9 +141,9 @@ public class LockTimeUserActivity extends BaseActivity {
 
             mBundle.putString("star", star);
             mBundle.putString("end", end);
-            mBundle.putString("", week);
+            mBundle.putString("week", week);
             mBundle.putString("yearStr", start_time + "" + end_time);
-            mBundle.putString("", start_week + "");
+            mBundle.putString("weekStr", start_week + "");
             mBundle.putString("dayStr", "每天启用时间：" + start_day_time + "" + end_day_time);
             mBundle.putInt("type", 2);
             readyGoThenKill(BleLockActivity.class, mBundle);
@@ -208,7 +208,7 @@ public class LockTimeUserActivity extends BaseActivity {
                     tv_start_week.setText(yearStr);
                     int month = wheel.getCurrentItem();
                     month++;
-                    week = "" + Integer.toHexString(month);
+                    week = String.format("%02x", month);
                 }
             });
         } else if (view.getId() == R.id.ll_start_day_time) {
