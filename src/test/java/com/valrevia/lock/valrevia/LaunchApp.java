@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -12,8 +14,11 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -28,9 +33,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import javax.imageio.ImageIO;
+
+import standin.camera.PreviewCamera;
 import standin.cloud.LockCloud;
 
 /**
@@ -38,6 +47,8 @@ import standin.cloud.LockCloud;
  * Activity) under Robolectric, then runs the steps of -Dlaunch.steps, printing the screen after each:
  *   click:TEXT|ID   type:ID=TEXT   enter:ID   item:LIST_ID:N   back   wait:MS
  * (enter presses the keyboard's action key, e.g. Search, in that field.)
+ *   camera:ID   holds the picture that ImageView shows (say a key's QR code on another phone)
+ *               in front of the phone's camera
  * In a typed text, {sms} stands for the last verification code the cloud sent by SMS.
  *
  *   mvn -q test-compile exec:java -Dlaunch.steps='wait:3000;click:btn_start_up'
@@ -68,7 +79,7 @@ public class LaunchApp {
         }
     }
 
-    private void step(String step) {
+    private void step(String step) throws Exception {
         String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
         if (step.startsWith("click:")) {
             View v = find(arg);
@@ -85,6 +96,18 @@ public class LaunchApp {
             EditText field = (EditText) find(arg);
             field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
             settle(2000);
+        } else if (step.startsWith("camera:")) {
+            Bitmap picture = ((BitmapDrawable) ((ImageView) find(arg)).getDrawable()).getBitmap();
+            BufferedImage image = new BufferedImage(picture.getWidth(), picture.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < picture.getWidth(); x++) {
+                for (int y = 0; y < picture.getHeight(); y++) {
+                    image.setRGB(x, y, picture.getPixel(x, y));
+                }
+            }
+            File file = File.createTempFile("camera", ".png");
+            file.deleteOnExit();
+            ImageIO.write(image, "png", file);
+            System.setProperty(PreviewCamera.IMAGE, file.getPath());
         } else if (step.startsWith("item:")) {
             String[] p = arg.split(":");
             View list = find(p[0]);
@@ -148,6 +171,8 @@ public class LaunchApp {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
         int[] granted = new int[request.requestedPermissions.length];
         System.out.println("(allowed " + String.join(", ", request.requestedPermissions) + ")");
+        // as the system's permission screen closing does: the request is over, then its result
+        ReflectionHelpers.setField(Activity.class, front, "mHasCurrentPermissionsRequest", false);
         front.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
         shadowOf(Looper.getMainLooper()).idle();
     }
