@@ -37,6 +37,9 @@ final class Devices {
         int bindingType;
         int isTopping;
         long order;
+        /** who shared the lock with this user (0 for its owner), and when it was bound */
+        int empowerUserId;
+        String createTime;
     }
 
     /** The vendor's record of the locks it made: serial, communication method, Bluetooth or not, model, admin password. */
@@ -111,6 +114,7 @@ final class Devices {
         b.deviceSn = d.deviceSn;
         b.bindingType = bindingType;
         b.order = nextOrder++;
+        b.createTime = now();
         bindings.add(b);
     }
 

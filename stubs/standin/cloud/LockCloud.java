@@ -19,6 +19,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -74,6 +75,7 @@ public final class LockCloud {
     final Map<String, User> users = new HashMap<>();
     final Devices devices;
     final Me me;
+    private final LockData lockData;
     private final Map<String, User> sessions = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
     private int nextUserId = 1000;
@@ -88,6 +90,8 @@ public final class LockCloud {
         devices = Devices.register(this);
         me = Me.register(this);
         Weather.register(this);
+        DeviceSettings.register(this);
+        lockData = LockData.start();
         server.start();
     }
 
@@ -95,6 +99,7 @@ public final class LockCloud {
     public static synchronized LockCloud start() throws IOException {
         if (running != null) {
             running.server.stop(0);
+            running.lockData.stop();
         }
         running = new LockCloud();
         System.setProperty(API_BASE, "http://127.0.0.1:" + running.server.getAddress().getPort());
@@ -118,6 +123,18 @@ public final class LockCloud {
     /** The feedback the user with this phone sent, oldest first. */
     public synchronized List<String> feedback(String mobile) {
         return me.feedbackOf(users.get(mobile));
+    }
+
+    /** The lock data it received over UDP, oldest first. */
+    public List<byte[]> lockData() {
+        synchronized (lockData.received) {
+            return new ArrayList<>(lockData.received);
+        }
+    }
+
+    /** The user of the phone fromMobile shares the lock sn with the user of toMobile. */
+    public synchronized void shareLock(String sn, String fromMobile, String toMobile) throws Failure {
+        DeviceSettings.share(devices, users.get(fromMobile), sn, users.get(toMobile));
     }
 
     /** This cloud's own address, which the urls it hands out start with. */

@@ -243,7 +243,7 @@ public final class LockDevice {
             case 0x09:
                 reply(out, cmd, 0, concat(new byte[]{0, (byte) params.length}, params));
                 break;
-            case 0x0B: // time, digits yyMMddHHmmss first
+            case 0x0B: // time, digits yyyyMMddHHmmss (DateUtils.LOCK_TIME_PATTERN) first
                 reply(out, cmd, setTime(CipherUtil.bytesToHex(data)) ? 0 : 1);
                 break;
             case 0x0C: // factory settings
@@ -363,7 +363,7 @@ public final class LockDevice {
 
     private void record(int log, int mode, int user) {
         Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(System.currentTimeMillis() + clockOffset);
+        c.setTimeInMillis(clock());
         Record r = new Record(log, mode, user, new byte[]{(byte) (c.get(Calendar.YEAR) % 100),
                 (byte) (c.get(Calendar.MONTH) + 1), (byte) c.get(Calendar.DAY_OF_MONTH),
                 (byte) c.get(Calendar.HOUR_OF_DAY), (byte) c.get(Calendar.MINUTE), (byte) c.get(Calendar.SECOND)});
@@ -371,12 +371,17 @@ public final class LockDevice {
         outbox.add(r);
     }
 
+    /** The lock's clock, in milliseconds. */
+    public long clock() {
+        return System.currentTimeMillis() + clockOffset;
+    }
+
     private boolean setTime(String digits) {
-        SimpleDateFormat format = new SimpleDateFormat("yyMMddHHmmss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
         format.setLenient(false);
         ParsePosition at = new ParsePosition(0);
-        Date time = digits.length() < 12 ? null : format.parse(digits.substring(0, 12), at);
-        if (time == null || at.getIndex() != 12) {
+        Date time = digits.length() < 14 ? null : format.parse(digits.substring(0, 14), at);
+        if (time == null || at.getIndex() != 14) {
             return false;
         }
         clockOffset = time.getTime() - System.currentTimeMillis();

@@ -24,4 +24,10 @@ public class LoadingCircleDialog extends Dialog {
     public void setMessage(String text) {
         message.setText(text);
     }
+
+    /** Shows the dialog with the message. */
+    public void showLoading(String text) {
+        setMessage(text);
+        show();
+    }
 }

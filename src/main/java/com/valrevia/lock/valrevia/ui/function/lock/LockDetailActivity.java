@@ -11,6 +11,7 @@ import com.valrevia.lock.valrevia.bean.LockInfo;
 import com.valrevia.lock.valrevia.ui.base.BaseActivity;
 import com.valrevia.lock.valrevia.ui.function.lock.note.BleNoteTabActivity;
 import com.valrevia.lock.valrevia.ui.function.lock.note.NoteTabActivity;
+import com.valrevia.lock.valrevia.ui.function.lock.setting.LockSettingActivity;
 
 /**
  * A Bluetooth lock's detail screen (started with "LockInfo" for request 0x108): the lock's facts
@@ -52,6 +53,7 @@ public class LockDetailActivity extends BaseActivity {
         entry(R.id.tv_ble_record, BleNoteTabActivity.class, ble);
         entry(R.id.tv_record, NoteTabActivity.class, true);
         entry(R.id.tv_wifi, WifiSettingActivity.class, ble);
+        entry(R.id.tv_setting, LockSettingActivity.class, true);
     }
 
     /** The Bluetooth entries show on this screen, not on LockNoBleDetailActivity. */

@@ -52,8 +52,8 @@ public class LockSettingActivity$$ViewInjector {
                 target.onClick(v);
             }
         });
-        view = finder.findRequiredView(source, R.id.ll_device_check, "field 'll_device_check', field 'll_device_net_status', and method 'onClick'");
-        target.ll_device_net_status = target.ll_device_check = (LinearLayout) view;
+        view = finder.findRequiredView(source, R.id.ll_device_check, "field 'll_device_check' and method 'onClick'");
+        target.ll_device_check = (LinearLayout) view;
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -142,7 +142,8 @@ public class LockSettingActivity$$ViewInjector {
         // Only the field is bound here. Its click listener is set in setData so that toDeviceTop
         // runs.
         target.tbSpock = (XZToggleButton) finder.findRequiredView(source, R.id.tbSpock, "field 'tbSpock'");
-        view = finder.findRequiredView(source, R.id.ll_device_net_status, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.ll_device_net_status, "field 'll_device_net_status' and method 'onClick'");
+        target.ll_device_net_status = (LinearLayout) view;
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -63,7 +63,7 @@ public class LockSettingActivity extends BaseActivity {
     LinearLayout ll_device_share;
     @InjectView(R.id.ll_device_check)
     LinearLayout ll_device_check;
-    @InjectView(R.id.ll_device_check)
+    @InjectView(R.id.ll_device_net_status)
     LinearLayout ll_device_net_status;
     @InjectView(R.id.ll_device_electric)
     LinearLayout ll_device_electric;
@@ -708,7 +708,7 @@ public class LockSettingActivity extends BaseActivity {
                 // edit.
                 LockSettingActivity.this.setResult(258);
                 StringBuffer sb = new StringBuffer();
-                String strSnList = mSpHelper.get("sn-list");
+                String strSnList = mSpHelper.getString("sn-list");
                 // The comma list is rebuilt without this serial. "A,B,C" minus B becomes "A,C,",
                 // with a trailing comma. A list holding only this serial becomes "". If no list
                 // was saved, it is left untouched.

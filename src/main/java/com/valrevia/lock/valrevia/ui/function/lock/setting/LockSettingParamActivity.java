@@ -127,7 +127,7 @@ public class LockSettingParamActivity extends BaseActivity {
         String strParam = voice + language + open + anti_prying_warm
                 + dynamic_pwd + open_direction + ble + net + open_time;
         Map mHashMap = new HashMap<>();
-        mHashMap.put("", strParam);
+        mHashMap.put("param", strParam);
         NSBLEClient.bleCommand(this, this.mLockInfo.getDeviceSn(), 7, true, this.loadingCircleDialog, mHashMap, new NSBLEClient.OnNSBLEConnectCallBack() {
             @Override
             public void onFail(int nsResultCode, String nsResultMessage) {
@@ -145,7 +145,7 @@ public class LockSettingParamActivity extends BaseActivity {
 
     @Override
     protected void getBundleExtras(Bundle extras) {
-        this.mLockInfo = (LockInfo) extras.getSerializable("");
+        this.mLockInfo = (LockInfo) extras.getSerializable("LockInfo");
     }
 
     @Override
