@@ -13,11 +13,13 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -91,6 +93,7 @@ public final class LockCloud {
         me = Me.register(this);
         Weather.register(this);
         DeviceSettings.register(this);
+        Firmware.register(this);
         lockData = LockData.start();
         server.start();
     }
@@ -197,6 +200,11 @@ public final class LockCloud {
             servePhoto(ex, path);
             return;
         }
+        if (path.startsWith(Firmware.PATH)) {
+            File zip = Firmware.file(path);
+            send(ex, zip == null ? null : new Me.Photo("application/zip", Files.readAllBytes(zip.toPath())));
+            return;
+        }
         int i = path.indexOf("/api/");
         // the weather service answers on its bare /api path
         String suffix = i >= 0 ? path.substring(i + 5) : path.endsWith("/api") ? Weather.PATH : path;
@@ -255,6 +263,11 @@ public final class LockCloud {
         synchronized (this) {
             photo = me.photo(path);
         }
+        send(ex, photo);
+    }
+
+    /** A stored file with its content type, or 404 for none. */
+    private static void send(HttpExchange ex, Me.Photo photo) throws IOException {
         if (photo == null) {
             ex.sendResponseHeaders(404, -1);
             ex.close();

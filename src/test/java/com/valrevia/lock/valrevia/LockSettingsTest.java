@@ -52,15 +52,20 @@ public class LockSettingsTest {
     static final String SN = BleLockTest.SN;
     private LockCloud cloud;
 
-    /** The owner's account with the lock bound, its admin password kept as after a check at the lock. */
     @Before
     public void bound() throws Exception {
-        cloud = LockCloud.start();
+        cloud = boundLock();
+    }
+
+    /** The owner's account with the lock bound, its admin password kept as after a check at the lock. */
+    static LockCloud boundLock() throws Exception {
+        LockCloud cloud = LockCloud.start();
         Ui.loggedIn(cloud, "13800000001");
         Ui.call("applet/device/addBluetoothDevice", "{\"deviceSn\":\"" + SN + "\",\"deviceName\":\"Front door\","
                 + "\"deviceModel\":\"F1\",\"electric\":\"50%\"}");
         SpHelper.getInstance().putString(EncryptUtils.encryptMD5ToString(SN), CipherUtil.md5("123456"));
         ShadowToast.reset();
+        return cloud;
     }
 
     /** The user's locks as Home gets them. */

@@ -563,7 +563,7 @@ public class UpgradeLockActivity extends BaseActivity {
     }
 
     private void upgradeFinish(byte code) {
-        code_firmware = code;
+        code_firmware = ERROR_SYS_UPGRADE_FAIL;
         switch (code) {
             case 0x0000:
                 code_firmware = UPGRADE_FINISH;
