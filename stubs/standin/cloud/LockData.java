@@ -4,6 +4,7 @@
 package standin.cloud;
 
 import java.io.IOException;
+import java.net.BindException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -19,8 +20,15 @@ final class LockData {
 
     private LockData() throws IOException {
         String server = System.getProperty("valrevia.lock.server", "127.0.0.1:9001").split(",")[0].trim();
-        socket = new DatagramSocket(Integer.parseInt(server.substring(server.indexOf(':') + 1)),
-                InetAddress.getByName("127.0.0.1"));
+        int port = Integer.parseInt(server.substring(server.indexOf(':') + 1));
+        DatagramSocket bound = null;
+        try {
+            bound = new DatagramSocket(port, InetAddress.getByName("127.0.0.1"));
+        } catch (BindException e) {
+            // another program has the port: the cloud runs without its lock-data side
+            System.out.println("[cloud] UDP port " + port + " is taken; no lock data is taken in");
+        }
+        socket = bound;
         thread = new Thread(this::serve, "lock-data");
         thread.setDaemon(true);
         thread.start();
@@ -32,7 +40,9 @@ final class LockData {
 
     /** Closes the port, once the server has let go of it. */
     void stop() {
-        socket.close();
+        if (socket != null) {
+            socket.close();
+        }
         try {
             thread.join();
         } catch (InterruptedException e) {
@@ -42,7 +52,7 @@ final class LockData {
 
     private void serve() {
         byte[] buf = new byte[1024];
-        while (!socket.isClosed()) {
+        while (socket != null && !socket.isClosed()) {
             try {
                 DatagramPacket in = new DatagramPacket(buf, buf.length);
                 socket.receive(in);
