@@ -13,12 +13,15 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -76,6 +79,7 @@ public final class LockCloud {
     final Me me;
     final Keys keys;
     final Records records;
+    private final LockData lockData;
     private final Map<String, User> sessions = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
     private int nextUserId = 1000;
@@ -93,6 +97,9 @@ public final class LockCloud {
         keys = Keys.register(this);
         Tokens.register(this, devices);
         Weather.register(this);
+        DeviceSettings.register(this);
+        Firmware.register(this);
+        lockData = LockData.start();
         server.start();
     }
 
@@ -100,6 +107,7 @@ public final class LockCloud {
     public static synchronized LockCloud start() throws IOException {
         if (running != null) {
             running.server.stop(0);
+            running.lockData.stop();
         }
         running = new LockCloud();
         System.setProperty(API_BASE, "http://127.0.0.1:" + running.server.getAddress().getPort());
@@ -128,6 +136,18 @@ public final class LockCloud {
     /** The locks' records of opens and alarms, to which a relay of the locks' data appends. */
     public Records records() {
         return records;
+    }
+
+    /** The lock data it received over UDP, oldest first. */
+    public List<byte[]> lockData() {
+        synchronized (lockData.received) {
+            return new ArrayList<>(lockData.received);
+        }
+    }
+
+    /** The user of the phone fromMobile shares the lock sn with the user of toMobile. */
+    public synchronized void shareLock(String sn, String fromMobile, String toMobile) throws Failure {
+        DeviceSettings.share(devices, users.get(fromMobile), sn, users.get(toMobile));
     }
 
     /** This cloud's own address, which the urls it hands out start with. */
@@ -190,6 +210,11 @@ public final class LockCloud {
             servePhoto(ex, path);
             return;
         }
+        if (path.startsWith(Firmware.PATH)) {
+            File zip = Firmware.file(path);
+            send(ex, zip == null ? null : new Me.Photo("application/zip", Files.readAllBytes(zip.toPath())));
+            return;
+        }
         int i = path.indexOf("/api/");
         // the weather service answers on its bare /api path
         String suffix = i >= 0 ? path.substring(i + 5) : path.endsWith("/api") ? Weather.PATH : path;
@@ -248,6 +273,11 @@ public final class LockCloud {
         synchronized (this) {
             photo = me.photo(path);
         }
+        send(ex, photo);
+    }
+
+    /** A stored file with its content type, or 404 for none. */
+    private static void send(HttpExchange ex, Me.Photo photo) throws IOException {
         if (photo == null) {
             ex.sendResponseHeaders(404, -1);
             ex.close();

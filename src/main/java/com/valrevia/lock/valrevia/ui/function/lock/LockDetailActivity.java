@@ -17,6 +17,7 @@ import com.valrevia.lock.valrevia.ui.function.lock.setting.LockPwdManageActivity
 import com.valrevia.lock.valrevia.ui.function.lock.setting.PwdManageTabActivity;
 import com.valrevia.lock.valrevia.ui.function.lock.temp.TempLockActivity;
 import com.valrevia.lock.valrevia.ui.function.lock.note.OpenLockRecordActivity;
+import com.valrevia.lock.valrevia.ui.function.lock.setting.LockSettingActivity;
 
 /**
  * A Bluetooth lock's detail screen (started with "LockInfo" for request 0x108): the lock's facts
@@ -70,6 +71,7 @@ public class LockDetailActivity extends BaseActivity {
         entry(R.id.tv_share_key, ShareLockKeyActivity.class, ble && mLockInfo.getBindingType() == 0);
         entry(R.id.tv_add_user, LockBleAddUserActivity.class, ble);
         entry(R.id.tv_open_record, OpenLockRecordActivity.class, ble);
+        entry(R.id.tv_setting, LockSettingActivity.class, true);
     }
 
     /** The Bluetooth entries show on this screen, not on LockNoBleDetailActivity. */
