@@ -63,6 +63,15 @@ final class Keys {
         return k;
     }
 
+    private static boolean holds(Devices devices, LockCloud.User user, String sn) {
+        try {
+            devices.binding(user, sn);
+            return true;
+        } catch (LockCloud.Failure none) {
+            return false;
+        }
+    }
+
     static Keys register(final LockCloud cloud) {
         final Keys keys = new Keys();
         cloud.route("toBApplet/saveShareKey", (user, body) -> {
@@ -101,8 +110,12 @@ final class Keys {
                 k.userId = String.valueOf(user.userId);
                 k.receiveTime = Devices.now();
                 cloud.me.message(user, Me.SHARE, k.fromUserName + " shared a key of " + k.deviceName + " with you.");
-                if (k.validityPeriodType == 2) {
-                    cloud.devices.bind(user, cloud.devices.devices.get(k.deviceSn), 1);
+                if (k.validityPeriodType == 2 && !holds(cloud.devices, user, k.deviceSn)) {
+                    for (LockCloud.User from : cloud.users.values()) {
+                        if (String.valueOf(from.userId).equals(k.fromUserId)) {
+                            DeviceSettings.share(cloud.devices, from, k.deviceSn, user);
+                        }
+                    }
                 }
             }
             return k;

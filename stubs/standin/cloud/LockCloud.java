@@ -99,7 +99,7 @@ public final class LockCloud {
         Weather.register(this);
         DeviceSettings.register(this);
         Firmware.register(this);
-        lockData = LockData.start();
+        lockData = LockData.start(records);
         server.start();
     }
 
@@ -133,22 +133,8 @@ public final class LockCloud {
         return me.feedbackOf(users.get(mobile));
     }
 
-    /** The locks' records of opens and alarms, to which a relay of the locks' data appends. */
-    public Records records() {
-        return records;
-    }
 
-    /** The lock data it received over UDP, oldest first. */
-    public List<byte[]> lockData() {
-        synchronized (lockData.received) {
-            return new ArrayList<>(lockData.received);
-        }
-    }
 
-    /** The user of the phone fromMobile shares the lock sn with the user of toMobile. */
-    public synchronized void shareLock(String sn, String fromMobile, String toMobile) throws Failure {
-        DeviceSettings.share(devices, users.get(fromMobile), sn, users.get(toMobile));
-    }
 
     /** This cloud's own address, which the urls it hands out start with. */
     String base() {

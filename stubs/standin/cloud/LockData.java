@@ -1,6 +1,8 @@
 // Stand-in cloud: its lock-data side, a UDP server at the address the locks send their data to
 // (the port of the setting valrevia.lock.server, 127.0.0.1:9001 by default). It keeps each
-// datagram a lock relays through the app and answers it with a receipt: how many it holds now.
+// datagram a lock relays through the app (the lock's serial in 16 ASCII bytes, then one of its
+// records: time, mode, user, ..., kind at byte 12), adds an open or an alarm to the lock's records,
+// and answers with a receipt: how many datagrams it holds now.
 package standin.cloud;
 
 import java.io.IOException;
@@ -8,6 +10,7 @@ import java.net.BindException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -18,7 +21,10 @@ final class LockData {
     private final Thread thread;
     final List<byte[]> received = new ArrayList<>();
 
-    private LockData() throws IOException {
+    private final Records records;
+
+    private LockData(Records records) throws IOException {
+        this.records = records;
         String server = System.getProperty("valrevia.lock.server", "127.0.0.1:9001").split(",")[0].trim();
         int port = Integer.parseInt(server.substring(server.indexOf(':') + 1));
         DatagramSocket bound = null;
@@ -34,8 +40,25 @@ final class LockData {
         thread.start();
     }
 
-    static LockData start() throws IOException {
-        return new LockData();
+    static LockData start(Records records) throws IOException {
+        return new LockData(records);
+    }
+
+    /** An open (kind 0) or an alarm (kind 2) of the lock whose serial leads the datagram. */
+    private void record(byte[] data) {
+        if (data.length < 32) {
+            return;
+        }
+        String sn = new String(data, 0, 16, StandardCharsets.US_ASCII).trim();
+        int mode = data[16 + 6] & 0xff;
+        int user = ((data[16 + 7] & 0xff) << 8) | (data[16 + 8] & 0xff);
+        int kind = data[16 + 12] & 0xff;
+        if (kind == 0) {
+            records.opened(sn, String.valueOf(mode), mode, String.valueOf(user), null, null);
+        } else if (kind == 2) {
+            // the alarm's code stands where an open has its mode: 1 is a wrong admin password
+            records.alarm(sn, mode == 1 ? "wrong admin password" : "alarm " + mode);
+        }
     }
 
     /** Closes the port, once the server has let go of it. */
@@ -57,10 +80,12 @@ final class LockData {
                 DatagramPacket in = new DatagramPacket(buf, buf.length);
                 socket.receive(in);
                 int count;
+                byte[] data = Arrays.copyOf(in.getData(), in.getLength());
                 synchronized (received) {
-                    received.add(Arrays.copyOf(in.getData(), in.getLength()));
+                    received.add(data);
                     count = received.size();
                 }
+                record(data);
                 byte[] receipt = {(byte) (count >> 8), (byte) count};
                 socket.send(new DatagramPacket(receipt, receipt.length, in.getSocketAddress()));
             } catch (IOException e) {

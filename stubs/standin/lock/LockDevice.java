@@ -331,7 +331,8 @@ public final class LockDevice {
                 reply(out, cmd, 0, concat(server, new byte[2]));
                 break;
             case 0x1A: // upload: the oldest record not yet delivered, and where to send it
-                byte[] next = outbox.isEmpty() ? new byte[0] : outbox.get(0).bytes();
+                // a datagram: the lock's serial (16 ASCII bytes), then the record
+                byte[] next = outbox.isEmpty() ? new byte[0] : concat(ascii(sn, 16), outbox.get(0).bytes());
                 reply(out, cmd, next.length > 0 ? 1 : 0, concat(new byte[]{(byte) outbox.size(), 1}, server,
                         new byte[]{0, (byte) next.length}, next));
                 break;

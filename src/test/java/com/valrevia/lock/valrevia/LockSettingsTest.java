@@ -14,6 +14,7 @@ import com.blankj.utilcode.util.EncryptUtils;
 import com.common.utils.GsonUtil;
 import com.common.utils.SpHelper;
 import com.inuker.bluetooth.library.command.LockCommander;
+import com.valrevia.lock.valrevia.utils.Constants;
 import com.valrevia.lock.valrevia.bean.LockInfo;
 import com.valrevia.lock.valrevia.ble.nzLockCmd.NzLockApi;
 import com.valrevia.lock.valrevia.ble.nzLockCmd.NzLockCmd_1E;
@@ -135,11 +136,12 @@ public class LockSettingsTest {
         LockSettingActivity hub = open(LockSettingActivity.class);
         Ui.click(hub, R.id.ll_upload_data);
         toast("数据同步成功");
-        assertEquals(2, cloud.lockData().size());
+        assertEquals(2, Ui.call("applet/device/getOpenRecord", "{\"deviceSn\":\"" + SN + "\"}").getJSONArray("data").length());
         // nothing is left to send
+        ShadowToast.reset();
         Ui.click(hub, R.id.ll_upload_data);
         toast("数据同步成功");
-        assertEquals(2, cloud.lockData().size());
+        assertEquals(2, Ui.call("applet/device/getOpenRecord", "{\"deviceSn\":\"" + SN + "\"}").getJSONArray("data").length());
     }
 
     @Test
@@ -203,8 +205,16 @@ public class LockSettingsTest {
 
     @Test
     public void theUsersTheLockIsSharedWithAreListed() throws Exception {
-        Ui.register(cloud, "13800000002", "secret2");
-        cloud.shareLock(SN, "13800000001", "13800000002");
+        // the owner shares a time-limited key, which a second account receives
+        long now = System.currentTimeMillis();
+        long key = Ui.call("toBApplet/saveShareKey", "{\"deviceSn\":\"" + SN + "\",\"validityPeriodType\":2,"
+                + "\"effectiveStartDate\":" + now + ",\"effectiveEndDate\":" + (now + 86400000L) + "}").getLong("qrCodeSn");
+        String owner = SpHelper.getInstance().getString(Constants.USER);
+        String ownerToken = SpHelper.getInstance().getString("token");
+        Ui.loggedIn(cloud, "13800000002");
+        Ui.call("toBApplet/receiveKey", "{\"qrCodeSn\":" + key + "}");
+        SpHelper.getInstance().putString(Constants.USER, owner);
+        SpHelper.getInstance().putString("token", ownerToken);
         ShareLockPersonalActivity shared = Ui.launch(ShareLockPersonalActivity.class,
                 new Intent().putExtra("deviceSn", SN).putExtra("deviceName", "Front door"));
         android.widget.ListView list = shared.findViewById(R.id.lv_share_user);

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.inuker.bluetooth.library.command.LockCommander;
+import com.valrevia.lock.valrevia.ui.function.lock.setting.LockSettingActivity;
 import com.valrevia.lock.valrevia.bean.LockInfo;
 import com.valrevia.lock.valrevia.ui.function.lock.LockDetailActivity;
 import com.valrevia.lock.valrevia.ui.function.lock.OpenLockActivity;
@@ -112,7 +113,12 @@ public class RecordsTest {
     public void openAndAlarmRecordsAreReadFromTheCloud() throws Exception {
         long key = Ui.call("toBApplet/saveShareKey", "{\"deviceSn\":\"" + BleLockTest.SN + "\",\"validityPeriodType\":1}").getLong("qrCodeSn");
         Ui.call("toBApplet/updateKeyStatus", "{\"qrCodeSn\":" + key + ",\"validStatus\":1}");
-        cloud.records().alarm(BleLockTest.SN, "wrong key");
+        // a wrong admin password is an alarm on the lock, which its data sync brings to the cloud
+        BleLockTest.command("654321", LockCommander.OP_OPEN, null);
+        LockSettingActivity hub = LockSettingsTest.open(LockSettingActivity.class);
+        Ui.click(hub, R.id.ll_upload_data);
+        adminPassword("123456");
+        LockSettingsTest.toast("数据同步成功");
 
         NoteTabActivity notes = Ui.launch(NoteTabActivity.class, withLock());
         ViewPager pages = notes.findViewById(R.id.viewPage);
@@ -126,6 +132,6 @@ public class RecordsTest {
         RecyclerView alarms = pages.getChildAt(1).findViewById(R.id.recyclerView);
         Ui.waitFor("the alarms", () -> alarms.getAdapter() != null && alarms.getChildCount() == 1);
         assertEquals("Front door", text(alarms.getChildAt(0), R.id.tv_title));
-        assertEquals("wrong key", text(alarms.getChildAt(0), R.id.tv_warn_name));
+        assertEquals("wrong admin password", text(alarms.getChildAt(0), R.id.tv_warn_name));
     }
 }
