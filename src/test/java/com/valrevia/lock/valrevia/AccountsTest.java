@@ -69,8 +69,9 @@ public class AccountsTest {
         LoginActivity login = Ui.launch(LoginActivity.class);
         Ui.click(login, R.id.btn_switch_login);
         Ui.type(login, R.id.et_phone, PHONE);
+        String before = cloud.lastSentCode();
         Ui.click(login, R.id.tv_getValid);
-        Ui.waitFor("the login code", () -> cloud.lastSentCode() != null);
+        Ui.waitFor("the login code", () -> !cloud.lastSentCode().equals(before));
         Ui.type(login, R.id.et_password_valid, cloud.lastSentCode());
         Ui.click(login, R.id.btn_login);
         Ui.waitFor("login", login::isFinishing);
@@ -99,8 +100,9 @@ public class AccountsTest {
         Ui.waitFor("login", logIn(PHONE, "secret1")::isFinishing);
         ResetPwdActivity reset = Ui.launch(ResetPwdActivity.class);
         assertEquals(PHONE, ((EditText) reset.findViewById(R.id.et_phone)).getText().toString());
+        String before = cloud.lastSentCode();
         Ui.click(reset, R.id.tv_getValid);
-        Ui.waitFor("the reset code", () -> cloud.lastSentCode() != null);
+        Ui.waitFor("the reset code", () -> !cloud.lastSentCode().equals(before));
         Ui.type(reset, R.id.et_password_valid, cloud.lastSentCode());
         Ui.type(reset, R.id.et_password, "secret9");
         Ui.type(reset, R.id.et_password_confirm, "secret9");

@@ -106,8 +106,9 @@ final class Ui {
     static void register(LockCloud cloud, String phone, String pwd) {
         RegisterActivity r = launch(RegisterActivity.class);
         type(r, R.id.et_phone, phone);
+        String before = cloud.lastSentCode();
         click(r, R.id.tv_getValid);
-        waitFor("the SMS code", () -> cloud.lastSentCode() != null);
+        waitFor("the SMS code", () -> cloud.lastSentCode() != null && !cloud.lastSentCode().equals(before));
         type(r, R.id.et_password_valid, cloud.lastSentCode());
         type(r, R.id.et_password, pwd);
         type(r, R.id.et_password_confirm, pwd);
