@@ -80,6 +80,11 @@ public class ManualAddTest {
 
     @Test
     public void refusals() {
+        AddDeviceActivity add = Ui.launch(AddDeviceActivity.class);
+        Ui.type(add, R.id.et_device_code, "NB0000001");
+        Ui.click(add, R.id.btn_next);
+        assertEquals("请正确输入序列号", ShadowToast.getTextOfLatestToast());
+
         assertEquals(null, enterSerial("XX00000000000009"));
         assertEquals("unknown device", ShadowToast.getTextOfLatestToast());
 
@@ -88,6 +93,9 @@ public class ManualAddTest {
 
         AddToNextActivity next = enterSerial("NB00000000000001");
         Ui.type(next, R.id.et_device_name, "Office");
+        Ui.type(next, R.id.et_admin_pwd, "12345");
+        Ui.click(next, R.id.btn_add);
+        assertEquals("请正确输入管理员密码", ShadowToast.getTextOfLatestToast());
         Ui.type(next, R.id.et_admin_pwd, "87654321");
         Ui.click(next, R.id.btn_add);
         Ui.waitFor("the refusal", () -> "wrong admin password".equals(ShadowToast.getTextOfLatestToast()));
