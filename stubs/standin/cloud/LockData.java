@@ -1,8 +1,8 @@
 // Stand-in cloud: its lock-data side, a UDP server at the address the locks send their data to
-// (the port of the setting valrevia.lock.server, 127.0.0.1:9001 by default). It keeps each
+// (the port of the setting valrevia.lock.server, 127.0.0.1:9001 by default). It reads each
 // datagram a lock relays through the app (the lock's serial in 16 ASCII bytes, then one of its
 // records: time, mode, user, ..., kind at byte 12), adds an open or an alarm to the lock's records,
-// and answers with a receipt: how many datagrams it holds now.
+// and answers with a receipt: how many datagrams it has taken in.
 package standin.cloud;
 
 import java.io.IOException;
@@ -11,15 +11,14 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 final class LockData {
 
     private final DatagramSocket socket;
     private final Thread thread;
-    final List<byte[]> received = new ArrayList<>();
+    /** Datagrams taken in so far (only the serving thread counts them). */
+    private int received;
 
     private final Records records;
 
@@ -79,14 +78,9 @@ final class LockData {
             try {
                 DatagramPacket in = new DatagramPacket(buf, buf.length);
                 socket.receive(in);
-                int count;
-                byte[] data = Arrays.copyOf(in.getData(), in.getLength());
-                synchronized (received) {
-                    received.add(data);
-                    count = received.size();
-                }
-                record(data);
-                byte[] receipt = {(byte) (count >> 8), (byte) count};
+                record(Arrays.copyOf(in.getData(), in.getLength()));
+                received++;
+                byte[] receipt = {(byte) (received >> 8), (byte) received};
                 socket.send(new DatagramPacket(receipt, receipt.length, in.getSocketAddress()));
             } catch (IOException e) {
                 // closed: the cloud stopped

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -213,7 +212,6 @@ public class LaunchApp {
         for (long t = 0; t < ms; t += 16) {
             computeScroll(front.getWindow().getDecorView());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            SystemClock.sleep(0);
             try {
                 Thread.sleep(2);
             } catch (InterruptedException e) {
