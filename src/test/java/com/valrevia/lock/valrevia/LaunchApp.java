@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -144,7 +145,7 @@ public class LaunchApp {
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 if (next.getComponent() != null) {
                     start(next);
-                } else if (shadowOf(front).getLastRequestedPermission() != null) {
+                } else if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
                     allow(shadowOf(front).getLastRequestedPermission());
                 } else {
                     System.out.println("(leaves the app: " + next + ")");
