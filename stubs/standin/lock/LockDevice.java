@@ -61,6 +61,8 @@ public final class LockDevice {
     private int received;
     private boolean dfu;
     private boolean open;
+    /** the session key of the link that opened the lock */
+    private String openedBy;
 
     private final List<byte[]> frames = new ArrayList<>();
     private String key;
@@ -170,10 +172,13 @@ public final class LockDevice {
         return open ? Math.max(1, params[8]) * 1000L : -1;
     }
 
-    /** The open time is up: the lock locks again and says so (82 00) over a link still up. */
+    /**
+     * The open time is up: the lock locks again and says so (82 00) over the link that opened it,
+     * while that link is up; a later link hears nothing of it.
+     */
     public synchronized List<byte[]> relock() {
         List<byte[]> out = new ArrayList<>();
-        if (open && key != null) {
+        if (open && key != null && key.equals(openedBy)) {
             reply(out, 0x02, 0);
         }
         open = false;
@@ -248,6 +253,7 @@ public final class LockDevice {
             case 0x02: // open
                 System.out.println("[lock " + sn + "] opened");
                 open = true;
+                openedBy = key;
                 record(LOG_OPEN, MODE_BLUETOOTH, 0);
                 reply(out, cmd, 2);
                 break;

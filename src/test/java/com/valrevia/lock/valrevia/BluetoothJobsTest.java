@@ -1,10 +1,13 @@
 package com.valrevia.lock.valrevia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,9 +29,13 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import standin.cloud.LockCloud;
 import standin.lock.LockDevice;
@@ -100,6 +107,28 @@ public class BluetoothJobsTest {
         Ui.launch(OpenLockActivity.class, intent);
         Ui.waitFor("the open", () -> lock().records.size() == 1);
         assertEquals(LockDevice.LOG_OPEN, lock().records.get(0).log);
+    }
+
+    @Test
+    public void theAdminPasswordIsCheckedRightAfterAnOpen() {
+        Intent intent = new Intent().putExtra("LockInfo",
+                GsonUtil.fromJson("{\"deviceSn\":\"" + SN + "\",\"deviceName\":\"Front door\"}", LockInfo.class));
+        Ui.launch(CheckBlePwdActivity.class, intent);
+        enterAdminPassword("123456");
+        Ui.waitFor("the cached password", () -> !SpHelper.getInstance().getString(EncryptUtils.encryptMD5ToString(SN)).isEmpty());
+        ActivityController<OpenLockActivity> open = Robolectric.buildActivity(OpenLockActivity.class, intent).setup();
+        Ui.waitFor("the open", () -> lock().records.size() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        open.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        CheckBlePwdActivity check = Ui.launch(CheckBlePwdActivity.class, intent);
+        TextView msg = check.findViewById(R.id.tv_msg);
+        Ui.waitFor("the check", () -> msg.getText().toString().contains("校验成功"));
+        // the lock's open time ends while the check's link is up
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(msg.getText().toString().contains("校验成功"));
+        assertFalse(SpHelper.getInstance().getString(EncryptUtils.encryptMD5ToString(SN)).isEmpty());
     }
 
     @Test

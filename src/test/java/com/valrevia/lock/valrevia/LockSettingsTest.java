@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.EncryptUtils;
@@ -19,6 +21,7 @@ import com.valrevia.lock.valrevia.bean.LockInfo;
 import com.valrevia.lock.valrevia.ble.nzLockCmd.NzLockApi;
 import com.valrevia.lock.valrevia.ble.nzLockCmd.NzLockCmd_1E;
 import com.valrevia.lock.valrevia.ui.function.lock.LockDetailActivity;
+import com.valrevia.lock.valrevia.ui.function.lock.SearchActivity;
 import com.valrevia.lock.valrevia.ui.function.lock.setting.LockSetOpenOrCloseActivity;
 import com.valrevia.lock.valrevia.ui.function.lock.setting.LockSettingActivity;
 import com.valrevia.lock.valrevia.ui.function.lock.setting.LockSettingParamActivity;
@@ -26,6 +29,7 @@ import com.valrevia.lock.valrevia.ui.function.lock.setting.LockSettingPowerSaveA
 import com.valrevia.lock.valrevia.ui.function.lock.setting.ShareLockPersonalActivity;
 import com.valrevia.lock.valrevia.ui.function.lock.setting.UpdateLockNameActivity;
 import com.valrevia.lock.valrevia.utils.tcp.UdpClient;
+import com.valrevia.lock.valrevia.widget.PLALoadMoreListView;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -242,9 +246,8 @@ public class LockSettingsTest {
         assertTrue(hub.findViewById(R.id.tbSpock).isActivated());
     }
 
-    @Test
-    public void anUnboundLockLeavesHomeAndItsDetailScreen() throws Exception {
-        LockDetailActivity detail = open(LockDetailActivity.class);
+    /** From the lock's detail screen: settings, unbind, confirm; the settings screen's result goes back. */
+    private static void unbindFrom(LockDetailActivity detail) {
         Ui.click(detail, R.id.tv_setting);
         Intent started = Ui.next(detail, LockSettingActivity.class);
         LockSettingActivity hub = Ui.launch(LockSettingActivity.class, started);
@@ -252,10 +255,36 @@ public class LockSettingsTest {
         tap("确定");
         Ui.waitFor("the unbinding", hub::isFinishing);
         assertEquals(0x102, shadowOf(hub).getResultCode());
+        shadowOf(detail).receiveResult(started, 0x102, shadowOf(hub).getResultIntent());
+    }
+
+    @Test
+    public void anUnboundLockLeavesHomeAndItsDetailScreen() throws Exception {
+        LockDetailActivity detail = open(LockDetailActivity.class);
+        unbindFrom(detail);
         assertEquals(0, locks().length());
         assertEquals("", SpHelper.getInstance().getString(EncryptUtils.encryptMD5ToString(SN)));
-        shadowOf(detail).receiveResult(started, 0x102, null);
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void aLockUnboundFromASearchResultLeavesTheSearchAndHome() throws Exception {
+        Ui.call("applet/device/addBluetoothDevice", "{\"deviceSn\":\"SN0000000002\",\"deviceName\":\"Back door\"}");
+        SearchActivity search = Ui.launch(SearchActivity.class);
+        EditText box = search.findViewById(R.id.et_search);
+        box.setText("door");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        PLALoadMoreListView list = search.findViewById(R.id.pla_listView);
+        Ui.waitFor("the results", () -> list.getAdapter().getCount() - list.getFooterViewsCount() == 2);
+        list.performItemClick(null, 0, 0);
+        Intent shown = Ui.next(search, LockDetailActivity.class);
+        LockDetailActivity detail = Ui.launch(LockDetailActivity.class, shown);
+        unbindFrom(detail);
+        shadowOf(search).receiveResult(shown, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        Ui.waitFor("the search again", () -> list.getAdapter().getCount() - list.getFooterViewsCount() == 1);
+        assertEquals("Back door", ((LockInfo) list.getAdapter().getItem(0)).getDeviceName());
+        // Home lists its locks again on this result
+        assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
     }
 
     @Test

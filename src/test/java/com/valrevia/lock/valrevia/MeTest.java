@@ -37,7 +37,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,6 +49,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import javax.imageio.ImageIO;
 import javax.xml.parsers.SAXParserFactory;
@@ -293,6 +296,22 @@ public class MeTest {
         assertEquals("", SpHelper.getInstance().getString("sn-list"));
         Ui.next(main, LoginActivity.class);
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void theAddTabsSearchEndingAfterLoggingOutLeavesLoginShowing() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        click(meTab(main), R.id.me_setting);
+        answer(main, SettingActivity.class, settings -> {
+            Ui.click(settings, R.id.btn_exit);
+            ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        });
+        LoginActivity login = Ui.launch(LoginActivity.class, Ui.next(main, LoginActivity.class));
+        controller.pause().stop().destroy();
+        // the Add tab's search (2 x 10 s) ends after its screen is gone
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
+        assertFalse(login.isFinishing());
     }
 
     @Test

@@ -113,12 +113,6 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        ButterKnife.reset(this);
-    }
-
-    @Override
     public void onDestroy() {
         super.onDestroy();
         if (isBindEventBusHere()) {

@@ -103,7 +103,8 @@ public class LockDetailActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK || resultCode == 0x102) {
-            setResult(resultCode, data);
+            // a change or an unbind: the caller (Home or Search) lists its locks again
+            setResult(Activity.RESULT_OK, data);
             if (resultCode == 0x102) {
                 finish();
             }
