@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -42,10 +43,13 @@ final class Devices {
         String createTime;
     }
 
-    /** The vendor's record of the locks it made: serial, communication method, Bluetooth or not, model, admin password. */
+    /**
+     * The vendor's record of the locks it made: serial, communication method, Bluetooth or not,
+     * model, admin password and, optionally, customer code.
+     */
     static final String CATALOGUE = "valrevia.cloud.catalogue";
     static final String DEFAULT_CATALOGUE = "NB00000000000001:1:1:V7:12345678,WL00000000000001:0:1:V7:12345678,"
-            + "OF00000000000001:4:1:H1:,BL00000000000001:4:0:V5:";
+            + "OF00000000000001:4:1:H1:,BL00000000000001:4:0:V5::0A";
 
     final Map<String, Device> devices = new LinkedHashMap<>();
     final List<Binding> bindings = new ArrayList<>();
@@ -67,12 +71,13 @@ final class Devices {
         throw new LockCloud.Failure(20, "no such device");
     }
 
-    /** The catalogue entry of a serial: [sn, method, isBluetooth, model, admin password], or null. */
+    /** The catalogue entry of a serial: [sn, method, isBluetooth, model, admin password, customer code], or null. */
     static String[] made(String sn) {
         for (String entry : System.getProperty(CATALOGUE, DEFAULT_CATALOGUE).split(",")) {
-            String[] f = (entry + " ").split(":");
+            String[] f = Arrays.copyOf((entry + " ").split(":"), 6);
             if (f[0].equalsIgnoreCase(String.valueOf(sn).trim())) {
                 f[4] = f[4].trim();
+                f[5] = f[5] == null ? "" : f[5].trim();
                 return f;
             }
         }
@@ -102,6 +107,8 @@ final class Devices {
         d.deviceName = LockCloud.str(body, "deviceName");
         d.communicationMethod = method;
         d.isBluetooth = isBluetooth;
+        String[] made = made(sn);
+        d.customerCode = made == null ? "" : made[5];
         d.createTime = now();
         devices.put(sn, d);
         bind(user, d, 0);

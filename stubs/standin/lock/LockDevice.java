@@ -107,17 +107,22 @@ public final class LockDevice {
 
     /**
      * The locks of the settings valrevia.lock.sn, .mac, .name, .model, .admin (the admin
-     * password) and .server (host:port the lock's data goes to). Each is a comma-separated list,
-     * one entry per lock; a missing entry takes its default.
+     * password), .server (host:port the lock's data goes to) and .holdOpen (its hold-open
+     * schedule). Each is a comma-separated list, one entry per lock; a missing entry takes its
+     * default.
      */
     public static List<LockDevice> fromSettings() {
         List<LockDevice> locks = new ArrayList<>();
         String[] serials = System.getProperty("valrevia.lock.sn", "VL20240001").split(",");
         for (int i = 0; i < serials.length; i++) {
-            locks.add(new LockDevice(serials[i].trim(),
+            LockDevice lock = new LockDevice(serials[i].trim(),
                     setting("mac", i, String.format("C0:DE:00:00:00:%02X", i + 1)).toUpperCase(),
                     setting("name", i, "VL_LOCK"), setting("model", i, "F1"),
-                    setting("admin", i, "123456"), setting("server", i, "127.0.0.1:9001")));
+                    setting("admin", i, "123456"), setting("server", i, "127.0.0.1:9001"));
+            // a schedule set at the lock itself: type, start and end (yyyyMMddHHmmss), week, as hex
+            String hold = setting("holdOpen", i, "");
+            lock.holdOpen = hold.isEmpty() ? null : CipherUtil.hexToBytes(hold);
+            locks.add(lock);
         }
         return locks;
     }

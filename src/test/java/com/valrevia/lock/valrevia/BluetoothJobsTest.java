@@ -19,7 +19,9 @@ import com.common.utils.SpHelper;
 import com.inuker.bluetooth.library.command.LockCommander;
 import com.valrevia.lock.valrevia.bean.LockInfo;
 import com.valrevia.lock.valrevia.ui.activity.MainActivity;
+import com.valrevia.lock.valrevia.ble.NSBLEClient;
 import com.valrevia.lock.valrevia.ui.function.lock.CheckBlePwdActivity;
+import com.valrevia.lock.valrevia.ui.function.lock.LockDetailActivity;
 import com.valrevia.lock.valrevia.ui.function.lock.OpenLockActivity;
 import com.valrevia.lock.valrevia.ui.function.lock.WifiSettingActivity;
 import com.valrevia.lock.valrevia.ui.function.test.TestConnectActivity;
@@ -36,6 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import common.crypto.util.CipherUtil;
 
 import standin.cloud.LockCloud;
 import standin.lock.LockDevice;
@@ -129,6 +133,21 @@ public class BluetoothJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertTrue(msg.getText().toString().contains("校验成功"));
         assertFalse(SpHelper.getInstance().getString(EncryptUtils.encryptMD5ToString(SN)).isEmpty());
+    }
+
+    @Test
+    public void aRefusedAdminPasswordOnALockMadeForCustomer0AAsksForTheLocksReset() {
+        Intent intent = new Intent().putExtra("LockInfo",
+                GsonUtil.fromJson("{\"deviceSn\":\"" + SN + "\",\"customerCode\":\"0A\"}", LockInfo.class));
+        Ui.launch(LockDetailActivity.class, intent);
+        SpHelper.getInstance().putString(EncryptUtils.encryptMD5ToString(SN), CipherUtil.md5("654321"));
+        try {
+            Ui.launch(CheckBlePwdActivity.class, intent);
+            Ui.waitFor("the message", () -> "私钥已失效，请在门锁按88#后，重新进入详情页".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("", SpHelper.getInstance().getString(EncryptUtils.encryptMD5ToString(SN)));
+        } finally {
+            NSBLEClient.customerCode = null;
+        }
     }
 
     @Test

@@ -198,7 +198,18 @@ public class LockSettingsTest {
         hold.setWeek((byte) 3);
         BleLockTest.command("123456", LockCommander.OP_SET_LONG_OPEN,
                 Collections.<String, Object>singletonMap("param", NzLockApi.byteArrayFromNziotSerializable(hold)));
-        LockSetOpenOrCloseActivity open = open(LockSetOpenOrCloseActivity.class);
+        // the vendor made this lock for customer 0A, whose settings screen has the hold-open row
+        Ui.call("applet/device/deviceUnbinding", "{\"deviceSn\":\"" + SN + "\"}");
+        System.setProperty("valrevia.cloud.catalogue", SN + ":4:0:F1:123456:0A");
+        try {
+            Ui.call("applet/device/addBluetoothDevice", "{\"deviceSn\":\"" + SN + "\",\"deviceModel\":\"F1\"}");
+        } finally {
+            System.clearProperty("valrevia.cloud.catalogue");
+        }
+        LockSettingActivity hub = open(LockSettingActivity.class);
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.ll_device_open_close).getVisibility());
+        Ui.click(hub, R.id.ll_device_open_close);
+        LockSetOpenOrCloseActivity open = Ui.launch(LockSetOpenOrCloseActivity.class, Ui.next(hub, LockSetOpenOrCloseActivity.class));
         Ui.waitFor("the schedule", () -> "2027-01-01".equals(text(open, R.id.tv_start_time)));
         assertEquals("2027-12-31 08:00 20:00", text(open, R.id.tv_end_time) + " " + text(open, R.id.tv_start_day_time)
                 + " " + text(open, R.id.tv_end_day_time));

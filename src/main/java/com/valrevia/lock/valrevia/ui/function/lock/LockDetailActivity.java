@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.valrevia.lock.valrevia.R;
 import com.valrevia.lock.valrevia.bean.LockInfo;
+import com.valrevia.lock.valrevia.ble.NSBLEClient;
 import com.valrevia.lock.valrevia.ui.base.BaseActivity;
 import com.valrevia.lock.valrevia.ui.function.lock.note.BleNoteTabActivity;
 import com.valrevia.lock.valrevia.ui.function.lock.share.ShareLockKeyActivity;
@@ -36,6 +37,8 @@ public class LockDetailActivity extends BaseActivity {
     @Override
     protected void getBundleExtras(Bundle extras) {
         mLockInfo = (LockInfo) extras.getSerializable("LockInfo");
+        // the lock the user opens: its customer code chooses NSBLEClient's refused-password message
+        NSBLEClient.customerCode = mLockInfo.getCustomerCode();
     }
 
     @Override
