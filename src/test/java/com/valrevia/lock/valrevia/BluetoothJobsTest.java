@@ -100,7 +100,7 @@ public class BluetoothJobsTest {
     }
 
     @Test
-    public void theOwnerChecksTheAdminPasswordThenOpensTheLock() {
+    public void theOwnerChecksTheAdminPasswordOpensTheLockAndChecksAgainWhileItIsOpen() {
         Intent intent = new Intent().putExtra("LockInfo",
                 GsonUtil.fromJson("{\"deviceSn\":\"" + SN + "\",\"deviceName\":\"Front door\"}", LockInfo.class));
         CheckBlePwdActivity check = Ui.launch(CheckBlePwdActivity.class, intent);
@@ -108,30 +108,19 @@ public class BluetoothJobsTest {
         TextView msg = check.findViewById(R.id.tv_msg);
         Ui.waitFor("the check", () -> msg.getText().toString().contains("校验成功"));
 
-        Ui.launch(OpenLockActivity.class, intent);
-        Ui.waitFor("the open", () -> lock().records.size() == 1);
-        assertEquals(LockDevice.LOG_OPEN, lock().records.get(0).log);
-    }
-
-    @Test
-    public void theAdminPasswordIsCheckedRightAfterAnOpen() {
-        Intent intent = new Intent().putExtra("LockInfo",
-                GsonUtil.fromJson("{\"deviceSn\":\"" + SN + "\",\"deviceName\":\"Front door\"}", LockInfo.class));
-        Ui.launch(CheckBlePwdActivity.class, intent);
-        enterAdminPassword("123456");
-        Ui.waitFor("the cached password", () -> !SpHelper.getInstance().getString(EncryptUtils.encryptMD5ToString(SN)).isEmpty());
         ActivityController<OpenLockActivity> open = Robolectric.buildActivity(OpenLockActivity.class, intent).setup();
         Ui.waitFor("the open", () -> lock().records.size() == 1);
+        assertEquals(LockDevice.LOG_OPEN, lock().records.get(0).log);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         open.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
 
-        CheckBlePwdActivity check = Ui.launch(CheckBlePwdActivity.class, intent);
-        TextView msg = check.findViewById(R.id.tv_msg);
-        Ui.waitFor("the check", () -> msg.getText().toString().contains("校验成功"));
-        // the lock's open time ends while the check's link is up
+        CheckBlePwdActivity again = Ui.launch(CheckBlePwdActivity.class, intent);
+        TextView againMsg = again.findViewById(R.id.tv_msg);
+        Ui.waitFor("the second check", () -> againMsg.getText().toString().contains("校验成功"));
+        // the lock's open time ends while the second check's link is up
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        assertTrue(msg.getText().toString().contains("校验成功"));
+        assertTrue(againMsg.getText().toString().contains("校验成功"));
         assertFalse(SpHelper.getInstance().getString(EncryptUtils.encryptMD5ToString(SN)).isEmpty());
     }
 

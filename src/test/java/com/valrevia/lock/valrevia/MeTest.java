@@ -285,7 +285,8 @@ public class MeTest {
 
     @Test
     public void loggingOutClearsTheUserAndGoesToLogin() {
-        MainActivity main = Ui.launch(MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         click(meTab(main), R.id.me_setting);
         answer(main, SettingActivity.class, settings -> {
             Ui.click(settings, R.id.btn_exit);
@@ -294,20 +295,8 @@ public class MeTest {
         assertFalse(LockApplication.getInstance().isLogin());
         assertEquals("", SpHelper.getInstance().getString("token"));
         assertEquals("", SpHelper.getInstance().getString("sn-list"));
-        Ui.next(main, LoginActivity.class);
-        assertTrue(main.isFinishing());
-    }
-
-    @Test
-    public void theAddTabsSearchEndingAfterLoggingOutLeavesLoginShowing() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = controller.get();
-        click(meTab(main), R.id.me_setting);
-        answer(main, SettingActivity.class, settings -> {
-            Ui.click(settings, R.id.btn_exit);
-            ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-        });
         LoginActivity login = Ui.launch(LoginActivity.class, Ui.next(main, LoginActivity.class));
+        assertTrue(main.isFinishing());
         controller.pause().stop().destroy();
         // the Add tab's search (2 x 10 s) ends after its screen is gone
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
