@@ -31,6 +31,7 @@ import com.valrevia.lock.valrevia.utils.ValreviaTotp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -88,6 +89,8 @@ public class BleRulesTest {
         assertArrayEquals(new byte[]{127, 0, 0, 1}, NziotUtil.convertIPFromStrToByte("127.0.0.1"));
         byte[] key = "0123456789abcdef".getBytes();
         assertArrayEquals("open".getBytes(), NziotUtil.aesDecrypt(NziotUtil.aesEncrypt("open".getBytes(), key), key));
+        // what is encrypted or decrypted stays out of the log
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("6F70656E")));
         assertNull(NziotUtil.aesEncrypt("open".getBytes(), new byte[5]));
     }
 

@@ -517,12 +517,19 @@ public class LockCommander {
             @Override
             public void onSuccess(int resultCode, String msg) {
                 com.inuker.bluetooth.library.logging.a_2.c(String.format("authPower = %s", msg));
+                if (resultCode != 0) {
+                    onError(resultCode, msg);
+                    return;
+                }
                 // Reported for every op, before the op itself runs.
                 onCallBack.onSuccess(1101, msg, mac);
                 // For OP_POWER, the authorisation reply is the final result. The callback
                 // therefore gets a second onSuccess carrying the real code.
                 if (op == OP_POWER) {
                     status = 2;
+                    if (!isKeepConnect) {
+                        getBleClient().a(mac);
+                    }
                     onCallBack.onSuccess(resultCode, msg, mac);
                 } else {
                     // status stays -1 here until the op's own reply sets it.

@@ -163,7 +163,7 @@ public class LockController {
                     resultOP = parseResult.substring(0, 2);
                     resultCode = parseResult.substring(2, 4);
                     Logger2.warn(String.format("resultStr = %s", resultStr));
-                    Logger2.warn(String.format("parseResult = %s", parseResult));
+                    Logger2.warn(String.format("parseResult = %d chars", parseResult.length()));
                     Logger2.warn(String.format("resultOP = %s", resultOP));
                     Logger2.warn(String.format("resultCode = %s", resultCode));
                     // Under a known op, a result code that is not listed below produces no
@@ -353,8 +353,11 @@ public class LockController {
     private final ReadResponse readListener = new ReadResponse() {
         @Override
         public void onResponse(int code, byte[] data) {
-            // Plain reads skip reassembly and decryption and report STATUS_OK whatever the code
-            // is.
+            // Plain reads skip reassembly and decryption; a failed read reports its code.
+            if (code != 0) {
+                resultCallback.onError(code, "读取失败");
+                return;
+            }
             String resultStr = ByteUtils.bytesToHex(data);
             resultCallback.onSuccess(STATUS_OK, resultStr);
         }

@@ -58,6 +58,7 @@ public class NSBLEClient extends LockCommander {
    */
   public static void close() {
     onCallBack = null;
+    loadingDialog = null;
     getInstance().closeConnect();
 
   }

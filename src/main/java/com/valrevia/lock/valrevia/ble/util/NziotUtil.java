@@ -394,7 +394,7 @@ public class NziotUtil {
     public static byte[] aesChipher(byte[] src, byte[] key, int opmode) {
         byte[] result = null;
         try {
-            LogUtils.d("SrcData: " + hexToHexStr(src));
+            LogUtils.d("SrcData: " + src.length + " bytes");
             SecretKeySpec secretKey = new SecretKeySpec(key, "AES");
 
             byte[] ivBytes = new byte[16];
@@ -403,7 +403,7 @@ public class NziotUtil {
             cipher.init(opmode, secretKey, new IvParameterSpec(ivBytes));
 
             result = cipher.doFinal(src);
-            LogUtils.d("DesData: " + hexToHexStr(result));
+            LogUtils.d("DesData: " + result.length + " bytes");
         } catch (Exception e) {
             e.printStackTrace();
         }

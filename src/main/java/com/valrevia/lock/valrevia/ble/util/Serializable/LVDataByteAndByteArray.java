@@ -40,8 +40,8 @@ public class LVDataByteAndByteArray extends NziotSerializableProxyLittle {
 	public boolean Deserialization(ByteArrayInputStream buffer) {
 		// The length byte is consumed even when false is returned.
 		this.length = NziotUtil.deserializableByte(buffer);
-		if(buffer.available() >= length){
-			dataByte = NziotUtil.deserializableByteArray(buffer, length);
+		if(buffer.available() >= (length & 0xff)){
+			dataByte = NziotUtil.deserializableByteArray(buffer, length & 0xff);
 			return true;
 		}else{
 			return false;

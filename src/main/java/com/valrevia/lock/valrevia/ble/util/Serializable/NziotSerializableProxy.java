@@ -133,8 +133,7 @@ public class NziotSerializableProxy implements NziotSerializable{
 		// Checks against the size implied by the current field values, so arrays must already have
 		// their expected length before reading.
 		if(is.available() >= GetDataLen()){
-			DeserializationFields(this, is);
-			return true;
+			return DeserializationFields(this, is);
 		}else{
 			return false;
 		}
@@ -182,9 +181,10 @@ public class NziotSerializableProxy implements NziotSerializable{
     				field.set(ps, NziotUtil.deserializableLong(is, endtype));
     			}else if(obj instanceof NziotSerializable){
     				NziotSerializable nzObj = (NziotSerializable) obj;
-    				// A nested object reads with its own endtype, and its result is not checked.
-    				// This method returns true regardless.
-    				nzObj.Deserialization(is);
+    				// A nested object reads with its own endtype; its failure fails this method.
+    				if(!nzObj.Deserialization(is)){
+    					return false;
+    				}
     			}
     			
     			if(!isaccess){
@@ -192,6 +192,7 @@ public class NziotSerializableProxy implements NziotSerializable{
     			}
 			}catch (Exception e) {
 				e.printStackTrace();
+				return false;
 			}    			
 		}
 		
