@@ -16,15 +16,21 @@ import io.fogcloud.sdk.easylink.b.a_2;
 public class MiCODevice {
 
     private final Handler main = new Handler(Looper.getMainLooper());
+    /** A stopped search reports nothing more. */
+    private boolean searching;
 
     public MiCODevice(Context context) {
     }
 
     /** Reports the devices offering the service on the network, once. */
     public void startSearchDevices(String serviceName, final c_2 callback) {
+        searching = true;
         main.post(new Runnable() {
             @Override
             public void run() {
+                if (!searching) {
+                    return;
+                }
                 callback.onSuccess(0, "searching");
                 JSONArray found = new JSONArray();
                 if (a_2.joinedSsid != null) {
@@ -44,6 +50,7 @@ public class MiCODevice {
     }
 
     public void stopSearchDevices(final c_2 callback) {
+        searching = false;
         main.post(new Runnable() {
             @Override
             public void run() {

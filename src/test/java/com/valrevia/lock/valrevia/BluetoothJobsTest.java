@@ -151,6 +151,15 @@ public class BluetoothJobsTest {
         Ui.waitFor("the lock on Wi-Fi", () -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("HomeNet", lock().wifi());
 
+        // left during an EasyLink set-up: nothing of it reports afterwards
+        ActivityController<WifiSettingActivity> left = Robolectric.buildActivity(WifiSettingActivity.class).setup();
+        Ui.type(left.get(), R.id.ed_wifi_ssid, "HomeNet");
+        Ui.type(left.get(), R.id.et_password, "wifi-pass");
+        left.get().findViewById(R.id.btn_submit).performClick();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+
         WifiSettingActivity easyLink = Ui.launch(WifiSettingActivity.class);
         Ui.type(easyLink, R.id.ed_wifi_ssid, "HomeNet");
         Ui.type(easyLink, R.id.et_password, "wifi-pass");

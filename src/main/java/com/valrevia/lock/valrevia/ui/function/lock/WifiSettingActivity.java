@@ -273,7 +273,7 @@ public class WifiSettingActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // Cancelling the countdown keeps its onFinish from reporting a timeout after
-                // success.
+                // success or failure.
                 case 0x01:
                     //找到设备了
                     loadingCircleDialog.dismiss();
@@ -289,6 +289,9 @@ public class WifiSettingActivity extends BaseActivity {
                     loadingCircleDialog.dismiss();
                     stopConfig();
                     stopSearchDevice();
+                    if (timer != null) {
+                        timer.cancel();
+                    }
                     // msg.obj is the string passed to send2handler(0x02, s) from
                     // configureNetwork's onFailure.
                     LogUtils.d(TAG_LOG, "配置失败" + msg.obj.toString().trim() + "\r\n");
@@ -322,9 +325,6 @@ public class WifiSettingActivity extends BaseActivity {
             @Override
             public void onSuccess(int i, String s) {
                 LogUtils.d(TAG_LOG, "发起广播" + s);
-                // With the call in onClick, a successful start means searchDevice runs twice per
-                // submit.
-                searchDevice();
             }
         });
     }
@@ -407,11 +407,14 @@ public class WifiSettingActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // This pairs with registerReceiver in listenwifichange. The timer is cancelled so onFinish
-        // cannot reach the dialog after destroy.
+        // cannot reach the dialog after destroy; a submitted configuration and its device search
+        // are stopped so their results cannot either.
         unregisterReceiver(broadcastReceiver);
         if (timer != null) {
             timer.cancel();
             timer = null;
+            stopConfig();
+            stopSearchDevice();
         }
     }
 }
