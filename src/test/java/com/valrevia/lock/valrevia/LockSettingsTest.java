@@ -43,6 +43,7 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -308,6 +309,7 @@ public class LockSettingsTest {
                 public void onConnectSuccess() {
                     new Thread(() -> {
                         try {
+                            udp.sendByteCmdNoResult(new byte[]{5}, 1001);
                             udp.sendByteCmd(new byte[]{7}, 1000);
                         } catch (Exception e) {
                             heard.add(e.toString());
@@ -322,12 +324,13 @@ public class LockSettingsTest {
 
                 @Override
                 public void onDataReceive(byte[] bytes, int size, int code) {
-                    heard.add(code + " " + CipherUtil.bytesToHex(bytes));
+                    heard.add(code + " " + (bytes == null ? "-" : CipherUtil.bytesToHex(bytes)));
                 }
             });
             new Thread(() -> {
                 try {
                     DatagramPacket in = new DatagramPacket(new byte[16], 16);
+                    peer.receive(in); // one that wants no answer
                     peer.receive(in); // the first one goes unanswered
                     peer.receive(in);
                     peer.send(new DatagramPacket(new byte[]{9}, 1, in.getSocketAddress()));
@@ -336,8 +339,9 @@ public class LockSettingsTest {
                 }
             }).start();
             udp.connect("127.0.0.1", peer.getLocalPort());
-            Ui.waitFor("the answer", () -> !heard.isEmpty());
-            assertEquals(Collections.singletonList("1000 09"), heard);
+            Ui.waitFor("the answer", () -> heard.size() == 2);
+            // each is reported with the code it was sent with
+            assertEquals(Arrays.asList("1001 -", "1000 09"), heard);
             udp.disconnect();
         }
     }

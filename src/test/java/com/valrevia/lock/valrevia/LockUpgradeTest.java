@@ -110,6 +110,15 @@ public class LockUpgradeTest {
     }
 
     @Test
+    public void aDownloadThatIsNoZipEndsAsADownloadFailure() throws Exception {
+        File notAZip = new File(Files.createTempDirectory("offer").toFile(), "fw11.zip");
+        Files.write(notAZip.toPath(), image());
+        System.setProperty("valrevia.cloud.firmware", notAZip.getPath());
+        UpgradeLockActivity upgrade = upgrade();
+        assertEquals("系统固件升级错误：\n升级文件下载失败！\n\n当前蓝牙已为最新版本！", LockSettingsTest.text(upgrade, R.id.tv_upgrade_text));
+    }
+
+    @Test
     public void aFolderWithoutVerInfoRegistersNothing() throws Exception {
         Object before = PackageManager.getInstance().getPackageData("imageData");
         MyZipUtils.parsePackage(Files.createTempDirectory("empty").toString());

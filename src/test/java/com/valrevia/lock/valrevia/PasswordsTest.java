@@ -24,6 +24,7 @@ import android.widget.TimePicker;
 import com.google.gson.Gson;
 import com.inuker.bluetooth.library.command.LockCommander;
 import com.valrevia.lock.valrevia.bean.LockInfo;
+import com.valrevia.lock.valrevia.bean.PwdManageInfo;
 import com.valrevia.lock.valrevia.ui.function.lock.BleLockActivity;
 import com.valrevia.lock.valrevia.ui.function.lock.ChangeLockPwTypeActivity;
 import com.valrevia.lock.valrevia.ui.function.lock.CreateLockPwdActivity;
@@ -42,6 +43,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -273,8 +275,21 @@ public class PasswordsTest {
         LockPwdManageActivity manage = Ui.launch(LockPwdManageActivity.class, with(office));
         LoadMoreListView list = manage.findViewById(R.id.recyclerView);
         Ui.waitFor("page 1", () -> count(list) == 10);
+        // a load that fails (the cloud out of reach) is asked for again
+        String cloud = System.getProperty(LockCloud.API_BASE);
+        System.setProperty(LockCloud.API_BASE, "http://127.0.0.1:1");
+        list.onLoadMore();
+        Ui.waitFor("the failure", () -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty(LockCloud.API_BASE, cloud);
         list.onLoadMore();
         Ui.waitFor("page 2", () -> count(list) == 11);
+
+        // a row shown again for a card the lock has not confirmed shows nothing of the password before
+        PwdManageInfo card = (PwdManageInfo) list.getAdapter().getItem(1);
+        card.setTokenType(2);
+        card.setTokenState(1);
+        View reused = list.getAdapter().getView(1, row(list, 0), list);
+        assertEquals("", text(reused, R.id.tv_pwd_state) + text(reused, R.id.tv_count_or_time) + text(reused, R.id.tv_state));
 
         list.performItemClick(null, 0, 0);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_admin_pwd)).setText("Cleaner");
@@ -286,6 +301,16 @@ public class PasswordsTest {
         confirm();
         Ui.waitFor("the delete", () -> count(list) == 10);
         assertEquals(10, tokens(OFFICE).length());
+    }
+
+    @Test
+    public void afterARecreationEditReachesThePagesShown() throws Exception {
+        LockInfo office = office();
+        setCounted(OFFICE, "111111");
+        PwdManageTabActivity tab = Robolectric.buildActivity(PwdManageTabActivity.class, with(office)).setup().recreate().get();
+        LoadMoreListView list = page(tab, "", 1);
+        tab.onOptionsItemSelected(new RoboMenuItem(R.id.edit));
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.btn_delete).getVisibility());
     }
 
     private static LockInfo lockOfModel(String model) {

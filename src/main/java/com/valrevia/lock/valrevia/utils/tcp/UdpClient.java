@@ -40,8 +40,7 @@ public class UdpClient {
     @SuppressLint("HandlerLeak")
     Handler uiHandler = new Handler() {
         // Codes: -1 socket setup failed, 1 socket ready, 100 reply with bytes in "data" and length
-        // in "size", 101 no reply. requestCode is read when the message is handled, not when it
-        // was posted.
+        // in "size", 101 no reply. Each reply carries the requestCode of its send in arg1.
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
@@ -62,14 +61,14 @@ public class UdpClient {
                     byte[] returnData = data.getByteArray("data");
                     int size = data.getInt("size");
                     if (onDataReceiveListener != null) {
-                        LogUtils.e("onDataReceiveListener requestCode:"+requestCode);
-                        onDataReceiveListener.onDataReceive(returnData, size,requestCode);
+                        LogUtils.e("onDataReceiveListener requestCode:"+msg.arg1);
+                        onDataReceiveListener.onDataReceive(returnData, size,msg.arg1);
                     }
                     break;
                 case 101:
                     if (onDataReceiveListener != null) {
-                        LogUtils.e("onDataReceiveListener requestCode:"+requestCode);
-                        onDataReceiveListener.onDataReceive(null, 0,requestCode);
+                        LogUtils.e("onDataReceiveListener requestCode:"+msg.arg1);
+                        onDataReceiveListener.onDataReceive(null, 0,msg.arg1);
                     }
                     break;
             }
@@ -125,7 +124,7 @@ public class UdpClient {
 
     public boolean isConnect() {
         if (mSocket != null) {
-            return mSocket.isConnected();
+            return !mSocket.isClosed();
         }
         return false;
     }
@@ -184,6 +183,7 @@ public class UdpClient {
             if (size > 0) {
                 Message message = new Message();
                 message.what = 100;
+                message.arg1 = requestCode;
                 Bundle data = new Bundle();
                 data.putByteArray("data", receivedData);
                 data.putInt("size", size);
@@ -194,6 +194,7 @@ public class UdpClient {
         } else {
             Message message = new Message();
             message.what = 101;
+            message.arg1 = requestCode;
             message.setData(new Bundle());
             uiHandler.sendMessage(message);
             System.out.println("No response");
@@ -212,6 +213,7 @@ public class UdpClient {
         mSocket.send(datapacket1);
             Message message = new Message();
             message.what = 101;
+            message.arg1 = requestCode;
             message.setData(new Bundle());
             uiHandler.sendMessage(message);
             System.out.println("No response");

@@ -209,7 +209,9 @@ public class LockPwdManageActivity extends BaseActivity implements LoadMoreListV
 
                         // States 0 (issuing), 2, 7 and 8 (done), 3 (deleted), 5 and 6 (disabled)
                         // and 9 (issue failed) set a label. States 1 and 4, and any unlisted
-                        // value, set nothing, so tv_state keeps whatever it already shows.
+                        // value, show none, also on a reused row.
+                        tv_state.setText("");
+                        tv_state.setBackgroundResource(0);
                         switch ((itemData.getTokenState())){
                             case 0:
                                 tv_state.setText(" 下 发 中 ");
@@ -265,7 +267,9 @@ public class LockPwdManageActivity extends BaseActivity implements LoadMoreListV
                         // Type 0 is fingerprint, 1 is password, and 2 and 4 to 7 are cards. Type 3
                         // and unlisted values set no icon. Only passwords write tv_pwd_state and
                         // tv_count_or_time; for other types, and for period types other than 0, 1,
-                        // 2 and 4, these keep their previous text.
+                        // 2 and 4, these stay empty.
+                        tv_pwd_state.setText("");
+                        tv_count_or_time.setText("");
                         switch (type){
                             case 0://指纹
                                 im_pic.setImageResource(R.drawable.icon_fingerprint);
@@ -410,6 +414,7 @@ public class LockPwdManageActivity extends BaseActivity implements LoadMoreListV
             @Override
             public void onErrorCode(String code, String message) {
                 if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false);
+                if (nextPage != 1) { mListView.onLoadMoreComplete(); mCurrentPage = nextPage - 1; }
                 ToastUtil.show(message);
             }
 
@@ -440,6 +445,7 @@ public class LockPwdManageActivity extends BaseActivity implements LoadMoreListV
             @Override
             public void onException(Exception exception) {
                 if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false);
+                if (nextPage != 1) { mListView.onLoadMoreComplete(); mCurrentPage = nextPage - 1; }
                 ToastUtil.show("网络异常");
             }
         });
@@ -550,8 +556,7 @@ public class LockPwdManageActivity extends BaseActivity implements LoadMoreListV
     }
     @Override
     public void onLoadMore() {
-        // The page number advances before the request is sent, so a failed request still leaves it
-        // advanced.
+        // The page number advances before the request is sent; a failed request steps it back.
         mCurrentPage += 1;
         lockPWDListFromWeb(this,mCurrentPage);
     }

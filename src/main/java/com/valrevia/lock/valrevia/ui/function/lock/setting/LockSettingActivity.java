@@ -851,7 +851,7 @@ public class LockSettingActivity extends BaseActivity {
 
     /**
      * The UDP send runs off the main thread. Android does not allow network I/O on the UI thread.
-     * Send failures are only logged.
+     * A send failure ends the sync as failed, as a missing server reply does.
      */
     private void runInThread(){
         new Thread(new Runnable() {
@@ -867,6 +867,7 @@ public class LockSettingActivity extends BaseActivity {
                     }
                 } catch (Exception erre) {
                     erre.printStackTrace();
+                    runOnUiThread(() -> { NSBLEClient.close(); loadingCircleDialog.dismiss(); ToastUtil.show("数据同步失败"); });
                 }
             }
         }).start();

@@ -118,6 +118,16 @@ public class LockSettingParamActivity extends BaseActivity {
         this.tv_setting_ble.setText(this.levels_close_open[mLockSettings.getBle()]);
         this.tv_setting_net.setText(this.levels_close_open[mLockSettings.getNet()]);
         this.tv_open_time.setText(mLockSettings.getOpenTime() + "");
+        // Each segment starts as read, as its picker would write it, so a submit sends them all.
+        this.voice = String.format("", mLockSettings.getVoice());
+        this.language = String.format("", mLockSettings.getLanguage());
+        this.open = (this.normally_open == 0 ? this.open_type : this.open_type + 2) + "";
+        this.anti_prying_warm = String.format("", mLockSettings.getAntiPryingWarm());
+        this.dynamic_pwd = String.format("", mLockSettings.getDynamicPwd());
+        this.open_direction = String.format("", mLockSettings.getOpenDirection());
+        this.ble = String.format("", mLockSettings.getBle());
+        this.net = String.format("", mLockSettings.getNet());
+        this.open_time = String.format("", mLockSettings.getOpenTime());
     }
 
     private void updataParam() {

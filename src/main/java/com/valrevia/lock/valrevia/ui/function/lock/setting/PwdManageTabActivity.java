@@ -127,6 +127,15 @@ public class PwdManageTabActivity extends BaseActivity {
                 return fragments.get(position);
             }
 
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // After a recreation the fragment manager hands back the page it restored instead
+                // of getItem's; that page takes its place in fragments.
+                Fragment page = (Fragment) super.instantiateItem(container, position);
+                fragments.set(position, page);
+                return page;
+            }
+
 
             @Nullable
             @Override
@@ -246,12 +255,11 @@ public class PwdManageTabActivity extends BaseActivity {
                 isEdit = true;
                 item.setTitle("编辑");
             }
-            // The fragments are refreshed through these fields, not through the adapter, so f1 to
-            // f4 must be the same instances added in init().
-            f1.refresh(!isEdit);
-            f2.refresh(!isEdit);
-            f3.refresh(!isEdit);
-            f4.refresh(!isEdit);
+            // The pages are refreshed through fragments, which holds the instances the pager shows.
+            ((PwdTypeFragment) fragments.get(0)).refresh(!isEdit);
+            ((PwdTypeFragment) fragments.get(1)).refresh(!isEdit);
+            ((PwdTypeFragment) fragments.get(2)).refresh(!isEdit);
+            ((PwdTypeFragment) fragments.get(3)).refresh(!isEdit);
         }
         return super.onOptionsItemSelected(item);
     }

@@ -5,7 +5,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.RequiresApi;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -191,14 +190,15 @@ public class UpgradeLockActivity extends BaseActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
-    @RequiresApi(api = Build.VERSION_CODES.O)
     @Override
     protected void initViewsAndEvents() {
         tv_title.setText("系统升级");
         olv_anim.setLockAnim(false);
         olv_anim.starBleConnectAnim();
         fileUtils = new FileUtils(FOLDER_PATH);
-        DfuServiceInitiator.createDfuNotificationChannel(this);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            DfuServiceInitiator.createDfuNotificationChannel(this);
+        }
         checkBleVersion();
     }
 
@@ -327,8 +327,14 @@ public class UpgradeLockActivity extends BaseActivity {
                             fos = new FileOutputStream(file);
                             byte[] buf = new byte[1024];
                             int ch;
-                            while ((ch = is.read(buf)) != -1) {
-                                fos.write(buf, 0, ch);
+                            try {
+                                while ((ch = is.read(buf)) != -1) {
+                                    fos.write(buf, 0, ch);
+                                }
+                            } finally {
+                                fos.close();
+                                is.close();
+                                conn.disconnect();
                             }
                         }
                         if (fos != null) {
@@ -442,6 +448,9 @@ public class UpgradeLockActivity extends BaseActivity {
                     checkFileToLock();
                 }
             }).start();
+        } else {
+            code_firmware = ERROR_SYS_GET_FILE_FAIL;
+            upgradeResult();
         }
     }
 
@@ -546,7 +555,7 @@ public class UpgradeLockActivity extends BaseActivity {
                 LogUtils.d("成功：" + msg);
                 if (41 == code) {
                     NzLockCmd_41 lockCmd41 = (NzLockCmd_41) NzLockApi.nzLockCmdFromByteArray(msg);
-                    String progress = accuracy(data.getDataLen(), data.getImageSize(), 0);
+                    String progress = accuracy(data.getDataAddr() + data.getDataLen(), data.getImageSize(), 0);
                     Message msgSend = new Message();
                     msgSend.what = 6;
                     msgSend.obj = progress;
@@ -690,7 +699,7 @@ public class UpgradeLockActivity extends BaseActivity {
     int size = 0;
 
     public String accuracy(int num, double total, int scale) {
-        size += num;
+        size = num;
         DecimalFormat df = (DecimalFormat) NumberFormat.getInstance();
         // 可以设置精确几位小数
         df.setMaximumFractionDigits(scale);

@@ -344,8 +344,10 @@ public class PwdTypeFragment extends BaseFragment implements SwipeRefreshLayout.
                         }
 
                         // States 7, 8 and 2 share one look, as do 5 and 6. States 3 and 9 use the
-                        // same grey style with their own text. Any other state leaves tv_state
-                        // unchanged.
+                        // same grey style with their own text. Any other state shows none, also on
+                        // a reused row.
+                        tv_state.setText("");
+                        tv_state.setBackgroundResource(0);
                         switch (itemData.getTokenState()) {
                             case 0:
                                 tv_state.setText(" \u4e0b \u53d1 \u4e2d ");
@@ -379,7 +381,9 @@ public class PwdTypeFragment extends BaseFragment implements SwipeRefreshLayout.
                                 break;
                         }
                         // Types 4, 5, 6, 7 and 9 render like type 2, with the token name in
-                        // parentheses. Any other type changes neither the text nor the icon.
+                        // parentheses. Any other type changes neither the text nor the icon. Only
+                        // passwords show a password kind.
+                        tv_pwd_state.setText("");
                         int type = itemData.getTokenType();
                         switch (type) {
                             case 0: //指纹
