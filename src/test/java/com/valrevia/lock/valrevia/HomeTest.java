@@ -147,5 +147,14 @@ public class HomeTest {
 
         SearchActivity again = Ui.launch(SearchActivity.class);
         assertEquals(View.VISIBLE, again.findViewById(R.id.btn_clear_history).getVisibility());
+
+        // a lock without a model shows too
+        Ui.call("applet/device/addOfflineDevice", "{\"deviceSn\":\"SN0000000002\",\"deviceName\":\"Garage\"}");
+        EditText againBox = again.findViewById(R.id.et_search);
+        againBox.setText("Garage");
+        againBox.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        PLALoadMoreListView found = again.findViewById(R.id.pla_listView);
+        Ui.waitFor("the result", () -> found.getAdapter().getCount() - found.getFooterViewsCount() == 1);
+        assertEquals("Garage", text(found.getAdapter().getView(0, null, found), R.id.tv_device_name));
     }
 }

@@ -179,7 +179,6 @@ public class BleLockActivity extends BaseActivity {
                     tv_msg.setText(msg);
                 } else if (code == 0) {
                     olv_anim.starNormalAnim();
-                    connectStatus = 0;
                     tv_msg.setText("添加成功");
                     time();
                 } else if (1006 == code) {

@@ -95,7 +95,8 @@ public class CreateLockPwdActivity extends BaseActivity implements View.OnClickL
 
 
     /**
-     * Tracks only the eye toggle; selectType changes the masking without updating it or the icon.
+     * Tracks the eye toggle; selectType masks the temporary tab's text again and resets it and the
+     * icon.
      */
     private boolean isHide = true;
     /**
@@ -273,6 +274,8 @@ public class CreateLockPwdActivity extends BaseActivity implements View.OnClickL
             this.et_setting_pwd.setHint(R.string.activity_temp_lock_pass_hint);
             this.et_setting_pwd.setFilters(new InputFilter[]{new InputFilter.LengthFilter(14)});
             et_setting_pwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            isHide = true;
+            iv_eye.setImageResource(R.drawable.icon_eye_close);
         }
     }
 

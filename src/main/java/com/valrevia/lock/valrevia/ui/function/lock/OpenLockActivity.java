@@ -137,6 +137,7 @@ public class OpenLockActivity extends BaseActivity {
             tv_lock_power.setText(getString(R.string.fragment_first_lock_power) + "");
         }
         tv_lock_type.setText(getString(R.string.fragment_first_lock_type) + getString(R.string.lock_type_bluetooth));
+        connectStatus = 1;
         openLock();
     }
 
@@ -179,6 +180,9 @@ public class OpenLockActivity extends BaseActivity {
     CountDownTimer timer;
 
     private void time() {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new CountDownTimer(6 * 1000, 1000) {
 
             @Override

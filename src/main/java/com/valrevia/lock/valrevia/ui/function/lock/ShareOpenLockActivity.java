@@ -195,7 +195,7 @@ public class ShareOpenLockActivity extends BaseActivity {
         requestParams.put("qrCodeSn", qrCodeSn);
         requestParams.put("userId", LockApplication.getInstance().getUserInfo().getUserId());
         // The response's "data" field is parsed into mKeyItem. If that field is missing, the
-        // JSONException is only printed.
+        // JSONException is printed and the screen stays as it is, with taps ignored.
         CalReqWrapper calReqWrapper = new CalReqWrapper(mContext, 1, "https://api.smartlock.example/lock/api/toBApplet/receiveKey", requestParams, TAG_LOG, null, new CalReqWrapper.OnCallBack() {
             @Override
             public void onSuccessCode(String code, String msg, String response) {
@@ -205,6 +205,7 @@ public class ShareOpenLockActivity extends BaseActivity {
                     dataStr = jsonObject.getString("data");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
                 mKeyItem = GsonUtil.fromJson(dataStr, KeyItem.class);
                 String deviceName = mKeyItem.getDeviceName();

@@ -328,10 +328,11 @@ public class TestConnectActivity extends BaseActivity {
         } else if (view.getId() == R.id.btn_auto) {
             if (isAuto) {
                 isAuto = false;
-                // The countdown is cancelled but kept. time() restarts the same instance instead
-                // of creating a new one.
+                // The countdown is cancelled and dropped, so the next series makes one with its own
+                // interval.
                 if (timer != null) {
                     timer.cancel();
+                    timer = null;
                 }
                 if (mTimer2 != null && mTask2 != null) {
                     mTimer2.cancel();
@@ -458,6 +459,7 @@ public class TestConnectActivity extends BaseActivity {
                 mTask2 = null;
             }
             isAuto = false;
+            timer = null;
             btn_auto.setText("AUTO");
             List<Bletest> data = mListViewAdapter.getDataList();
             String count = et_auto_connect_count.getText().toString().trim();

@@ -125,6 +125,8 @@ public class OpenNoteFragment extends BaseFragment {
                 // This check covers both a null and an empty parse result.
                 if (mNoteInfoList == null || mNoteInfoList.size() < 1) {
                     rl_empty.setVisibility(View.VISIBLE);
+                } else {
+                    rl_empty.setVisibility(View.GONE);
                 }
                 // Each load builds a new adapter that replaces the previous one; rows are not
                 // appended.

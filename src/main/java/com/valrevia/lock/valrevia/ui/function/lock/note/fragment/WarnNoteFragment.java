@@ -135,6 +135,8 @@ public class WarnNoteFragment extends BaseFragment {
                 // installed.
                 if (uLlockList==null||uLlockList.size()<1){
                     rl_empty.setVisibility(View.VISIBLE);
+                }else {
+                    rl_empty.setVisibility(View.GONE);
                 }
                 baseRecyclerViewAdapter = new WarnNoteAdapter(getActivity(), uLlockList);
                 recyclerView.setAdapter(baseRecyclerViewAdapter);
