@@ -52,7 +52,7 @@ public class AccountsTest {
     @Test
     public void registeredAccountLogsInWithItsPassword() {
         Ui.register(cloud, PHONE, "secret1");
-        LoginActivity login = logIn(PHONE, "secret1");
+        LoginActivity login = logIn(PHONE, "secret 1"); // a space typed in the password is dropped
         Ui.waitFor("login", login::isFinishing);
         Ui.next(login, MainActivity.class);
         LockApplication app = LockApplication.getInstance();
@@ -108,12 +108,13 @@ public class AccountsTest {
         Ui.type(reset, R.id.et_password_confirm, "secret9");
         Ui.click(reset, R.id.btn_submit);
         Ui.waitFor("the reset", reset::isFinishing);
-        assertEquals("secret9", SpHelper.getInstance().getString("changePassword"));
 
         SpHelper.getInstance().put("versionCode", 1);
         SplashActivity splash = Ui.launch(SplashActivity.class);
         Ui.waitFor("the splash to route", splash::isFinishing);
         Ui.next(splash, LoginActivity.class);
+        // the new password is not kept on the phone
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("sp_helper", 0).getAll().containsValue("secret9"));
         LoginActivity login = logIn(PHONE, "secret9");
         Ui.waitFor("login with the new password", login::isFinishing);
         Ui.next(login, MainActivity.class);

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -81,6 +82,10 @@ public class MeTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getFooterViewsCount();
     }
 
     private static String status(Activity a, int id) {
@@ -199,15 +204,36 @@ public class MeTest {
     }
 
     @Test
-    public void myMessagesListTheCloudsMessagesNewestFirst() throws Exception {
-        Ui.call("applet/device/addOfflineDevice", "{\"deviceSn\":\"SN0000000002\",\"deviceName\":\"Garage\"}");
+    public void myMessagesListTheCloudsMessagesNewestFirstTenAPage() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            Ui.call("applet/device/addOfflineDevice", "{\"deviceSn\":\"SN00000000" + (10 + i) + "\",\"deviceName\":\"Garage\"}");
+        }
         MsgTypeActivity msgs = Ui.launch(MsgTypeActivity.class);
         ListView list = msgs.findViewById(R.id.recyclerView);
-        Ui.waitFor("the messages", () -> list.getAdapter().getCount() - list.getFooterViewsCount() == 2);
+        Ui.waitFor("the messages", () -> rows(list) == 10);
         View device = list.getAdapter().getView(0, null, list);
         assertEquals("设备消息", text(device, R.id.tv_msg_type_name));
-        assertTrue(text(device, R.id.tv_msg_new).contains("SN0000000002"));
-        assertEquals("系统消息", text(list.getAdapter().getView(1, null, list), R.id.tv_msg_type_name));
+        assertTrue(text(device, R.id.tv_msg_new).contains("SN0000000019"));
+
+        // off the network, a pull to refresh while page 2 is on its way: page 2 is not taken for
+        // the first page, the failed refresh stops its spinner, a failed page 2 is asked for again
+        msgs.onLoadMore();
+        Thread.sleep(1000); // page 2's answer waits on the main thread
+        String cloudBase = System.getProperty(LockCloud.API_BASE);
+        System.setProperty(LockCloud.API_BASE, "http://127.0.0.1:1");
+        SwipeRefreshLayout pull = msgs.findViewById(R.id.swiperefresh);
+        pull.setRefreshing(true);
+        msgs.onRefresh();
+        Ui.waitFor("the failed refresh", () -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(pull.isRefreshing());
+        assertEquals(10, rows(list));
+        ShadowToast.reset();
+        msgs.onLoadMore();
+        Ui.waitFor("the failed page 2", () -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty(LockCloud.API_BASE, cloudBase);
+        msgs.onLoadMore();
+        Ui.waitFor("page 2", () -> rows(list) == 11);
+        assertEquals("系统消息", text(list.getAdapter().getView(10, null, list), R.id.tv_msg_type_name));
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.valrevia.lock.valrevia.ui.function.lock.share.ShareDifferentTypeKeyAc
 import com.valrevia.lock.valrevia.ui.function.lock.share.ShareLockKeyActivity;
 import com.valrevia.lock.valrevia.ui.function.lock.share.ShareTimeKeyActivity;
 import com.valrevia.lock.valrevia.ui.function.me.AllKeyActivity;
+import com.valrevia.lock.valrevia.ui.function.me.bean.KeyItem;
 import com.valrevia.lock.valrevia.ui.function.qrcode.CaptureActivity;
 
 import org.junit.After;
@@ -132,6 +133,35 @@ public class ShareKeysTest {
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         Ui.waitFor("the key deleted", () -> keys.findViewById(R.id.rl_empty).getVisibility() == android.view.View.VISIBLE);
         assertEquals("0", Ui.call("toBApplet/getKeyList", "{}").getString("count"));
+    }
+
+    @Test
+    public void myKeysLoadTenAPageAndADeleteReloadsTheFirst() throws Exception {
+        long[] sns = new long[11];
+        for (int i = 0; i < sns.length; i++) {
+            sns[i] = Ui.call("toBApplet/saveShareKey", "{\"deviceSn\":\"" + SN + "\",\"validityPeriodType\":1}").getLong("qrCodeSn");
+        }
+        Ui.loggedIn(cloud, "13800000002");
+        for (long sn : sns) {
+            Ui.call("toBApplet/receiveKey", "{\"qrCodeSn\":\"" + sn + "\"}");
+        }
+        AllKeyActivity keys = Ui.launch(AllKeyActivity.class);
+        ListView list = keys.findViewById(R.id.recyclerView);
+        Ui.waitFor("page 1", () -> list.getAdapter().getCount() - list.getFooterViewsCount() == 10);
+        // a page 2 that fails off the network is asked for again by the next load-more
+        String cloudBase = System.getProperty(LockCloud.API_BASE);
+        System.setProperty(LockCloud.API_BASE, "http://127.0.0.1:1");
+        ShadowToast.reset();
+        keys.onLoadMore();
+        Ui.waitFor("the failed page 2", () -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty(LockCloud.API_BASE, cloudBase);
+        keys.onLoadMore();
+        Ui.waitFor("page 2", () -> list.getAdapter().getCount() - list.getFooterViewsCount() == 11);
+        // deleting the first key lists page 1 of the ten left
+        list.getAdapter().getView(0, null, list).findViewById(R.id.btn_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        Ui.waitFor("the key deleted", () -> list.getAdapter().getCount() - list.getFooterViewsCount() == 10);
+        assertEquals(sns[1], ((KeyItem) list.getAdapter().getItem(0)).getQrCodeSn());
     }
 
     @Test

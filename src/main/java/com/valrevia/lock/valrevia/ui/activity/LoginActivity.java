@@ -506,8 +506,8 @@ public class LoginActivity extends BaseActivity {
                if (s.toString().contains(" ")){
                    ToastUtil.show("\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a\u683c");
                    // setText moves the cursor to the start, so setSelection puts it back at the
-                   // end of the trimmed text.
-                   String tmpString = et_password.getText().toString().trim();
+                   // end of the text without its spaces.
+                   String tmpString = et_password.getText().toString().replace(" ", "");
                    et_password.setText(tmpString);
                    et_password.setSelection(tmpString.length());
                }

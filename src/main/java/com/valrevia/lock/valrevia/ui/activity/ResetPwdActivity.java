@@ -222,7 +222,8 @@ public class ResetPwdActivity extends BaseActivity {
             @Override
             public void onSuccessCode(String code, String message, String json) {
                 LogUtils.d("lk", "  arrayJsonData:" + json);
-                SpHelper.getInstance().put("changePassword", pwd);
+                // Splash only checks that the password was changed; the new password is not stored.
+                SpHelper.getInstance().put("changePassword", "1");
                 ToastUtil.show("修改成功");
                 finish();
             }

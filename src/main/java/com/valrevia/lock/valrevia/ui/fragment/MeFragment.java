@@ -295,7 +295,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onSuccessCode(String code, String message, String response) {
                 // If parsing fails, the exception is only printed, and parsing goes on with the
-                // initial info value.
+                // initial info value; with no user info the screen keeps its values.
                 JSONObject temp = null;
                 String info = "";
                 try {
@@ -306,6 +306,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                     e.printStackTrace();
                 }
                 UserInfo userInfo = GsonUtil.fromJson(info, UserInfo.class);
+                if (userInfo == null) {
+                    return;
+                }
 //        数量的转换
                 int onlineDev = userInfo.getOnlineDev();
                 tv_online_lock.setText(String.valueOf(onlineDev));

@@ -64,7 +64,7 @@ public class AllKeyActivity extends BaseActivity implements LoadMoreListView.OnL
     View view_bar;
     private ListViewDataAdapter<KeyItem> mListViewAdapter = null;
     /**
-     * 1-based. Page 1 replaces the list contents, and any higher page appends to them.
+     * 1-based. Page 1 replaces the list contents, and the current higher page appends to them.
      */
     int mCurrentPage = 1;
     private String deviceSn;
@@ -244,7 +244,9 @@ public class AllKeyActivity extends BaseActivity implements LoadMoreListView.OnL
         Map<String, Object> param = new HashMap<>();
         String userId = String.valueOf(LockApplication.getInstance().getUserInfo().getUserId());
         param.put("userId", userId);
-        param.put("page", mCurrentPage);
+        // The page asked for; a refresh meanwhile sets mCurrentPage back to 1.
+        final int page = mCurrentPage;
+        param.put("page", page);
         // The page size of 10 must match the ">= 10" checks in onRefreshData and onLoadMoreData. A
         // full page of 10 allows another load-more, while a page of 7 stops it.
         param.put("limit", 10);
@@ -267,12 +269,15 @@ public class AllKeyActivity extends BaseActivity implements LoadMoreListView.OnL
                                 tv_effective.setText(effectiveCount);
                                 tv_unEffective.setText(unEffectiveCount);
                                 List<KeyItem> keyItems = keyCount.getData();
-                                // mCurrentPage is read when the response arrives. Page 1 goes to
-                                // onRefreshData and any later page goes to onLoadMoreData.
-                                if (mCurrentPage == 1) {
+                                // The page asked for decides: page 1 goes to onRefreshData, the
+                                // current later page to onLoadMoreData, and a later page asked for
+                                // before a refresh is dropped.
+                                if (page == 1) {
                                     onRefreshData(keyItems);
-                                } else {
+                                } else if (page == mCurrentPage) {
                                     onLoadMoreData(keyItems);
+                                } else {
+                                    mListView.onLoadMoreComplete();
                                 }
                             }
                         }
@@ -284,12 +289,14 @@ public class AllKeyActivity extends BaseActivity implements LoadMoreListView.OnL
                         // spinning.
                         mSwipeRefreshLayout.setRefreshing(false);
                         ToastUtil.show(msg);
+                        onLoadMoreFailed(page);
                     }
 
                     @Override
                     public void onException(Exception msg) {
                         mSwipeRefreshLayout.setRefreshing(false);
                         ToastUtil.show("网络异常");
+                        onLoadMoreFailed(page);
                     }
                 });
         reqWrapper.add2Queue();
@@ -302,11 +309,11 @@ public class AllKeyActivity extends BaseActivity implements LoadMoreListView.OnL
         CalReqWrapper reqWrapper = new CalReqWrapper(mContext, Request.Method.POST,
                 "https://smartlock.example/lock-service/api/toBApplet/delGetedKey", param,
                 TAG, null, new CalReqWrapper.OnCallBack() {
-            // After a successful delete, the list is reloaded with the current mCurrentPage.
+            // After a successful delete, the list is reloaded from page 1.
             @Override
             public void onSuccessCode(String tag, String jSonstr, String code) {
                 //刷新UI
-                AllKeyListFromWeb();
+                onRefresh();
             }
 
             @Override
@@ -414,6 +421,18 @@ public class AllKeyActivity extends BaseActivity implements LoadMoreListView.OnL
     }
 
     /**
+     * Ends the load-more of a failed later page; the next load-more asks for that page again.
+     */
+    private void onLoadMoreFailed(int page) {
+        if (page > 1) {
+            if (page == mCurrentPage) {
+                mCurrentPage--;
+            }
+            mListView.onLoadMoreComplete();
+        }
+    }
+
+    /**
      * 上拉加载数据
      *
      * @param list 数据列表
@@ -448,9 +467,9 @@ public class AllKeyActivity extends BaseActivity implements LoadMoreListView.OnL
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode == 0){
             // -1 is Activity.RESULT_OK. When the open-lock screen reports success, the list
-            // reloads.
+            // reloads from page 1.
             if(-1 == resultCode) {
-                AllKeyListFromWeb();
+                onRefresh();
             }
         }
     }

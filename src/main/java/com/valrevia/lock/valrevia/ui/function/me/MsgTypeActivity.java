@@ -132,8 +132,8 @@ public class MsgTypeActivity extends BaseActivity implements SwipeRefreshLayout.
     }
 
     /**
-     * This is a 1-based page number. A response that arrives while it is 1 replaces the list, and
-     * any other value appends to it.
+     * This is a 1-based page number. A response for page 1 replaces the list, and one for the
+     * current later page appends to it.
      */
     int mCurrentPage = 1;
 
@@ -203,7 +203,9 @@ public class MsgTypeActivity extends BaseActivity implements SwipeRefreshLayout.
         // The page size of 10 must match the ">= 10" checks in onRefreshData and onLoadMoreData.
         // For example, 10 rows allow another load-more, while 7 rows mark the last page.
         Map params = new HashMap();
-        params.put("page", mCurrentPage);
+        // The page asked for; a refresh meanwhile sets mCurrentPage back to 1.
+        final int page = mCurrentPage;
+        params.put("page", page);
         params.put("limit", 10);
         new CalReqWrapper(this,
                 1, "https://lock-service.example/lock/api/toBApplet/queryMessageList",
@@ -228,23 +230,27 @@ public class MsgTypeActivity extends BaseActivity implements SwipeRefreshLayout.
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        // This reads mCurrentPage when the response arrives, not when the request
-                        // was sent.
-                        if (mCurrentPage == 1) {
+                        // The page asked for decides: page 1 replaces the rows, the current later
+                        // page is appended, and a later page asked for before a refresh is dropped.
+                        if (page == 1) {
                             onRefreshData(MessageBeanList);
-                        } else {
+                        } else if (page == mCurrentPage) {
                             onLoadMoreData(MessageBeanList);
+                        } else {
+                            mListView.onLoadMoreComplete();
                         }
                     }
 
                     @Override
                     public void onErrorCode(String code, String msg) {
                         ToastUtil.show(msg);
+                        onRequestFailed(page);
                     }
 
                     @Override
                     public void onException(Exception e) {
                         ToastUtil.show("网络异常");
+                        onRequestFailed(page);
                     }
                 }
         ).add2Queue();
@@ -299,6 +305,21 @@ public class MsgTypeActivity extends BaseActivity implements SwipeRefreshLayout.
         } else {
             rl_empty.setVisibility(View.VISIBLE);
             mListView.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Ends the refresh or load-more of a failed request; the next load-more asks for the failed
+     * page again.
+     */
+    private void onRequestFailed(int page) {
+        if (page == 1) {
+            mSwipeRefreshLayout.setRefreshing(false);
+        } else {
+            if (page == mCurrentPage) {
+                mCurrentPage--;
+            }
+            mListView.onLoadMoreComplete();
         }
     }
 
