@@ -7,6 +7,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.support.v4.content.ContextCompat;
 
 import com.blankj.utilcode.util.LogUtils;
@@ -35,7 +36,7 @@ public class HomeInteractor {
     }
 
     private void onLoadWeatherMsg(Context context, String tag, final int event_tag, final String city) {
-        final String url = "https://www.tianqiapi.com/api?version=v6&appid=YOUR_APP_ID&appsecret=YOUR_APP_SECRET&city=" + city;
+        final String url = "https://www.tianqiapi.com/api?version=v6&appid=YOUR_APP_ID&appsecret=YOUR_APP_SECRET&city=" + Uri.encode(city);
         // 0 = GET
         CalReqWrapper calReqWrapper = new CalReqWrapper(context, 0, url, null, "external-request", null, new CalReqWrapper.OnCallBack() {
             @Override

@@ -124,9 +124,10 @@ public class RoundedBitmapDisplayer implements BitmapDisplayer {
             }
 
             mShaderMatrix.setScale(scale, scale);
-            // Offsets are rounded to whole pixels before being applied after the scale.
-            mShaderMatrix.postTranslate((int) (dx + 0.5f) + mBorderWidth / 2,
-                    (int) (dy + 0.5f) + mBorderWidth / 2);
+            // Offsets are rounded to whole pixels before being applied after the scale, and start
+            // where mBorderRect does.
+            mShaderMatrix.postTranslate((int) (dx + 0.5f) + mBorderWidth / 2 + margin,
+                    (int) (dy + 0.5f) + mBorderWidth / 2 + margin);
 
             mBitmapShader.setLocalMatrix(mShaderMatrix);
         }

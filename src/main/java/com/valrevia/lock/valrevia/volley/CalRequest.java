@@ -24,10 +24,10 @@ public class CalRequest extends JsonRequest<JSONObject> {
             .getSimpleName();
     private String flag;
     /**
-     * One map shared by all requests. setHeaders rewrites all three keys on every call, so values
+     * One map per request. setHeaders rewrites all three keys on every call, so values
      * follow the login state at the moment Volley asks for headers.
      */
-    private static final Map<String, String> HEADERS = new HashMap<String, String>();
+    private final Map<String, String> HEADERS = new HashMap<String, String>();
 
     private Map<String, String> setHeaders() {
         String token = SpHelper.getInstance().getString("token");

@@ -699,7 +699,7 @@ public class HomeFragment extends MVPBaseFragment<HomeFragmentContract.View, Hom
         // Only the first permission and result are checked. Request code 1 is used for the camera
         // check in the scan click handler.
         if (requestCode == 1) {
-            if (permissions[0].equals(Manifest.permission.CAMERA) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && permissions[0].equals(Manifest.permission.CAMERA) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 readyGoForResult(CaptureActivity.class, 0x100);
             } else {
                 ToastUtil.show("请允许拍照权限后再试！");
