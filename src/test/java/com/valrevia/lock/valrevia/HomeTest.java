@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.common.utils.SpHelper;
@@ -131,11 +129,7 @@ public class HomeTest {
         addBleLock("SN0000000001", "Front door", "80%");
         addBleLock("SN0000000003", "Back door", "20%");
         SearchActivity search = Ui.launch(SearchActivity.class);
-        EditText box = search.findViewById(R.id.et_search);
-        box.setText("Front");
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        PLALoadMoreListView list = search.findViewById(R.id.pla_listView);
-        Ui.waitFor("the results", () -> list.getAdapter().getCount() - list.getFooterViewsCount() == 1);
+        PLALoadMoreListView list = Ui.search(search, "Front", 1);
         assertEquals("Front door", row(list, 0).getDeviceName());
         assertTrue(SpHelper.getInstance().getStringSet("SEARCH_HISTORY_KEY").contains("Front"));
         list.performItemClick(null, 0, 0);
@@ -150,11 +144,7 @@ public class HomeTest {
 
         // a lock without a model shows too
         Ui.call("applet/device/addOfflineDevice", "{\"deviceSn\":\"SN0000000002\",\"deviceName\":\"Garage\"}");
-        EditText againBox = again.findViewById(R.id.et_search);
-        againBox.setText("Garage");
-        againBox.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        PLALoadMoreListView found = again.findViewById(R.id.pla_listView);
-        Ui.waitFor("the result", () -> found.getAdapter().getCount() - found.getFooterViewsCount() == 1);
+        PLALoadMoreListView found = Ui.search(again, "Garage", 1);
         assertEquals("Garage", text(found.getAdapter().getView(0, null, found), R.id.tv_device_name));
     }
 }

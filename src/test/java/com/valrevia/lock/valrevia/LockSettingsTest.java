@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.EncryptUtils;
@@ -283,11 +281,7 @@ public class LockSettingsTest {
     public void aLockUnboundFromASearchResultLeavesTheSearchAndHome() throws Exception {
         Ui.call("applet/device/addBluetoothDevice", "{\"deviceSn\":\"SN0000000002\",\"deviceName\":\"Back door\"}");
         SearchActivity search = Ui.launch(SearchActivity.class);
-        EditText box = search.findViewById(R.id.et_search);
-        box.setText("door");
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        PLALoadMoreListView list = search.findViewById(R.id.pla_listView);
-        Ui.waitFor("the results", () -> list.getAdapter().getCount() - list.getFooterViewsCount() == 2);
+        PLALoadMoreListView list = Ui.search(search, "door", 2);
         list.performItemClick(null, 0, 0);
         Intent shown = Ui.next(search, LockDetailActivity.class);
         LockDetailActivity detail = Ui.launch(LockDetailActivity.class, shown);

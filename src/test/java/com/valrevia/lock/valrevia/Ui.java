@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.common.utils.SpHelper;
+import com.valrevia.lock.valrevia.widget.PLALoadMoreListView;
 import com.valrevia.lock.valrevia.ui.activity.LoginActivity;
 import com.valrevia.lock.valrevia.ui.activity.RegisterActivity;
 
@@ -67,6 +69,16 @@ final class Ui {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Searches as the keyboard's action key does and waits for that many results. */
+    static PLALoadMoreListView search(Activity search, String query, int results) {
+        EditText box = search.findViewById(R.id.et_search);
+        box.setText(query);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        PLALoadMoreListView list = search.findViewById(R.id.pla_listView);
+        waitFor("the results", () -> list.getAdapter().getCount() - list.getFooterViewsCount() == results);
+        return list;
     }
 
     static Intent next(Activity a, Class<?> expected) {
