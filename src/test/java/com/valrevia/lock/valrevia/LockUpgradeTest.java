@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.inuker.bluetooth.library.command.LockCommander;
-import com.inuker.bluetooth.library.command.c_2;
+import com.inuker.bluetooth.library.command.LockVersionInfo;
 import com.valrevia.lock.valrevia.ble.util.NziotUtil;
 import com.valrevia.lock.valrevia.ble.zip.MyZipUtils;
 import com.valrevia.lock.valrevia.ble.zip.PackageManager;
@@ -69,7 +69,7 @@ public class LockUpgradeTest {
     /** The firmware version the lock reports. */
     static String firmware() {
         List<String> calls = BleLockTest.command("123456", LockCommander.OP_VERSION_RESP, null);
-        return new c_2(calls.get(calls.size() - 1).substring(5)).h();
+        return new LockVersionInfo(calls.get(calls.size() - 1).substring(5)).getFirmwareVersion();
     }
 
     static UpgradeLockActivity upgrade() throws Exception {

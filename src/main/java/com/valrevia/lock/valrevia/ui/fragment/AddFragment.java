@@ -30,7 +30,7 @@ import com.github.obsessive.library.adapter.ListViewDataAdapter;
 import com.github.obsessive.library.adapter.ViewHolderBase;
 import com.github.obsessive.library.adapter.ViewHolderCreator;
 import com.github.obsessive.library.event.EventMessage;
-import com.inuker.bluetooth.library.command.c_2;
+import com.inuker.bluetooth.library.command.LockVersionInfo;
 import com.inuker.bluetooth.library.command.LockCommander;
 import com.inuker.bluetooth.library.logging.a_2;
 import com.inuker.bluetooth.library.logging.b_2;
@@ -435,7 +435,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
         power(mac);
     }
 
-    private void battery(final c_2 lockInfo, String mac) {
+    private void battery(final LockVersionInfo lockInfo, String mac) {
         NSBLEClient.bleCommand(mContext, mac, 4, false, loadingCircleDialog, new NSBLEClient.OnNSBLEConnectCallBack() {
             @Override
             public void onFail(int code, String error) {
@@ -453,7 +453,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
                 String b2Hex = msg.substring(6, 8);
                 int b1 = Integer.parseInt(b1Hex, 16);
                 int b2 = Integer.parseInt(b2Hex, 16);
-                lockInfo.a(Constants.barrey[b1]);
+                lockInfo.setElectric(Constants.barrey[b1]);
                 //绑定门禁
                 addLockToWeb(lockInfo);
                 LogUtils.d("电量" + msg);
@@ -490,9 +490,9 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
 
             @Override
             public void onSuccess(int code, final String msg) {
-                // lockInfo is built from the version reply. battery then fills it through a(...)
-                // before addLockToWeb reads a().
-                c_2 lockInfo = new c_2(msg);
+                // lockInfo is built from the version reply. battery then fills it through
+                // setElectric before addLockToWeb reads getElectric().
+                LockVersionInfo lockInfo = new LockVersionInfo(msg);
                 battery(lockInfo, mac);
 
                 LogUtils.d("设备信息" + msg);
@@ -503,25 +503,25 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
     /**
      * 添加门锁到Web
      */
-    public void addLockToWeb(final c_2 lockInfo) {
+    public void addLockToWeb(final LockVersionInfo lockInfo) {
         // imei, imsi and the fp_sensor fields are always sent empty. deviceName and mac come from
         // mDevice, which is set in onItemClick.
         loadingCircleDialog.setMessage("正在绑定设备...");
         Map<String, String> params = new HashMap<>();
-        params.put("deviceSn", lockInfo.l());
+        params.put("deviceSn", lockInfo.getDeviceSn());
         params.put("orgId", LockApplication.getInstance().getUserInfo().getOrgId());
         params.put("deviceName", mDevice.getName());
-        params.put("deviceModel", lockInfo.c());
-        params.put("seSn", lockInfo.k());
+        params.put("deviceModel", lockInfo.getDeviceModel());
+        params.put("seSn", lockInfo.getSeSn());
         params.put("mac", mDevice.getAddress());
-        params.put("electric", lockInfo.a());
+        params.put("electric", lockInfo.getElectric());
         params.put("imei", "");
         params.put("imsi", "");
-        params.put("hardwareVersion", lockInfo.d());
-        params.put("hardwareSoftware", lockInfo.h());
+        params.put("hardwareVersion", lockInfo.getHardwareVersion());
+        params.put("hardwareSoftware", lockInfo.getFirmwareVersion());
         params.put("fp_sensor", "");
         params.put("fp_sensor_name", "");
-        params.put("hwInfo", lockInfo.e());
+        params.put("hwInfo", lockInfo.getHwInfo());
 
         String url = "https://smartlock.example/lock/api/applet/device/addBluetoothDevice";
         new CalReqWrapper(mContext, 1, url, params, "json"

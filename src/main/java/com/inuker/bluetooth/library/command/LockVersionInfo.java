@@ -7,15 +7,15 @@ import java.nio.charset.StandardCharsets;
 /**
  * The lock's facts from its version reply (op 3, hex text "84 00" then the serial in 16 ASCII
  * bytes, the model in 8, the hardware version in 4, the firmware version in 4, and, where the
- * lock has them, the secure-element serial in 16 and hardware details in the rest), under the
- * names the add screen calls; the battery is set afterwards from the battery reply.
+ * lock has them, the secure-element serial in 16 and hardware details in the rest); the battery
+ * is set afterwards from the battery reply.
  */
-public class c_2 {
+public class LockVersionInfo {
 
     private final byte[] reply;
     private String electric = "";
 
-    public c_2(String hex) {
+    public LockVersionInfo(String hex) {
         reply = CipherUtil.hexToBytes(hex);
     }
 
@@ -26,41 +26,41 @@ public class c_2 {
     }
 
     /** serial number */
-    public String l() {
+    public String getDeviceSn() {
         return field(0, 16);
     }
 
     /** model */
-    public String c() {
+    public String getDeviceModel() {
         return field(16, 8);
     }
 
     /** hardware version */
-    public String d() {
+    public String getHardwareVersion() {
         return field(24, 4);
     }
 
     /** firmware version */
-    public String h() {
+    public String getFirmwareVersion() {
         return field(28, 4);
     }
 
     /** secure-element serial */
-    public String k() {
+    public String getSeSn() {
         return field(32, 16);
     }
 
     /** hardware details */
-    public String e() {
+    public String getHwInfo() {
         return field(48, -1);
     }
 
     /** battery */
-    public String a() {
+    public String getElectric() {
         return electric;
     }
 
-    public void a(String electric) {
+    public void setElectric(String electric) {
         this.electric = electric;
     }
 }
