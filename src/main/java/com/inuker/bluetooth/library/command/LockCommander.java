@@ -522,7 +522,7 @@ public class LockCommander {
                     return;
                 }
                 // Reported for every op, before the op itself runs.
-                onCallBack.onSuccess(1101, msg, mac);
+                onCallBack.onSuccess(LockController.CODE_AUTHORISED, msg, mac);
                 // For OP_POWER, the authorisation reply is the final result. The callback
                 // therefore gets a second onSuccess carrying the real code.
                 if (op == OP_POWER) {
@@ -589,7 +589,7 @@ public class LockCommander {
                 // The field mac is replaced by the found address in upper case. Later calls and
                 // callbacks use this value.
                 mac = device.a().toUpperCase();
-                onCallBack.onSuccess(1100, "", mac);
+                onCallBack.onSuccess(LockController.CODE_DEVICE_FOUND, "", mac);
                 connect();
             }
 
@@ -600,7 +600,7 @@ public class LockCommander {
             // Any stop event reports 1005. Status 1 then means a later disconnect event brings no
             // second failure.
             status = 1;
-            onCallBack.onFail(1005, "未搜索到设备", mac);
+            onCallBack.onFail(LockController.ERROR_DEVICE_NOT_FOUND, "未搜索到设备", mac);
             com.inuker.bluetooth.library.logging.a_2.c("MainActivity.onSearchStopped");
         }
 

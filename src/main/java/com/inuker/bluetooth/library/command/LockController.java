@@ -60,7 +60,7 @@ public class LockController {
     public static final int ERROR_NOTIFY_FAILED = 1002;
     public static final int ERROR_WRITE_FAILED = 1003;
     public static final int ERROR_KEY_EXPIRED = 1004;
-    public static final int ERROR_CODE_1005 = 1005;
+    public static final int ERROR_DEVICE_NOT_FOUND = 1005;
     public static final int ERROR_TIMEOUT = 1006;
     public static final int ERROR_INVALID_COMMAND = 1007;
     public static final int ERROR_BUSY = 1008;
@@ -69,8 +69,8 @@ public class LockController {
     public static final int ERROR_STORAGE_FULL = 2003;
     public static final int ERROR_NO_PERMISSION = 2004;
     public static final int ERROR_VALIDITY_MISMATCH = 2005;
-    public static final int ERROR_CODE_1100 = 1100;
-    public static final int ERROR_CODE_1101 = 1101;
+    public static final int CODE_DEVICE_FOUND = 1100;
+    public static final int CODE_AUTHORISED = 1101;
     public static final int MAX_RETRY_COUNT = 3;
 
     public static final String KEY_COMMAND_TYPE = "device_command_type";

@@ -21,6 +21,7 @@ import com.common.utils.SpHelper;
 import com.common.utils.ToastUtil;
 import com.common.widget.dialog.base.CommonDialog;
 import com.inuker.bluetooth.library.command.LockCommander;
+import com.inuker.bluetooth.library.command.LockController;
 import com.valrevia.lock.valrevia.R;
 import com.valrevia.lock.valrevia.ui.function.lock.BleLockActivity;
 import com.valrevia.lock.valrevia.ui.function.lock.CheckBlePwdActivity;
@@ -70,11 +71,11 @@ public class NSBLEClient extends LockCommander {
     String mac = sharedPrefs.getString(EncryptUtils.encryptMD5ToString("mac_" + sn));
     getInstance().bleCommand(context, sn, mac, adminPwd, i, isKeepConnect, map, new LockCommander.Callback() {
       @Override public void onSuccess(int code, String msg, String extra) {
-        if (code == 1100) {//蓝牙搜索成功，获取到mac地址，保存
+        if (code == LockController.CODE_DEVICE_FOUND) {//蓝牙搜索成功，获取到mac地址，保存
           sharedPrefs.putString(EncryptUtils.encryptMD5ToString("mac_" + sn), extra);
           return;
         }
-        if (code == 1101) {//exchange key成功，保存管理员密码
+        if (code == LockController.CODE_AUTHORISED) {//exchange key成功，保存管理员密码
           if (!isShareKey) {
             sharedPrefs.putString(EncryptUtils.encryptMD5ToString(sn), adminPwd);
           }
@@ -94,7 +95,7 @@ public class NSBLEClient extends LockCommander {
           onCallBack.onFail(code, msg);
         }
 
-        if (code == 1004) {//密码错误，应该主动将管理员设定的密码删除，并提示
+        if (code == LockController.ERROR_KEY_EXPIRED) {//密码错误，应该主动将管理员设定的密码删除，并提示
           sharedPrefs.putString(EncryptUtils.encryptMD5ToString(sn), "");
           if ("0A".equals(customerCode)) {
             ToastUtil.show("私钥已失效，请在门锁按88#后，重新进入详情页");
