@@ -67,12 +67,12 @@ public class NSBLEClient extends LockCommander {
   /**
    * 连接蓝牙，该方法供给内方法回调
    */
-  private static void connectDevice(Context context, String sn, String adminPwd, int i, boolean isKeepConnect, Map map) {
+  private static void connectDevice(Context context, String sn, String adminPwd, int op, boolean isKeepConnect, Map map) {
     String mac = sharedPrefs.getString(EncryptUtils.encryptMD5ToString("mac_" + sn));
-    getInstance().bleCommand(context, sn, mac, adminPwd, i, isKeepConnect, map, new LockCommander.Callback() {
-      @Override public void onSuccess(int code, String msg, String extra) {
+    getInstance().bleCommand(context, sn, mac, adminPwd, op, isKeepConnect, map, new LockCommander.Callback() {
+      @Override public void onSuccess(int code, String msg, String deviceMac) {
         if (code == LockController.CODE_DEVICE_FOUND) {//蓝牙搜索成功，获取到mac地址，保存
-          sharedPrefs.putString(EncryptUtils.encryptMD5ToString("mac_" + sn), extra);
+          sharedPrefs.putString(EncryptUtils.encryptMD5ToString("mac_" + sn), deviceMac);
           return;
         }
         if (code == LockController.CODE_AUTHORISED) {//exchange key成功，保存管理员密码
@@ -87,9 +87,9 @@ public class NSBLEClient extends LockCommander {
         }
       }
 
-      @Override public void onFail(int code, String msg, String extra) {
-        if (!TextUtils.isEmpty(extra)) {
-          LockCommander.getBleClient().a(extra);//断开连接
+      @Override public void onFail(int code, String msg, String deviceMac) {
+        if (!TextUtils.isEmpty(deviceMac)) {
+          LockCommander.getBleClient().a(deviceMac);//断开连接
         }
         if (onCallBack != null) {
           onCallBack.onFail(code, msg);
@@ -100,7 +100,7 @@ public class NSBLEClient extends LockCommander {
           if ("0A".equals(customerCode)) {
             ToastUtil.show("私钥已失效，请在门锁按88#后，重新进入详情页");
           } else {
-            errorCallBack(context, sn, i, isKeepConnect, map);
+            errorCallBack(context, sn, op, isKeepConnect, map);
           }
         }
 
@@ -112,7 +112,7 @@ public class NSBLEClient extends LockCommander {
   /**
    * 输入管理员密码弹窗
    */
-  private static void editPwdDialog(final Context context, final String sn, final int i, final boolean isKeepConnect, final Map map) {
+  private static void editPwdDialog(final Context context, final String sn, final int op, final boolean isKeepConnect, final Map map) {
     final View view = LayoutInflater.from(context).inflate(R.layout.view_dialog_edit, null);
     final EditText et_admin_pwd = (EditText) ButterKnife.findById(view, R.id.et_admin_pwd);
     SpannableString temp = new SpannableString("请确认门锁已添加管理员密码");
@@ -136,10 +136,10 @@ public class NSBLEClient extends LockCommander {
           loadingDialog.show();
         }
 
-        String adminPwdMD6 = CipherUtil.md5(adminPwd);
+        String adminPwdMD5 = CipherUtil.md5(adminPwd);
 
         CommonUtil.hideSoftInput(context, et_admin_pwd);//输入完成后将手机键盘收起，避免阻挡提示
-        connectDevice(context, sn, adminPwdMD6, i, isKeepConnect, map);
+        connectDevice(context, sn, adminPwdMD5, op, isKeepConnect, map);
 
         mDialog.dismiss();
       }
@@ -174,14 +174,14 @@ public class NSBLEClient extends LockCommander {
   /**
    * 蓝牙进入后，发送keyex错误，密码错误，提示重新输入
    */
-  private static void errorCallBack(final Context context, final String sn, final int i, final boolean isKeepConnect, final Map map) {
+  private static void errorCallBack(final Context context, final String sn, final int op, final boolean isKeepConnect, final Map map) {
     final CommonDialog dialog = new CommonDialog(context);
     dialog.setTitle("密码错误");
     dialog.setMessage("管理员密码错误，请重新输入");
     dialog.getViewHolder().getButtonCancel().setVisibility(View.GONE);
     dialog.setPositiveListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        editPwdDialog(context, sn, i, isKeepConnect, map);
+        editPwdDialog(context, sn, op, isKeepConnect, map);
         dialog.dismiss();
       }
     });
@@ -191,20 +191,20 @@ public class NSBLEClient extends LockCommander {
   /**
    * 蓝牙操作入口
    *
-   * @param i 指令类型
+   * @param op 指令类型
    */
-  public static void bleCommand(final Context context, final String sn, final int i, final boolean isKeepConnect, Dialog loadingDialog,
+  public static void bleCommand(final Context context, final String sn, final int op, final boolean isKeepConnect, Dialog loadingDialog,
                                 final OnNSBLEConnectCallBack onCallBack) {
-    bleCommand(context, sn, i, isKeepConnect, loadingDialog, null, onCallBack);
+    bleCommand(context, sn, op, isKeepConnect, loadingDialog, null, onCallBack);
   }
 
   /**
    * 蓝牙操作入口
    *
-   * @param i     指令类型
+   * @param op    指令类型
    * @param extra 其他操作参数
    */
-  public static void bleCommand(final Context context, final String sn, final int i, final boolean isKeepConnect, Dialog loadingDialog,
+  public static void bleCommand(final Context context, final String sn, final int op, final boolean isKeepConnect, Dialog loadingDialog,
                                 final Map extra, final OnNSBLEConnectCallBack onCallBack) {
     NSBLEClient.loadingDialog = loadingDialog;
     NSBLEClient.onCallBack = onCallBack;
@@ -217,9 +217,9 @@ public class NSBLEClient extends LockCommander {
         if (NSBLEClient.loadingDialog != null) {
           NSBLEClient.loadingDialog.show();
         }
-        connectDevice(context, sn, adminPwdMD5, i, isKeepConnect, extra);
+        connectDevice(context, sn, adminPwdMD5, op, isKeepConnect, extra);
       } else {
-        editPwdDialog(context, sn, i, isKeepConnect, extra);
+        editPwdDialog(context, sn, op, isKeepConnect, extra);
       }
     } else {
       onCallBack.onFail(1007, "蓝牙未开启");
@@ -230,11 +230,11 @@ public class NSBLEClient extends LockCommander {
   /**
    * 分享钥匙蓝牙操作入口
    *
-   * @param i            指令类型
+   * @param op           指令类型
    * @param extra        其他操作参数
    * @param adminPassMD5 管理员密码处理后结果
    */
-  public static void shareBleCommand(final Context context, final String sn, final int i, final boolean isKeepConnect, Dialog loadingDialog,
+  public static void shareBleCommand(final Context context, final String sn, final int op, final boolean isKeepConnect, Dialog loadingDialog,
                                      final Map extra, final String adminPassMD5, final OnNSBLEConnectCallBack onCallBack) {
     NSBLEClient.loadingDialog = loadingDialog;
     NSBLEClient.onCallBack = onCallBack;
@@ -245,7 +245,7 @@ public class NSBLEClient extends LockCommander {
         if (NSBLEClient.loadingDialog != null) {
           NSBLEClient.loadingDialog.show();
         }
-        connectDevice(context, sn, adminPassMD5, i, isKeepConnect, extra);
+        connectDevice(context, sn, adminPassMD5, op, isKeepConnect, extra);
       } else {
         ToastUtil.show("钥匙异常，无法使用");
       }
