@@ -56,7 +56,7 @@ public class LockCommander {
     private int op;
     private String mac;
     private String deviceSn;
-    private String authPapam;
+    private String authParam;
     private Map mapParam;
     private Callback onCallBack;
     /**
@@ -87,9 +87,9 @@ public class LockCommander {
         void onFail(int resultCode, String msg, String mac);
     }
 
-    public void bleCommand(Context context, String serviceSn, String mac, String authPapam, int op,
+    public void bleCommand(Context context, String serviceSn, String mac, String authParam, int op,
                            boolean isKeepConnect, Callback onCallBack) {
-        bleCommand(context, serviceSn, mac, authPapam, op, isKeepConnect, null, onCallBack);
+        bleCommand(context, serviceSn, mac, authParam, op, isKeepConnect, null, onCallBack);
     }
 
     /**
@@ -97,7 +97,7 @@ public class LockCommander {
      * before the op is sent. With a mac and state 0, it connects and authorises first. Any other
      * state sends the op at once, with no authorisation step.
      */
-    public void bleCommand(Context ctx, String deviceSn, String mac, String authPapam, int op,
+    public void bleCommand(Context ctx, String deviceSn, String mac, String authParam, int op,
                            boolean isKeepConnect, Map mapParam, Callback onCallBack) {
         status = -1;
         this.isKeepConnect = isKeepConnect;
@@ -111,7 +111,7 @@ public class LockCommander {
         if (mapParam != null) {
             this.mapParam = mapParam;
         }
-        this.authPapam = authPapam;
+        this.authParam = authParam;
         if (TextUtils.isEmpty(mac)) {
             searchDevice();
         } else {
@@ -550,7 +550,7 @@ public class LockCommander {
     private void connect() {
         getBleClient().b(mac, mConnectStatusListener);
         //连接设备
-        getBleWrapper().init(ctx, mac, authPapam, new LockController.StatusCallback() {
+        getBleWrapper().init(ctx, mac, authParam, new LockController.StatusCallback() {
             @Override
             public void onError(int code) {
                 status = 1;
