@@ -49,10 +49,10 @@ public class PackageData {
     }
 
 
-    public byte[] getPackageDataFrame(int n, int n1) {
-        byte[] byArray = new byte[n1];
-        NziotUtil.casByteArray(this.data, n, byArray, 0, n1);
-        return byArray;
+    public byte[] getPackageDataFrame(int offset, int length) {
+        byte[] frame = new byte[length];
+        NziotUtil.casByteArray(this.data, offset, frame, 0, length);
+        return frame;
     }
 
 
@@ -60,41 +60,41 @@ public class PackageData {
         return (((this.getLockModel()) + "_" + (this.getHwVersion())) + "_" + (this.getFwVersion()));
     }
 
-    public void setCustomerCode(int n) {
-        this.customerCode = n;
+    public void setCustomerCode(int customerCode) {
+        this.customerCode = customerCode;
     }
 
 
-    public void setData(byte[] byArray) {
-        this.data = byArray;
+    public void setData(byte[] data) {
+        this.data = data;
     }
 
 
-    public void setFwVersion(String string) {
-        this.fwVersion = string;
+    public void setFwVersion(String fwVersion) {
+        this.fwVersion = fwVersion;
     }
 
-    public void setHwInfo(String string) {
-        this.hwInfo = string;
-    }
-
-
-    public void setHwVersion(String string) {
-        this.hwVersion = string;
-    }
-
-    public void setImageCRC(int n) {
-        this.imageCRC = n;
+    public void setHwInfo(String hwInfo) {
+        this.hwInfo = hwInfo;
     }
 
 
-    public void setImageSize(int n) {
-        this.imageSize = n;
+    public void setHwVersion(String hwVersion) {
+        this.hwVersion = hwVersion;
+    }
+
+    public void setImageCRC(int imageCRC) {
+        this.imageCRC = imageCRC;
     }
 
 
-    public void setLockModel(String string) {
-        this.lockModel = string;
+    public void setImageSize(int imageSize) {
+        this.imageSize = imageSize;
+    }
+
+
+    public void setLockModel(String lockModel) {
+        this.lockModel = lockModel;
     }
 
 

@@ -51,43 +51,43 @@ public class PackageInfo {
     }
 
 
-    public void setBinFile(String string) {
-        this.binFile = string;
+    public void setBinFile(String binFile) {
+        this.binFile = binFile;
     }
 
 
-    public void setCustomerCode(int n) {
-        this.CustomerCode = n;
+    public void setCustomerCode(int customerCode) {
+        this.CustomerCode = customerCode;
     }
 
 
-    public void setFwVersion(String string) {
-        this.FwVersion = string;
+    public void setFwVersion(String fwVersion) {
+        this.FwVersion = fwVersion;
     }
 
 
-    public void setHwInfo(String string) {
-        this.HwInfo = string;
+    public void setHwInfo(String hwInfo) {
+        this.HwInfo = hwInfo;
     }
 
 
-    public void setHwVersion(String string) {
-        this.HwVersion = string;
+    public void setHwVersion(String hwVersion) {
+        this.HwVersion = hwVersion;
     }
 
 
-    public void setImageCRC(int n) {
-        this.ImageCRC = n;
+    public void setImageCRC(int imageCRC) {
+        this.ImageCRC = imageCRC;
     }
 
 
-    public void setImageSize(int n) {
-        this.ImageSize = n;
+    public void setImageSize(int imageSize) {
+        this.ImageSize = imageSize;
     }
 
 
-    public void setLockModel(String string) {
-        this.Lockmodel = string;
+    public void setLockModel(String lockModel) {
+        this.Lockmodel = lockModel;
     }
 
 

@@ -24,10 +24,10 @@ public class PackageManager {
         return this.packageMap.get(key);
     }
 
-    public byte[] getPackageDataFrame(String key, int n, int n1) {
+    public byte[] getPackageDataFrame(String key, int offset, int length) {
         PackageData packageData = this.packageMap.get(key);
         if (packageData != null) {
-            return packageData.getPackageDataFrame(n, n1);
+            return packageData.getPackageDataFrame(offset, length);
         }
         return null;
     }
@@ -35,8 +35,8 @@ public class PackageManager {
 
     public PackageData getPackageData() {
         Collection<PackageData> collection = this.packageMap.values();
-        for (PackageData pPackageData : collection) {
-            return pPackageData;
+        for (PackageData packageData : collection) {
+            return packageData;
         }
         return null;
     }
