@@ -57,7 +57,7 @@ public class PackageData {
 
 
     public String getPackageKey() {
-        return (((this.getLockModel()) + "_" + (this.getHwVersion())) + "_" + (this.getFwVersion()));
+        return this.getLockModel() + "_" + this.getHwVersion() + "_" + this.getFwVersion();
     }
 
     public void setCustomerCode(int customerCode) {
@@ -100,12 +100,12 @@ public class PackageData {
 
     @Override
     public String toString() {
-        return ((((((("PackageData [lockModel=" + this.lockModel)
-                + ", hwVersion=" + this.hwVersion)
-                + ", fwVersion=" + this.fwVersion)
-                + ", imageSize=" + this.imageSize)
-                + ", imageCRC=" + this.imageCRC)
-                + ", customerCode=" + this.customerCode)
-                + "]");
+        return "PackageData [lockModel=" + this.lockModel
+                + ", hwVersion=" + this.hwVersion
+                + ", fwVersion=" + this.fwVersion
+                + ", imageSize=" + this.imageSize
+                + ", imageCRC=" + this.imageCRC
+                + ", customerCode=" + this.customerCode
+                + "]";
     }
 }

@@ -93,13 +93,13 @@ public class PackageInfo {
 
     @Override
     public String toString() {
-        return (((((((("PackageInfo [binFile=" + this.binFile)
-                + ", lockModel=" + this.Lockmodel)
-                + ", hwVersion=" + this.HwVersion)
-                + ", fwVersion=" + this.FwVersion)
-                + ", imageSize=" + this.ImageSize)
-                + ", imageCRC=" + this.ImageCRC)
-                + ", customerCode=" + this.CustomerCode)
-                + "]");
+        return "PackageInfo [binFile=" + this.binFile
+                + ", lockModel=" + this.Lockmodel
+                + ", hwVersion=" + this.HwVersion
+                + ", fwVersion=" + this.FwVersion
+                + ", imageSize=" + this.ImageSize
+                + ", imageCRC=" + this.ImageCRC
+                + ", customerCode=" + this.CustomerCode
+                + "]";
     }
 }
