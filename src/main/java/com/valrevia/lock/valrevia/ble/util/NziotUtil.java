@@ -141,7 +141,7 @@ public class NziotUtil {
     }
 
     public static void serializableByte(ByteArrayOutputStream raw, byte signal) {
-        raw.write((byte) signal);
+        raw.write(signal);
     }
 
     public static void serializableShort(ByteArrayOutputStream raw, short signal, int byteOrder) {
@@ -255,11 +255,9 @@ public class NziotUtil {
         i1 = raw.read();
         i2 = raw.read();
         if (byteOrder == BIG_END) {
-            short value = (short) (i2 | (i1 << 8));
-            return value;
+            return (short) (i2 | (i1 << 8));
         } else {
-            short value = (short) (i1 | (i2 << 8));
-            return value;
+            return (short) (i1 | (i2 << 8));
         }
     }
 
@@ -295,11 +293,9 @@ public class NziotUtil {
         i3 = raw.read();
         i4 = raw.read();
         if (byteOrder == BIG_END) {
-            int value = (int) (i4 | (i1 << 24) | (i2 << 16) | (i3 << 8));
-            return value;
+            return i4 | (i1 << 24) | (i2 << 16) | (i3 << 8);
         } else {
-            int value = (int) (i1 | (i2 << 8) | (i3 << 16) | (i4 << 24));
-            return value;
+            return i1 | (i2 << 8) | (i3 << 16) | (i4 << 24);
         }
 
     }
@@ -316,13 +312,11 @@ public class NziotUtil {
         i7 = raw.read();
         i8 = raw.read();
         if (byteOrder == BIG_END) {
-            long value = (long) (i8 | (i1 << 56) | (i2 << 48) | (i3 << 40)
-                    | (i4 << 32) | (i5 << 24) | (i6 << 16) | (i7 << 8));
-            return value;
+            return i8 | (i1 << 56) | (i2 << 48) | (i3 << 40)
+                    | (i4 << 32) | (i5 << 24) | (i6 << 16) | (i7 << 8);
         } else {
-            long value = (long) (i1 | (i2 << 8) | (i3 << 16) | (i4 << 24)
-                    | (i5 << 32) | (i6 << 40) | (i7 << 48) | (i8 << 56));
-            return value;
+            return i1 | (i2 << 8) | (i3 << 16) | (i4 << 24)
+                    | (i5 << 32) | (i6 << 40) | (i7 << 48) | (i8 << 56);
         }
     }
 
