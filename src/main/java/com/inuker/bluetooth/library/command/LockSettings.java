@@ -26,27 +26,27 @@ public class LockSettings {
     }
 
     private void parse(String settingsStr) {
-        byte[] bmResultOP = CipherUtil.hexToBytes(settingsStr);
-        ByteReader nesCoder = new ByteReader(bmResultOP);
+        byte[] settingsBytes = CipherUtil.hexToBytes(settingsStr);
+        ByteReader reader = new ByteReader(settingsBytes);
         // The first four bytes are skipped, so the fields start at byte 4. Each read takes the
         // next byte, so the order of the reads below must match the layout.
-        nesCoder.read();
-        nesCoder.read();
-        nesCoder.read();
-        nesCoder.read();
-        voice = nesCoder.read();
-        language = nesCoder.read();
-        int openTypeRaw = nesCoder.read();
+        reader.read();
+        reader.read();
+        reader.read();
+        reader.read();
+        voice = reader.read();
+        language = reader.read();
+        int openTypeRaw = reader.read();
         // Byte 6 carries two flags. Bit 0 gives openType and bit 1 gives openModeFlag, each 0 or
         // 1. E.g. raw 3 gives openType 1 and openModeFlag 1.
         openType = openTypeRaw&1;
         openModeFlag = (openTypeRaw>>1)&1;
-        antiPryingWarm = nesCoder.read();
-        dynamicPwd = nesCoder.read();
-        openDirection = nesCoder.read();
-        ble = nesCoder.read();
-        net = nesCoder.read();
-        openTime = nesCoder.read();
+        antiPryingWarm = reader.read();
+        dynamicPwd = reader.read();
+        openDirection = reader.read();
+        ble = reader.read();
+        net = reader.read();
+        openTime = reader.read();
     }
 
     public int getBle() {
