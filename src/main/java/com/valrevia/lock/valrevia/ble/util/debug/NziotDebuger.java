@@ -36,11 +36,11 @@ public class NziotDebuger {
         return NziotDebuger.debug;
     }
 
-    public static void println(StringBuilder stringBuilder, int n, String type, byte value) {
+    public static void println(StringBuilder stringBuilder, int indent, String type, byte value) {
         if (!NziotDebuger.debug) {
             return;
         }
-        NziotDebuger.printlnBlank(stringBuilder, n);
+        NziotDebuger.printlnBlank(stringBuilder, indent);
         stringBuilder.append(type + ": " + String.format("%02X", Byte.valueOf(value)));
 
     }
@@ -78,75 +78,75 @@ public class NziotDebuger {
         }
     }
 
-    public static void println(StringBuilder stringBuilder, int n, String key, byte[] byteArray) {
+    public static void println(StringBuilder stringBuilder, int indent, String key, byte[] byteArray) {
         if (!NziotDebuger.debug) {
             return;
         } else {
-            NziotDebuger.println(stringBuilder, n, key, byteArray, byteArray.length);
+            NziotDebuger.println(stringBuilder, indent, key, byteArray, byteArray.length);
             return;
         }
     }
 
-    public static void println(StringBuilder stringBuilder, int n, String key, short[] shortArray) {
+    public static void println(StringBuilder stringBuilder, int indent, String key, short[] shortArray) {
         if (!NziotDebuger.debug) {
             return;
         }
         for (int i = 0; i < shortArray.length; i++) {
-            NziotDebuger.println(stringBuilder, n, key + i, shortArray[i]);
+            NziotDebuger.println(stringBuilder, indent, key + i, shortArray[i]);
         }
     }
 
     //最终打印函数
-    public static void println(StringBuilder stringBuilder, int n, String key, byte[] byteArray, int n1) {
+    public static void println(StringBuilder stringBuilder, int indent, String key, byte[] byteArray, int length) {
         if (!NziotDebuger.debug) {
             return;
         }
-        NziotDebuger.printlnBlank(stringBuilder, n);
-        stringBuilder.append(key + ": " + NziotUtil.hexToHexStr(Arrays.copyOf(byteArray, n1)));
+        NziotDebuger.printlnBlank(stringBuilder, indent);
+        stringBuilder.append(key + ": " + NziotUtil.hexToHexStr(Arrays.copyOf(byteArray, length)));
 
     }
 
-    public static void println(StringBuilder stringBuilder, int n, String key, short value) {
+    public static void println(StringBuilder stringBuilder, int indent, String key, short value) {
         if (!NziotDebuger.debug) {
             return;
         }
-        NziotDebuger.printlnBlank(stringBuilder, n);
+        NziotDebuger.printlnBlank(stringBuilder, indent);
         stringBuilder.append(key + ": " + String.format("%04X", Short.valueOf(value)));
 
     }
 
-    public static void println(StringBuilder stringBuilder, int n, String key, int value) {
+    public static void println(StringBuilder stringBuilder, int indent, String key, int value) {
         if (!NziotDebuger.debug) {
             return;
         }
-        NziotDebuger.printlnBlank(stringBuilder, n);
+        NziotDebuger.printlnBlank(stringBuilder, indent);
         stringBuilder.append(key + ": " + String.format("%08X", Integer.valueOf(value)));
 
     }
 
-    public static void println(StringBuilder stringBuilder, int n, String key, long value) {
+    public static void println(StringBuilder stringBuilder, int indent, String key, long value) {
         if (!NziotDebuger.debug) {
             return;
         }
-        NziotDebuger.printlnBlank(stringBuilder, n);
+        NziotDebuger.printlnBlank(stringBuilder, indent);
         stringBuilder.append(key + ": " + String.format("%016X", Long.valueOf(value)));
 
     }
 
-    public static void println(StringBuilder stringBuilder, int n, String key, String value) {
+    public static void println(StringBuilder stringBuilder, int indent, String key, String value) {
         if (!NziotDebuger.debug) {
             return;
         }
-        NziotDebuger.printlnBlank(stringBuilder, n);
+        NziotDebuger.printlnBlank(stringBuilder, indent);
         stringBuilder.append(key + ": " + value);
 
     }
 
-    public static void println(StringBuilder stringBuilder, int n, String info) {
+    public static void println(StringBuilder stringBuilder, int indent, String info) {
         if (!NziotDebuger.debug) {
             return;
         }
-        NziotDebuger.printlnBlank(stringBuilder, n);
+        NziotDebuger.printlnBlank(stringBuilder, indent);
         stringBuilder.append(info);
     }
 }
