@@ -148,12 +148,12 @@ public final class LockDevice {
         this.server[5] = (byte) port;
     }
 
-    /** The advertised name; in DFU mode (after the Bluetooth upgrade command) it is NZ_DFU. */
     /** The Wi-Fi network the lock was told to join, or null. */
     public synchronized String wifi() {
         return wifi;
     }
 
+    /** The advertised name; in DFU mode (after the Bluetooth upgrade command) it is NZ_DFU. */
     public String name() {
         return dfu ? "NZ_DFU" : name;
     }

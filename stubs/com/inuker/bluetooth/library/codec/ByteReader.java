@@ -1,5 +1,5 @@
-// Stand-in for BluetoothKit's byte reader (the app's fork is not served; also called as the
-// obfuscated m.c_2): reads a reply from the front, one unsigned value per call.
+// Stand-in for BluetoothKit's byte reader (the app's fork is not served): reads a reply from the
+// front, one unsigned value per call.
 package com.inuker.bluetooth.library.codec;
 
 public class ByteReader {

@@ -1,4 +1,5 @@
-// Stand-in for BluetoothKit's warning logger (the app's fork is not served).
+// Stand-in for BluetoothKit's warning logger (the app's fork is not served), under the name the
+// app's lock commander calls.
 package com.inuker.bluetooth.library.logging;
 
 import android.util.Log;
