@@ -38,7 +38,7 @@ public class LVDataShortAndByteArrayBig extends NziotSerializableProxyBig {
 	public boolean Deserialization(ByteArrayInputStream buffer) {
 		// 0 selects big-endian, per the endtype convention. The two length bytes are consumed even
 		// when false is returned.
-		this.length = NziotUtil.deserializableShort(buffer, 0);
+		this.length = NziotUtil.deserializableShort(buffer, NziotUtil.BIG_END);
 		if(buffer.available() >= length){
 			dataByte = NziotUtil.deserializableByteArray(buffer, length);
 			return true;
@@ -50,7 +50,7 @@ public class LVDataShortAndByteArrayBig extends NziotSerializableProxyBig {
 	@Override
 	public void Serialization(ByteArrayOutputStream buffer) {
 		// The length goes out big-endian ahead of the raw bytes.
-		NziotUtil.serializableShort(buffer, length, 0);
+		NziotUtil.serializableShort(buffer, length, NziotUtil.BIG_END);
 		NziotUtil.serializableByteArray(buffer, dataByte, length);
 	}
 

@@ -39,7 +39,7 @@ public class LVDataShortAndShortArray extends NziotSerializableProxyLittle {
 		this.length = NziotUtil.deserializableShort(buffer);
 		if(buffer.available() >= length * 2){
 			// 1 reads each element little-endian, matching the byte order of the length.
-			data = NziotUtil.deserializableShortArray(buffer, length, 1);
+			data = NziotUtil.deserializableShortArray(buffer, length, NziotUtil.LITTLE_END);
 			return true;
 		}else{
 			return false;
@@ -60,6 +60,6 @@ public class LVDataShortAndShortArray extends NziotSerializableProxyLittle {
 	@Override
 	public void Serialization(ByteArrayOutputStream buffer) {
 		NziotUtil.serializableShort(buffer, length);
-		NziotUtil.serializableShortArray(buffer, data, length, 1);
+		NziotUtil.serializableShortArray(buffer, data, length, NziotUtil.LITTLE_END);
 	}
 }

@@ -36,10 +36,10 @@ public class LVDataShortAndShortArrayBig extends NziotSerializableProxyBig {
 	@Override
 	public boolean Deserialization(ByteArrayInputStream buffer) {
 		// 0 selects big-endian. The two length bytes are consumed even when false is returned.
-		this.length = NziotUtil.deserializableShort(buffer, 0);
+		this.length = NziotUtil.deserializableShort(buffer, NziotUtil.BIG_END);
 		if(buffer.available() >= length * 2){
 			// 0 reads each element big-endian, matching the byte order of the length.
-			data = NziotUtil.deserializableShortArray(buffer, length, 0);
+			data = NziotUtil.deserializableShortArray(buffer, length, NziotUtil.BIG_END);
 			return true;
 		}else{
 			return false;
@@ -59,7 +59,7 @@ public class LVDataShortAndShortArrayBig extends NziotSerializableProxyBig {
 	
 	@Override
 	public void Serialization(ByteArrayOutputStream buffer) {
-		NziotUtil.serializableShort(buffer, length, 0);
-		NziotUtil.serializableShortArray(buffer, data, length, 0);
+		NziotUtil.serializableShort(buffer, length, NziotUtil.BIG_END);
+		NziotUtil.serializableShortArray(buffer, data, length, NziotUtil.BIG_END);
 	}
 }

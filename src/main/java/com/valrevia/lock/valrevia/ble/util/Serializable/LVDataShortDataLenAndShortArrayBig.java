@@ -37,11 +37,11 @@ public class LVDataShortDataLenAndShortArrayBig extends NziotSerializableProxyBi
 
 	@Override
 	public boolean Deserialization(ByteArrayInputStream buffer) {
-		this.length = NziotUtil.deserializableShort(buffer, 0);
+		this.length = NziotUtil.deserializableShort(buffer, NziotUtil.BIG_END);
 		if(buffer.available() >= length){
 			// Halving turns bytes back into elements. An odd length such as 7 reads 3 shorts and
 			// leaves the last byte in the stream.
-			data = NziotUtil.deserializableShortArray(buffer, (short) (length / 2), 0);
+			data = NziotUtil.deserializableShortArray(buffer, (short) (length / 2), NziotUtil.BIG_END);
 			return true;
 		}else{
 			return false;
@@ -61,8 +61,8 @@ public class LVDataShortDataLenAndShortArrayBig extends NziotSerializableProxyBi
 
 	@Override
 	public void Serialization(ByteArrayOutputStream buffer) {
-		NziotUtil.serializableShort(buffer, length, 0);
+		NziotUtil.serializableShort(buffer, length, NziotUtil.BIG_END);
 		// Writes length/2 elements, the same count setData recorded.
-		NziotUtil.serializableShortArray(buffer, data, (short) (length / 2), 0);
+		NziotUtil.serializableShortArray(buffer, data, (short) (length / 2), NziotUtil.BIG_END);
 	}
 }

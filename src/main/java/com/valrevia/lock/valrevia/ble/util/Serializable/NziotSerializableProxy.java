@@ -21,7 +21,7 @@ import java.util.List;
 public class NziotSerializableProxy implements NziotSerializable{
 	
 	// 1: 小端, 0: 大端
-	int endtype = 1;
+	int endtype = NziotUtil.LITTLE_END;
 	
 	/**
 	 * 

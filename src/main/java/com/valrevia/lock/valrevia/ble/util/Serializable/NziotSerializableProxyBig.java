@@ -1,5 +1,7 @@
 package com.valrevia.lock.valrevia.ble.util.Serializable;
 
+import com.valrevia.lock.valrevia.ble.util.NziotUtil;
+
 /**
  * 
  * @ClassName: NziotSerializableProxyBig
@@ -12,7 +14,7 @@ public class NziotSerializableProxyBig extends NziotSerializableProxy {
 	 * Sets endtype 0 so every multi-byte field goes big-endian.
 	 */
 	public NziotSerializableProxyBig(){
-    	setEndtype(0);
+    	setEndtype(NziotUtil.BIG_END);
     }
 	
 }

@@ -1,5 +1,7 @@
 package com.valrevia.lock.valrevia.ble.util.Serializable;
 
+import com.valrevia.lock.valrevia.ble.util.NziotUtil;
+
 /**
  * 
  * @ClassName: NziotSerializableProxyLittle
@@ -12,6 +14,6 @@ public class NziotSerializableProxyLittle extends NziotSerializableProxy {
      * Sets endtype 1 so multi-byte fields go little-endian, the field default.
      */
     public NziotSerializableProxyLittle(){
-        setEndtype(1);
+        setEndtype(NziotUtil.LITTLE_END);
     }
 }
