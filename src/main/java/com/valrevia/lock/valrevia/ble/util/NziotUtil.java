@@ -378,14 +378,14 @@ public class NziotUtil {
     }
 
     public static byte[] aesEncrypt(byte[] src, byte[] key) {
-        return aesChipher(src, key, Cipher.ENCRYPT_MODE);
+        return aesCipher(src, key, Cipher.ENCRYPT_MODE);
     }
 
     public static byte[] aesDecrypt(byte[] src, byte[] key) {
-        return aesChipher(src, key, Cipher.DECRYPT_MODE);
+        return aesCipher(src, key, Cipher.DECRYPT_MODE);
     }
 
-    public static byte[] aesChipher(byte[] src, byte[] key, int opmode) {
+    public static byte[] aesCipher(byte[] src, byte[] key, int opmode) {
         byte[] result = null;
         try {
             LogUtils.d("SrcData: " + src.length + " bytes");
