@@ -41,7 +41,7 @@ public class NziotDebuger {
             return;
         }
         NziotDebuger.printlnBlank(stringBuilder, indent);
-        stringBuilder.append(type + ": " + String.format("%02X", Byte.valueOf(value)));
+        stringBuilder.append(type + ": " + String.format("%02X", value));
 
     }
 
@@ -111,7 +111,7 @@ public class NziotDebuger {
             return;
         }
         NziotDebuger.printlnBlank(stringBuilder, indent);
-        stringBuilder.append(key + ": " + String.format("%04X", Short.valueOf(value)));
+        stringBuilder.append(key + ": " + String.format("%04X", value));
 
     }
 
@@ -120,7 +120,7 @@ public class NziotDebuger {
             return;
         }
         NziotDebuger.printlnBlank(stringBuilder, indent);
-        stringBuilder.append(key + ": " + String.format("%08X", Integer.valueOf(value)));
+        stringBuilder.append(key + ": " + String.format("%08X", value));
 
     }
 
@@ -129,7 +129,7 @@ public class NziotDebuger {
             return;
         }
         NziotDebuger.printlnBlank(stringBuilder, indent);
-        stringBuilder.append(key + ": " + String.format("%016X", Long.valueOf(value)));
+        stringBuilder.append(key + ": " + String.format("%016X", value));
 
     }
 
