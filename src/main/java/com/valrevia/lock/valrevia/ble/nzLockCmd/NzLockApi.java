@@ -46,8 +46,8 @@ public class NzLockApi {
     /**
      * Input is a hex string whose first decoded byte is the command code.
      */
-    public static NzLockCmd nzLockCmdFromByteArray(String Str){
-        byte[] bytearray = Str.getBytes();
+    public static NzLockCmd nzLockCmdFromByteArray(String hexStr){
+        byte[] bytearray = hexStr.getBytes();
         bytearray = NziotUtil.hexStrToHex(bytearray);
         NzLockCmd nzLockCmd = NzLockApi.getNzcmdFromCode(bytearray[0]);
         // The whole array is handed to Deserialization, including the code byte at index 0.
