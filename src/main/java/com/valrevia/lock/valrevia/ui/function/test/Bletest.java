@@ -14,9 +14,9 @@ public class Bletest extends BaseBean {
     private String connectTime;
     private String failCount;
     /**
-     * Filled from fail_Time. The getter and setter use the same spelling.
+     * Filled from fail_Time.
      */
-    private String fasilTime;
+    private String failTime;
     private String powerTime;
     private String searchTime;
     private String time;
@@ -33,8 +33,8 @@ public class Bletest extends BaseBean {
         return failCount;
     }
 
-    public String getFasilTime() {
-        return fasilTime;
+    public String getFailTime() {
+        return failTime;
     }
 
     public int getId() {
@@ -65,8 +65,8 @@ public class Bletest extends BaseBean {
         this.failCount = failCount;
     }
 
-    public void setFasilTime(String fasilTime) {
-        this.fasilTime = fasilTime;
+    public void setFailTime(String failTime) {
+        this.failTime = failTime;
     }
 
     public void setId(int id) {

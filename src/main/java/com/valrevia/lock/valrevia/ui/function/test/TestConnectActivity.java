@@ -94,14 +94,14 @@ public class TestConnectActivity extends BaseActivity {
      * the next one. refresh() sets them so that search time stays frozen and only connect time
      * keeps growing.
      */
-    public static boolean stopSerch = true;
+    public static boolean stopSearch = true;
     public static boolean stopConnect = false;
     /**
      * This is 0 after connectDevice() and -1 after errorCallBack().
      */
     int connectStatus;
-    public Timer mTimer2;
-    public TimerTask mTask2;
+    public Timer mTickTimer;
+    public TimerTask mTickTask;
     int autoCount = 10;
     /**
      * This is only a starting value. Starting AUTO replaces it with the entered value, or with
@@ -180,7 +180,7 @@ public class TestConnectActivity extends BaseActivity {
                         tv_connect_count.setText("连接次数：" + itemData.getConnectCount());
                         tv_connect_power_time.setText("鉴权时长：" + itemData.getPowerTime() + "ms");
                         tv_connect_fail.setText("失败次数：" + itemData.getFailCount());
-                        tv_connect_fail_time.setText("失败用时：" + itemData.getFasilTime() + "ms");
+                        tv_connect_fail_time.setText("失败用时：" + itemData.getFailTime() + "ms");
                     }
                 };
             }
@@ -190,7 +190,7 @@ public class TestConnectActivity extends BaseActivity {
 
     private void errorCallBack(int error) {
         connectStatus = -1;
-        stopSerch = false;
+        stopSearch = false;
         stopConnect = false;
         fail_count++;
         fail_Time = allTime - search_Time - connect_Time;
@@ -205,7 +205,7 @@ public class TestConnectActivity extends BaseActivity {
      */
     private void connectDevice() {
         connectStatus = 0;
-        stopSerch = true;
+        stopSearch = true;
         connect_count++;
         tv_connect_count.setText("连接次数：" + connect_count);
         String adminPwd = SpHelper.getInstance().getString(EncryptUtils.encryptMD5ToString(mLockInfo.getDeviceSn()));
@@ -215,7 +215,7 @@ public class TestConnectActivity extends BaseActivity {
                     public void onSuccess(int code, String message, String mac) {
                         if (code == 1100) {
                             // found: the search time stops, the connect time grows
-                            stopSerch = false;
+                            stopSearch = false;
                             stopConnect = true;
                             tv_mac.setText("设备名称：" + mLockInfo.getDeviceName() + "     mac：" + mac);
                             LockCommander.getBleClient().b(mac, mConnectStatusListener);
@@ -303,11 +303,11 @@ public class TestConnectActivity extends BaseActivity {
         super.onDestroy();
         // Both fields are cleared together because refresh() only creates a new Timer when both
         // are null. A cancelled java.util.Timer cannot schedule again.
-        if (mTimer2 != null && mTask2 != null) {
-            mTimer2.cancel();
-            mTask2.cancel();
-            mTimer2 = null;
-            mTask2 = null;
+        if (mTickTimer != null && mTickTask != null) {
+            mTickTimer.cancel();
+            mTickTask.cancel();
+            mTickTimer = null;
+            mTickTask = null;
         }
         if (timer != null) {
             timer.cancel();
@@ -334,11 +334,11 @@ public class TestConnectActivity extends BaseActivity {
                     timer.cancel();
                     timer = null;
                 }
-                if (mTimer2 != null && mTask2 != null) {
-                    mTimer2.cancel();
-                    mTask2.cancel();
-                    mTimer2 = null;
-                    mTask2 = null;
+                if (mTickTimer != null && mTickTask != null) {
+                    mTickTimer.cancel();
+                    mTickTask.cancel();
+                    mTickTimer = null;
+                    mTickTask = null;
                 }
                 btn_auto.setText("AUTO");
             } else {
@@ -373,7 +373,7 @@ public class TestConnectActivity extends BaseActivity {
      * exists, so repeated calls never stack timers.
      */
     private void refresh() {
-        stopSerch = false;
+        stopSearch = false;
         stopConnect = true;
         tv_connect_fail_time.setText("失败时长：");
         tv_connect_fail.setText("失败次数：");
@@ -388,9 +388,9 @@ public class TestConnectActivity extends BaseActivity {
         power_Time = 0;
         connect_count = 0;
         fail_count = 0;
-        if (mTimer2 == null && mTask2 == null) {
-            mTimer2 = new Timer();
-            mTask2 = new TimerTask() {
+        if (mTickTimer == null && mTickTask == null) {
+            mTickTimer = new Timer();
+            mTickTask = new TimerTask() {
                 @Override
                 public void run() {
                     runOnUiThread(new Runnable() {
@@ -404,7 +404,7 @@ public class TestConnectActivity extends BaseActivity {
                                 // milliseconds only while every 1 ms tick runs on schedule.
                                 allTime++;
                                 tv_time.setText("总时长：" + allTime);
-                                if (stopSerch) {
+                                if (stopSearch) {
                                     search_Time = allTime;
                                     tv_search_time.setText("搜索时长：" + search_Time + "ms");
                                 }
@@ -420,7 +420,7 @@ public class TestConnectActivity extends BaseActivity {
                 }
             };
             // ticks every millisecond
-            mTimer2.schedule(mTask2, 0, 1);
+            mTickTimer.schedule(mTickTask, 0, 1);
         }
         connectDevice();
     }
@@ -445,35 +445,35 @@ public class TestConnectActivity extends BaseActivity {
         bletest.setPowerTime(power_Time + "");
         bletest.setConnectCount(connect_count + "");
         bletest.setFailCount(fail_count + "");
-        bletest.setFasilTime(fail_Time + "");
+        bletest.setFailTime(fail_Time + "");
         // The row is added before the statistics are computed, so data is never empty when the
         // success rate divides by its size.
         mListViewAdapter.getDataList().add(bletest);
         mListViewAdapter.notifyDataSetChanged();
         autoCount--;
         if (autoCount == 0) {
-            if (mTimer2 != null && mTask2 != null) {
-                mTimer2.cancel();
-                mTask2.cancel();
-                mTimer2 = null;
-                mTask2 = null;
+            if (mTickTimer != null && mTickTask != null) {
+                mTickTimer.cancel();
+                mTickTask.cancel();
+                mTickTimer = null;
+                mTickTask = null;
             }
             isAuto = false;
             timer = null;
             btn_auto.setText("AUTO");
             List<Bletest> data = mListViewAdapter.getDataList();
             String count = et_auto_connect_count.getText().toString().trim();
-            // This is a local threshold that hides the fail_count field. An empty box means 0.
-            int fail_count = 0;
+            // The failures a run may have and still count as a success. An empty box means 0.
+            int failThreshold = 0;
             if (!TextUtils.isEmpty(count)) {
-                fail_count = Integer.parseInt(count);
+                failThreshold = Integer.parseInt(count);
             }
             int ok = 0;
             int fail = 0;
             for (int i = 0; i < data.size(); i++) {
                 // A run counts as failed only when its failure count exceeds the threshold. With
                 // threshold 2, a count of 3 fails and a count of 2 succeeds.
-                if (Integer.parseInt(data.get(i).getFailCount()) > fail_count) {
+                if (Integer.parseInt(data.get(i).getFailCount()) > failThreshold) {
                     fail++;
                 } else {
                     ok++;
