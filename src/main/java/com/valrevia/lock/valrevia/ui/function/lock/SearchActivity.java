@@ -75,7 +75,6 @@ public class SearchActivity extends BaseActivity implements PLAAdapterView.OnIte
     @InjectView(R.id.ll_listView)
     LinearLayout ll_listView;
 
-    private ArrayList<String> list_hot;
     private ArrayList<String> list_history;
     private SpHelper spUtil;
 
@@ -145,7 +144,7 @@ public class SearchActivity extends BaseActivity implements PLAAdapterView.OnIte
                             // 设备置顶
                             iv_lock_star.setVisibility(View.VISIBLE);
 
-                        int Bluetooth = itemData.getIsBluetooth();
+                        int isBluetooth = itemData.getIsBluetooth();
                         String communicationMethod = itemData.getCommunicationMethod();
                         // An empty value keeps -1, which falls into the non-networked branch.
                         int commMethod = -1;
@@ -163,14 +162,14 @@ public class SearchActivity extends BaseActivity implements PLAAdapterView.OnIte
                             if (!TextUtils.isEmpty(electric)) {
                                 // "45%" becomes 45 and picks icon_battery_3. The buckets are 0–9,
                                 // 10–39, 40–59, 60–89, and everything else uses icon_battery_5.
-                                int ii = Integer.parseInt(electric.replace("%", ""));
-                                if (ii >= 0 && ii < 10) {
+                                int percent = Integer.parseInt(electric.replace("%", ""));
+                                if (percent >= 0 && percent < 10) {
                                     iv_lock_power.setImageResource(R.drawable.icon_battery_1);
-                                } else if (ii >= 10 && ii < 40) {
+                                } else if (percent >= 10 && percent < 40) {
                                     iv_lock_power.setImageResource(R.drawable.icon_battery_2);
-                                } else if (ii >= 40 && ii < 60) {
+                                } else if (percent >= 40 && percent < 60) {
                                     iv_lock_power.setImageResource(R.drawable.icon_battery_3);
-                                } else if (ii >= 60 && ii < 90) {
+                                } else if (percent >= 60 && percent < 90) {
                                     iv_lock_power.setImageResource(R.drawable.icon_battery_4);
                                 } else {
                                     iv_lock_power.setImageResource(R.drawable.icon_battery_5);
@@ -189,19 +188,19 @@ public class SearchActivity extends BaseActivity implements PLAAdapterView.OnIte
                             // those without Bluetooth.
                             ll_lock_power.setVisibility(View.GONE);
 
-                            if (Bluetooth == 0) {
+                            if (isBluetooth == 0) {
                                 //蓝牙状态：0-没蓝牙
                                 ll_lock_power.setVisibility(View.VISIBLE);
                                 String electric = itemData.getElectric();
                                 if (!TextUtils.isEmpty(electric)) {
-                                    int ii = Integer.parseInt(electric.replace("%", ""));
-                                    if (ii >= 0 && ii < 10) {
+                                    int percent = Integer.parseInt(electric.replace("%", ""));
+                                    if (percent >= 0 && percent < 10) {
                                         iv_lock_power.setImageResource(R.drawable.icon_battery_1);
-                                    } else if (ii >= 10 && ii < 40) {
+                                    } else if (percent >= 10 && percent < 40) {
                                         iv_lock_power.setImageResource(R.drawable.icon_battery_2);
-                                    } else if (ii >= 40 && ii < 60) {
+                                    } else if (percent >= 40 && percent < 60) {
                                         iv_lock_power.setImageResource(R.drawable.icon_battery_3);
-                                    } else if (ii >= 60 && ii < 90) {
+                                    } else if (percent >= 60 && percent < 90) {
                                         iv_lock_power.setImageResource(R.drawable.icon_battery_4);
                                     } else {
                                         iv_lock_power.setImageResource(R.drawable.icon_battery_5);
@@ -269,9 +268,7 @@ public class SearchActivity extends BaseActivity implements PLAAdapterView.OnIte
         initListView();
 
         spUtil = SpHelper.getInstance();
-        list_hot = new ArrayList<>();
 
-        Set<String> strings = new HashSet<>();
         // A null set means there is no saved history yet, and the list starts empty.
         Set<String> stringSet = spUtil.getStringSet(spSearchHistoryKey);
         if (stringSet == null)
@@ -294,12 +291,12 @@ public class SearchActivity extends BaseActivity implements PLAAdapterView.OnIte
 
         historySearchAdapter.setOnItemClickListener(new SearchHistoryAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(String itemDate) {
+            public void onItemClick(String history) {
                 // A history tap fills the box and searches. It does not touch the history, because
                 // the entry is already there.
                 CommonUtil.hideSoftInput(SearchActivity.this, et_search);
-                et_search.setText(itemDate);
-                lockListFromWeb(itemDate);
+                et_search.setText(history);
+                lockListFromWeb(history);
             }
         });
 
@@ -386,23 +383,23 @@ public class SearchActivity extends BaseActivity implements PLAAdapterView.OnIte
     }
 
     // 按设备名称搜索锁列表
-    public void lockListFromWeb(String tag) {
+    public void lockListFromWeb(String deviceName) {
         // Only the first page of up to 100 matches is requested. Any further matches are never
         // shown.
         Map<String, Object> map = new HashMap<>();
         map.put("mobile", LockApplication.getInstance().getUserInfo().getMobile());
         map.put("page", 1);
         map.put("limit", 100);
-        map.put("deviceName", tag);
+        map.put("deviceName", deviceName);
 
         CalReqWrapper crw = new CalReqWrapper(this, Request.Method.POST, "https://smart-lock.example/lock/api/applet/device/getDeviceList", map, TAG_LOG, null, new CalReqWrapper.OnCallBack() {
             @Override
             public void onSuccessCode(String codes, String msg, String desStr) {
                 try {
-                    JSONObject Jobject = new JSONObject(desStr);
-                    JSONObject JobResults = Jobject.getJSONObject("results");
-                    JSONArray jsonArray = JobResults.getJSONArray("data");
-                    List<LockInfo> list = (List<LockInfo>) GsonUtil.fromJson(jsonArray.toString(), new TypeToken<ArrayList<LockInfo>>() {
+                    JSONObject jsonObject = new JSONObject(desStr);
+                    JSONObject results = jsonObject.getJSONObject("results");
+                    JSONArray jsonArray = results.getJSONArray("data");
+                    List<LockInfo> list = GsonUtil.fromJson(jsonArray.toString(), new TypeToken<ArrayList<LockInfo>>() {
                     }.getType());
 
                     // With no matches, the history grid comes back and a toast asks for a new
