@@ -84,9 +84,9 @@ public class WifiSettingActivity extends BaseActivity {
         super.initImmersionBar();
         // The spacer gets exactly the status bar height, so the toolbar below it is not drawn
         // under the status bar.
-        int i = StatusBarUtils.getStatusBarHeight(this);
+        int statusBarHeight = StatusBarUtils.getStatusBarHeight(this);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                i);
+                statusBarHeight);
         view_bar.setLayoutParams(params);
         mImmersionBar.a(mToolbar, R.color.white, R.color.white)
                 .k(R.color.white)
@@ -112,10 +112,10 @@ public class WifiSettingActivity extends BaseActivity {
         // elp2p.
         elp2p = new a_2(mContext);
         mMiCODevice = new MiCODevice(this);
-        listenwifichange();
+        listenWifiChange();
     }
 
-    private void listenwifichange() {
+    private void listenWifiChange() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         registerReceiver(broadcastReceiver, filter);
@@ -254,13 +254,13 @@ public class WifiSettingActivity extends BaseActivity {
     }
 
     private void send2handler(int flag, String result) {
-        Message ircc = new Message();
-        ircc.what = flag;
-        ircc.obj = result;
-        // LHandler is built with the no-argument constructor while the activity is constructed, so
+        Message message = new Message();
+        message.what = flag;
+        message.obj = result;
+        // mHandler is built with the no-argument constructor while the activity is constructed, so
         // it runs on the main looper. Callback results are posted here so the dialog, toasts and
         // timer are touched only on that thread.
-        LHandler.sendMessage(ircc);
+        mHandler.sendMessage(message);
     }
 
     /**
@@ -268,7 +268,7 @@ public class WifiSettingActivity extends BaseActivity {
      * 根据不同的flag处理配网结果
      */
     @SuppressLint("HandlerLeak")
-    Handler LHandler = new Handler() {
+    Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -354,17 +354,17 @@ public class WifiSettingActivity extends BaseActivity {
         loadingCircleDialog.show();
         // Layout: type "00", SSID count, converted SSID, password count, converted password. Each
         // count is half the converted length as two hex digits. For example, two 8-character
-        // values give "00" + "04" + value + "04" + pwd.
+        // values give "00" + "04" + ssid + "04" + pwd.
         String type = String.format("%02x", 0x00);
-        String value = NSBLEClient.stringToAscii(ed_wifi_ssid.getText().toString());
-        String length = String.format("%02x", value.length() / 2);
+        String ssid = NSBLEClient.stringToAscii(ed_wifi_ssid.getText().toString());
+        String ssidLength = String.format("%02x", ssid.length() / 2);
         String pwd = NSBLEClient.stringToAscii(et_password.getText().toString());
-        String pwdlen = String.format("%02x", pwd.length() / 2);
-        String params = type + length + value + pwdlen + pwd;
-        Map<String, Object> params2 = new HashMap<>();
-        params2.put("param", params);
+        String pwdLength = String.format("%02x", pwd.length() / 2);
+        String param = type + ssidLength + ssid + pwdLength + pwd;
+        Map<String, Object> params = new HashMap<>();
+        params.put("param", param);
         // The same dialog is handed to bleCommand, and both callbacks dismiss it.
-        NSBLEClient.bleCommand(this, mLockInfo.getDeviceSn(), 22, true, loadingCircleDialog, params2, new NSBLEClient.OnNSBLEConnectCallBack() {
+        NSBLEClient.bleCommand(this, mLockInfo.getDeviceSn(), 22, true, loadingCircleDialog, params, new NSBLEClient.OnNSBLEConnectCallBack() {
             @Override
             public void onFail(int code, String errmsg) {
                 ToastUtil.show(errmsg);
@@ -406,7 +406,7 @@ public class WifiSettingActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This pairs with registerReceiver in listenwifichange. The timer is cancelled so onFinish
+        // This pairs with registerReceiver in listenWifiChange. The timer is cancelled so onFinish
         // cannot reach the dialog after destroy; a submitted configuration and its device search
         // are stopped so their results cannot either.
         unregisterReceiver(broadcastReceiver);
