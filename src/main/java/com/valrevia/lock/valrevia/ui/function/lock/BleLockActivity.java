@@ -54,7 +54,7 @@ public class BleLockActivity extends BaseActivity {
     CountDownTimer timer;
     private int isJump = 0;
     private int type = 0;
-    private String star, end, week;
+    private String start, end, week;
     private String yearStr, weekStr,dayStr;
 
     @Override
@@ -63,8 +63,8 @@ public class BleLockActivity extends BaseActivity {
         mLockInfo = (LockInfo) extras.getSerializable("LockInfo");
         // A missing "type" reads as 0, so it takes the administrator path.
         type = extras.getInt("type");
-        // star, end and week are sent only for type 2. Other types read them but never use them.
-        star = extras.getString("star");
+        // start, end and week are sent only for type 2. Other types read them but never use them.
+        start = extras.getString("star");
         end = extras.getString("end");
         week = extras.getString("week");
         yearStr = extras.getString("yearStr");
@@ -110,7 +110,7 @@ public class BleLockActivity extends BaseActivity {
             tv_title.setText("添加时效用户");
             // The time text needs both ends of the window. Otherwise tv_lock_time keeps whatever
             // text the layout gives it.
-            if (!TextUtils.isEmpty(star) && !TextUtils.isEmpty(end)) {
+            if (!TextUtils.isEmpty(start) && !TextUtils.isEmpty(end)) {
                 tv_lock_time.setText(yearStr+"\n"+weekStr+"\n"+dayStr);
             }
         } else if (3 == type) {//防胁持用户
@@ -158,7 +158,7 @@ public class BleLockActivity extends BaseActivity {
             params.put("week", "ff");
         } else if (2 == type) {//时效用户
             params.put("type", 0x05);
-            params.put("starTime", star);
+            params.put("starTime", start);
             params.put("endTime", end);
             params.put("week", week);
         } else if (3 == type) {//防胁持用户

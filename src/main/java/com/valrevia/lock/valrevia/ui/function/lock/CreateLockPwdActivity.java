@@ -162,8 +162,8 @@ public class CreateLockPwdActivity extends BaseActivity implements View.OnClickL
         // Sizes view_bar to the status bar height so the layout below it starts under the status
         // bar.
         int statusBarHeight = StatusBarUtils.getStatusBarHeight(this);
-        LinearLayout.LayoutParams flag = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusBarHeight);
-        view_bar.setLayoutParams(flag);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusBarHeight);
+        view_bar.setLayoutParams(params);
         mImmersionBar.a(mToolbar, R.color.transparent, R.color.transparent).k(R.color.transparent)
                 .h(true).c();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -362,8 +362,8 @@ public class CreateLockPwdActivity extends BaseActivity implements View.OnClickL
                     et_setting_pwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 }
                 // Puts the cursor back at the end of the text after the masking changes.
-                Editable eable = et_setting_pwd.getText();
-                Selection.setSelection(eable, eable.length());
+                Editable editable = et_setting_pwd.getText();
+                Selection.setSelection(editable, editable.length());
                 break;
             case R.id.btn_setting:
                 // Type 0 (the temporary tab) skips the server and hands the trimmed password to
@@ -404,9 +404,9 @@ public class CreateLockPwdActivity extends BaseActivity implements View.OnClickL
 
         if (type == LOCK_PWD_COUNT_TYPE) {
             //次数密码
-            String cuontStr = et_count.getText().toString();
+            String countStr = et_count.getText().toString();
             // Empty or non-numeric input parses to 0 and is rejected below.
-            int count = NumberUtil.parseInt(cuontStr, 0);
+            int count = NumberUtil.parseInt(countStr, 0);
             if (count <= 0) {
                 ToastUtil.show("请设置次数，并且次数大于0");
                 return;

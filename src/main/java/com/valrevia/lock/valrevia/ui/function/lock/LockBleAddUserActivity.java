@@ -94,8 +94,8 @@ public class LockBleAddUserActivity extends BaseActivity {
         super.initImmersionBar();
         // Sizes view_bar to the status bar height so the content starts below the status bar.
         int statusBarHeight = StatusBarUtils.getStatusBarHeight(this);
-        LinearLayout.LayoutParams flag = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusBarHeight);
-        view_bar.setLayoutParams(flag);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusBarHeight);
+        view_bar.setLayoutParams(params);
         mImmersionBar.a(mToolbar, R.color.transparent, R.color.transparent).k(R.color.transparent)
                 .h(true).c();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

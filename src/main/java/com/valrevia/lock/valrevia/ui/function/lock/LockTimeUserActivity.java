@@ -84,8 +84,8 @@ public class LockTimeUserActivity extends BaseActivity {
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        int k=StatusBarUtils.getStatusBarHeight(this);
-        LinearLayout.LayoutParams linearParams =new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,k);
+        int statusBarHeight=StatusBarUtils.getStatusBarHeight(this);
+        LinearLayout.LayoutParams linearParams =new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,statusBarHeight);
         view_bar.setLayoutParams(linearParams);
         mImmersionBar.a(mToolbar,R.color.transparent, R.color.transparent).k(R.color.transparent).h(true).c();
         setSupportActionBar(mToolbar);
@@ -133,13 +133,13 @@ public class LockTimeUserActivity extends BaseActivity {
                 ToastUtil.show("请设置每天结束时间");
                 return;
             }
-            Date star_date = DateUtils.parse(DateUtils.DATE_TIME_PATTERN, start_time + " " + start_day_time, null);
-            String star = DateUtils.format(DateUtils.LOCK_TIME_PATTERN, star_date, "");
+            Date start_date = DateUtils.parse(DateUtils.DATE_TIME_PATTERN, start_time + " " + start_day_time, null);
+            String start = DateUtils.format(DateUtils.LOCK_TIME_PATTERN, start_date, "");
 
             Date end_date = DateUtils.parse(DateUtils.DATE_TIME_PATTERN, end_time + " " + end_day_time, null);
             String end = DateUtils.format(DateUtils.LOCK_TIME_PATTERN, end_date, "");
 
-            mBundle.putString("star", star);
+            mBundle.putString("star", start);
             mBundle.putString("end", end);
             mBundle.putString("week", week);
             mBundle.putString("yearStr", start_time + "" + end_time);
@@ -148,9 +148,9 @@ public class LockTimeUserActivity extends BaseActivity {
             mBundle.putInt("type", 2);
             readyGoThenKill(BleLockActivity.class, mBundle);
         } else if (view.getId() == R.id.ll_start_time) {
-            String fiDay = TimeUtils.getCurrentDate();
+            String today = TimeUtils.getCurrentDate();
 
-            DatePickerDialog.showDatePicker(this, tv_start_time.getText().toString(), fiDay,
+            DatePickerDialog.showDatePicker(this, tv_start_time.getText().toString(), today,
                     false, false, null, new DatePickerDialog
                     .OnDateSelectedListener() {
                 @Override
@@ -158,9 +158,9 @@ public class LockTimeUserActivity extends BaseActivity {
                                                     datetime) {
                     String end_time = tv_end_time.getText().toString();
                     if (!TextUtils.isEmpty(end_time)) {
-                        long time1 = DateUtils.toMillis(end_time, DateUtils.DATE_PATTERN);
-                        long time2 = DateUtils.toMillis(datetime, DateUtils.DATE_PATTERN);
-                        if (time1 <= time2) {
+                        long end = DateUtils.toMillis(end_time, DateUtils.DATE_PATTERN);
+                        long start = DateUtils.toMillis(datetime, DateUtils.DATE_PATTERN);
+                        if (end <= start) {
                             ToastUtil.show("请选择小于结束的时间！");
                         } else {
                             tv_start_time.setText(datetime);
@@ -177,14 +177,14 @@ public class LockTimeUserActivity extends BaseActivity {
                 return;
             }
             String end_time = tv_end_time.getText().toString();
-            String starDay;
+            String shownDay;
             if (!TextUtils.isEmpty(end_time)) {
-                starDay = end_time;
+                shownDay = end_time;
             } else {
-                starDay = start_time;
+                shownDay = start_time;
             }
-            String fiDay = TimeUtils.getCurrentDate();
-            DatePickerDialog.showDatePicker(this, starDay, fiDay,
+            String today = TimeUtils.getCurrentDate();
+            DatePickerDialog.showDatePicker(this, shownDay, today,
                     false, false, null, new DatePickerDialog
                     .OnDateSelectedListener() {
                 @Override
@@ -204,11 +204,11 @@ public class LockTimeUserActivity extends BaseActivity {
             final String[] mWeek = new String[]{};
             WheelPickerDialog.show(LockTimeUserActivity.this, mWeek, "", 5, new WheelPickerDialog.OnWheelSelectedListener() {
                 @Override
-                public void onClickListener(AbstractWheel wheel, String yearStr) {
-                    tv_start_week.setText(yearStr);
-                    int month = wheel.getCurrentItem();
-                    month++;
-                    week = String.format("%02x", month);
+                public void onClickListener(AbstractWheel wheel, String weekText) {
+                    tv_start_week.setText(weekText);
+                    int weekIndex = wheel.getCurrentItem();
+                    weekIndex++;
+                    week = String.format("%02x", weekIndex);
                 }
             });
         } else if (view.getId() == R.id.ll_start_day_time) {
@@ -218,9 +218,9 @@ public class LockTimeUserActivity extends BaseActivity {
                         public void onClickListener(String datetime) {
                             String end_time = tv_end_day_time.getText().toString();
                             if (!TextUtils.isEmpty(end_time)) {
-                                long time1 = DateUtils.toMillis(end_time, DateUtils.TIME_PATTERN);
-                                long time2 = DateUtils.toMillis(datetime, DateUtils.TIME_PATTERN);
-                                if (time1 <= time2) {
+                                long end = DateUtils.toMillis(end_time, DateUtils.TIME_PATTERN);
+                                long start = DateUtils.toMillis(datetime, DateUtils.TIME_PATTERN);
+                                if (end <= start) {
                                     ToastUtil.show("请选择小于每天结束的时间！");
                                 } else {
                                     tv_start_day_time.setText(datetime);

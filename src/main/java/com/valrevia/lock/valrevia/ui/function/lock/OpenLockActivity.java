@@ -61,8 +61,8 @@ public class OpenLockActivity extends BaseActivity {
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        int k = StatusBarUtils.getStatusBarHeight(this);
-        LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, k);
+        int statusBarHeight = StatusBarUtils.getStatusBarHeight(this);
+        LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
         view_bar.setLayoutParams(linearParams);
         mImmersionBar.a(mToolbar, R.color.white, R.color.white).k(R.color.white).h(true)
                 .c();
