@@ -105,7 +105,7 @@ public class OpenNoteFragment extends BaseFragment {
         CalReqWrapper calNetRequest = new CalReqWrapper(mContext, 1,
                 "https://api.example/lock/api/applet/device/getOpenRecord", map, "json", null, new CalReqWrapper.OnCallBack() {
             @Override
-            public void onSuccessCode(String statusCode, String method, String returnArrData) {
+            public void onSuccessCode(String code, String msg, String response) {
                 hideLoading();
                 // The host is OpenLockRecordActivity or NoteTabActivity. Returning while it is
                 // finishing keeps the callback away from the views of a closing screen.
@@ -116,7 +116,7 @@ public class OpenNoteFragment extends BaseFragment {
                 try {
                     // Records are read from results.data. A JSONException leaves the list empty,
                     // and the empty view then appears.
-                    String data = new JSONObject(returnArrData).getJSONObject("results").getJSONArray("data").toString();
+                    String data = new JSONObject(response).getJSONObject("results").getJSONArray("data").toString();
                     mNoteInfoList = (List<NoteInfo>) GsonUtil.fromJson(data, new TypeToken<ArrayList<NoteInfo>>() {
                     }.getType());
                 } catch (JSONException e) {
@@ -136,11 +136,11 @@ public class OpenNoteFragment extends BaseFragment {
             }
 
             @Override
-            public void onErrorCode(String statusCode, String response) {
+            public void onErrorCode(String code, String msg) {
                 // Errors only hide the loading view and show a toast. The list and empty view keep
                 // their previous state.
                 hideLoading();
-                ToastUtil.show(response);
+                ToastUtil.show(msg);
             }
 
             @Override

@@ -121,24 +121,24 @@ public class WarnNoteFragment extends BaseFragment {
             public void onSuccessCode(String code, String msg, String result) {
                 // Starts empty so that a parse failure still leaves a non-null list for the
                 // empty-view check.
-                List<WarmInfo> uLlockList=new ArrayList<WarmInfo>();
+                List<WarmInfo> warnList=new ArrayList<WarmInfo>();
                 try {
                     JSONObject jsonObject=new JSONObject(result);
                     // The records sit under "data" as a JSON array; if it is missing or not an
                     // array, the JSONException is caught and the list stays empty.
                     result=jsonObject.getJSONArray("data").toString();
-                    uLlockList = GsonUtil.fromJson(result,new TypeToken<ArrayList<WarmInfo>>() {}.getType());
+                    warnList = GsonUtil.fromJson(result,new TypeToken<ArrayList<WarmInfo>>() {}.getType());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 // A null or empty result shows the empty placeholder; the adapter is still
                 // installed.
-                if (uLlockList==null||uLlockList.size()<1){
+                if (warnList==null||warnList.size()<1){
                     rl_empty.setVisibility(View.VISIBLE);
                 }else {
                     rl_empty.setVisibility(View.GONE);
                 }
-                baseRecyclerViewAdapter = new WarnNoteAdapter(getActivity(), uLlockList);
+                baseRecyclerViewAdapter = new WarnNoteAdapter(getActivity(), warnList);
                 recyclerView.setAdapter(baseRecyclerViewAdapter);
             }
         });
