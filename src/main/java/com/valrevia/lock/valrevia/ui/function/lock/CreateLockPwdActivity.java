@@ -452,7 +452,7 @@ public class CreateLockPwdActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onException(Exception e) {
-                LogUtils.e(new Object[]{"erre", e.toString()});
+                LogUtils.e("erre", e.toString());
                 ToastUtil.show("网络异常");
             }
         }

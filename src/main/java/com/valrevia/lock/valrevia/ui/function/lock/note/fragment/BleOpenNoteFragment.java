@@ -124,7 +124,7 @@ public class BleOpenNoteFragment extends BaseFragment implements LoadMoreListVie
         mListViewAdapter = new ListViewDataAdapter<NoteInfo>(new ViewHolderCreator<NoteInfo>() {
             @Override
             public ViewHolderBase<NoteInfo> createViewHolder(int viewType) {
-                ViewHolderBase itemViewHolder = new ViewHolderBase<NoteInfo>() {
+                return new ViewHolderBase<NoteInfo>() {
                     ImageView im_pic;
                     TextView tv_title, tv_open_time, tv_type;
 
@@ -196,7 +196,6 @@ public class BleOpenNoteFragment extends BaseFragment implements LoadMoreListVie
                         }
                     }
                 };
-                return itemViewHolder;
             }
         });
         mListView.setOnLoadMoreListener(this);
@@ -242,7 +241,7 @@ public class BleOpenNoteFragment extends BaseFragment implements LoadMoreListVie
                     if (string.length() > 32) {
                         int size = string.length() / 32;
                         for (int i = 0; i < size; i++) {
-                            String s = string.substring(i * 32, (i + 1) * 32 > string.length() - 0 ? string.length() : (i + 1) * 32);
+                            String s = string.substring(i * 32, (i + 1) * 32 > string.length() ? string.length() : (i + 1) * 32);
                             // An all-f or all-zero record marks an unused slot, so reading stops
                             // at the first one.
                             if (s.equals("ffffffffffffffffffffffffffffffff") || s.equals("00000000000000000000000000000000")) {

@@ -117,7 +117,7 @@ public class OpenNoteFragment extends BaseFragment {
                     // Records are read from results.data. A JSONException leaves the list empty,
                     // and the empty view then appears.
                     String data = new JSONObject(response).getJSONObject("results").getJSONArray("data").toString();
-                    mNoteInfoList = (List<NoteInfo>) GsonUtil.fromJson(data, new TypeToken<ArrayList<NoteInfo>>() {
+                    mNoteInfoList = GsonUtil.fromJson(data, new TypeToken<ArrayList<NoteInfo>>() {
                     }.getType());
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -146,7 +146,7 @@ public class OpenNoteFragment extends BaseFragment {
             @Override
             public void onException(Exception e) {
                 hideLoading();
-                LogUtils.e(new Object[]{"erre", e.toString()});
+                LogUtils.e("erre", e.toString());
                 ToastUtil.show("网络异常");
             }
         });
