@@ -210,13 +210,12 @@ public class ShareLockKeyActivity extends BaseActivity {
                 "https://smart.acme.example/acme-lock/api/toBApplet/saveShareKey", params, "json", null
                 , new CalReqWrapper.OnCallBack() {
             @Override
-            public void onSuccessCode(String response, String code, String message) {
-                // Stays "" when message is not JSON or lacks qrCodeSn; the result page then opens
+            public void onSuccessCode(String code, String msg, String response) {
+                // Stays "" when response is not JSON or lacks qrCodeSn; the result page then opens
                 // anyway with an empty serial.
                 String qrCodeSn = "";
                 try {
-                    // The serial is read from message, not from response.
-                    JSONObject dataObject = new JSONObject(message);
+                    JSONObject dataObject = new JSONObject(response);
                     qrCodeSn = dataObject.getString("qrCodeSn");
                 } catch (JSONException e) {
                     e.printStackTrace();
