@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import butterknife.InjectView;
 
+import com.android.volley.Request;
 import com.blankj.utilcode.util.LogUtils;
 import com.common.utils.DateUtils;
 import com.common.utils.StatusBarUtils;
@@ -429,7 +430,7 @@ public class CreateLockPwdActivity extends BaseActivity implements View.OnClickL
             params.put("effectiveStartDate", startTime + ":00");
             params.put("effectiveEndDate", endTime + ":00");
         }
-        new CalReqWrapper(CreateLockPwdActivity.this, 1,
+        new CalReqWrapper(CreateLockPwdActivity.this, Request.Method.POST,
                 "https://smartlock.example/lock/api/applet/token/setToken", params,
                 "json", mDialog, new CalReqWrapper.OnCallBack() {
             @Override

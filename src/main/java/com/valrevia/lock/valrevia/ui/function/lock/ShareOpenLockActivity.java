@@ -13,6 +13,7 @@ import android.widget.TextView;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.android.volley.Request;
 import com.common.utils.DateUtils;
 import com.common.utils.GsonUtil;
 import com.common.utils.StatusBarUtils;
@@ -196,7 +197,7 @@ public class ShareOpenLockActivity extends BaseActivity {
         requestParams.put("userId", LockApplication.getInstance().getUserInfo().getUserId());
         // The response's "data" field is parsed into mKeyItem. If that field is missing, the
         // JSONException is printed and the screen stays as it is, with taps ignored.
-        CalReqWrapper calReqWrapper = new CalReqWrapper(mContext, 1, "https://api.smartlock.example/lock/api/toBApplet/receiveKey", requestParams, TAG_LOG, null, new CalReqWrapper.OnCallBack() {
+        CalReqWrapper calReqWrapper = new CalReqWrapper(mContext, Request.Method.POST, "https://api.smartlock.example/lock/api/toBApplet/receiveKey", requestParams, TAG_LOG, null, new CalReqWrapper.OnCallBack() {
             @Override
             public void onSuccessCode(String code, String msg, String response) {
                 String dataStr = "";
@@ -384,7 +385,7 @@ public class ShareOpenLockActivity extends BaseActivity {
         // bundle has no scanned value.
         requestParams.put("qrCodeSn", mKeyItem.getQrCodeSn());
         requestParams.put("validStatus", validStatus);
-        CalReqWrapper calReqWrapper = new CalReqWrapper(mContext, 1, "https://api.smartlock.example/lock/api/toBApplet/updateKeyStatus", requestParams, TAG_LOG, null, new CalReqWrapper.OnCallBack() {
+        CalReqWrapper calReqWrapper = new CalReqWrapper(mContext, Request.Method.POST, "https://api.smartlock.example/lock/api/toBApplet/updateKeyStatus", requestParams, TAG_LOG, null, new CalReqWrapper.OnCallBack() {
             @Override
             public void onSuccessCode(String code, String msg, String response) {
                 // Lets the caller know the key list changed.

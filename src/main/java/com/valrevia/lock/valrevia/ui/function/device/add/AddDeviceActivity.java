@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import butterknife.InjectView;
 
+import com.android.volley.Request;
 import com.blankj.utilcode.util.LogUtils;
 import com.common.utils.StatusBarUtils;
 import com.common.utils.ToastUtil;
@@ -221,7 +222,7 @@ public class AddDeviceActivity extends BaseActivity {
         loadingCircleDialog.setCanceledOnTouchOutside(false);
         Map<String, String> map = new HashMap<>();
         map.put("deviceSn", input);
-        CalReqWrapper wrapper = new CalReqWrapper(AddDeviceActivity.this, 1, "https://lock-service.example/lock/api/toBApplet/deviceType"
+        CalReqWrapper wrapper = new CalReqWrapper(AddDeviceActivity.this, Request.Method.POST, "https://lock-service.example/lock/api/toBApplet/deviceType"
                 , map,
                 "json", loadingCircleDialog, new CalReqWrapper.OnCallBack() {
             @Override

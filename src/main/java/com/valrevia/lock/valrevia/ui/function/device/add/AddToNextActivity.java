@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import butterknife.InjectView;
 
+import com.android.volley.Request;
 import com.blankj.utilcode.util.LogUtils;
 import com.common.utils.GsonUtil;
 import com.common.utils.StatusBarUtils;
@@ -197,7 +198,7 @@ public class AddToNextActivity extends BaseActivity {
             default:
                 break;
         }
-        CalReqWrapper wrapper = new CalReqWrapper(AddToNextActivity.this, 1, url
+        CalReqWrapper wrapper = new CalReqWrapper(AddToNextActivity.this, Request.Method.POST, url
                 , map,
                 "json", loadingCircleDialog, new CalReqWrapper.OnCallBack() {
             @Override

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.android.volley.Request;
 import com.blankj.utilcode.util.EncryptUtils;
 import com.common.utils.StatusBarUtils;
 import com.common.utils.SpHelper;
@@ -206,7 +207,7 @@ public class ShareLockKeyActivity extends BaseActivity {
         params.put("validityPeriodType", 1);
 
         //仅限一次使用钥匙
-        CalReqWrapper calReqWrapper = new CalReqWrapper(mContext, 1,
+        CalReqWrapper calReqWrapper = new CalReqWrapper(mContext, Request.Method.POST,
                 "https://smart.acme.example/acme-lock/api/toBApplet/saveShareKey", params, "json", null
                 , new CalReqWrapper.OnCallBack() {
             @Override

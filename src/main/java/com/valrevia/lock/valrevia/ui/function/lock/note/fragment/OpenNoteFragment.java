@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 
 import butterknife.InjectView;
 
+import com.android.volley.Request;
 import com.blankj.utilcode.util.LogUtils;
 import com.common.utils.GsonUtil;
 import com.common.utils.ToastUtil;
@@ -102,7 +103,7 @@ public class OpenNoteFragment extends BaseFragment {
         // records are not fetched.
         map.put("page", "1");
         map.put("limit", 100);
-        CalReqWrapper calNetRequest = new CalReqWrapper(mContext, 1,
+        CalReqWrapper calNetRequest = new CalReqWrapper(mContext, Request.Method.POST,
                 "https://api.example/lock/api/applet/device/getOpenRecord", map, "json", null, new CalReqWrapper.OnCallBack() {
             @Override
             public void onSuccessCode(String code, String msg, String response) {

@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 
 import butterknife.InjectView;
 
+import com.android.volley.Request;
 import com.blankj.utilcode.util.LogUtils;
 import com.common.utils.GsonUtil;
 import com.common.utils.ToastUtil;
@@ -100,7 +101,7 @@ public class WarnNoteFragment extends BaseFragment {
         map.put("page", "1");
         map.put("limit", 100);
         CalReqWrapper calReqWrapper = new CalReqWrapper(mContext,
-                1,
+                Request.Method.POST,
                 "https://smart.lockservice.example/lock-service/api/toBApplet/getAlarmRecord",
                 map,
                 "json",
