@@ -25,7 +25,7 @@ public class LockBleAddUserActivity extends BaseActivity {
     public static final int LOCK_USER_ADMIN_TYPE = 0; //管理员
     public static final int LOCK_USER_ORDINARY_TYPE = 1; //普通用户
     public static final int LOCK_USER_TIME_TYPE = 2; //周期用户
-    public static final int LOCK_USER_WARM_TYPE = 3; //胁迫用户
+    public static final int LOCK_USER_DURESS_TYPE = 3; //胁迫用户
     @InjectView(R.id.view_bar)
     View view_bar;
     @InjectView(R.id.ll_device_admin)
@@ -125,7 +125,7 @@ public class LockBleAddUserActivity extends BaseActivity {
         ll_device_wram.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mBundle.putInt("type", LOCK_USER_WARM_TYPE);
+                mBundle.putInt("type", LOCK_USER_DURESS_TYPE);
                 readyGo(BleLockActivity.class, mBundle);
             }
         });

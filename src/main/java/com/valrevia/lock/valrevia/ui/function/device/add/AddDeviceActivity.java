@@ -106,8 +106,8 @@ public class AddDeviceActivity extends BaseActivity {
         int statusBarHeight = StatusBarUtils.getStatusBarHeight(this);/*得到状态栏的高度*/
         // view_bar's height is set to the status bar height. LinearLayout.LayoutParams assume
         // view_bar sits in a LinearLayout.
-        LinearLayout.LayoutParams msg_lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
-        view_bar.setLayoutParams(msg_lp);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
+        view_bar.setLayoutParams(params);
         mImmersionBar.a(mToolbar, R.color.transparent, R.color.transparent).k(R.color.transparent).h(true).c();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);

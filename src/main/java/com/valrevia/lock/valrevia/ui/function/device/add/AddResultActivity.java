@@ -59,10 +59,10 @@ public class AddResultActivity extends BaseActivity {
     protected void initImmersionBar() {
         super.initImmersionBar();
         int statusBarHeight = StatusBarUtils.getStatusBarHeight(this);/*得到状态栏的高度*/
-        LinearLayout.LayoutParams msg_lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
         // view_bar's height is set to the status bar height. LinearLayout.LayoutParams assume
         // view_bar sits in a LinearLayout.
-        view_bar.setLayoutParams(msg_lp);
+        view_bar.setLayoutParams(params);
         mImmersionBar.a(mToolbar, R.color.transparent, R.color.transparent).k(R.color.transparent).h(true).c();
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -119,8 +119,8 @@ public class AddToNextActivity extends BaseActivity {
     protected void initImmersionBar() {
         super.initImmersionBar();
         int statusBarHeight = StatusBarUtils.getStatusBarHeight(this);/*得到状态栏的高度*/
-        LinearLayout.LayoutParams msg_lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
-        view_bar.setLayoutParams(msg_lp);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
+        view_bar.setLayoutParams(params);
         mImmersionBar.a(mToolbar, R.color.transparent, R.color.transparent).k(R.color.transparent).h(true).c();
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -237,17 +237,17 @@ public class BleOpenNoteFragment extends BaseFragment implements LoadMoreListVie
                 if (!TextUtils.isEmpty(result)) {
                     // A full page is the 6-char header plus 8 × 32 = 256 chars, 262 in all, giving
                     // size = 256 / 32 = 8. Integer division drops a trailing partial record.
-                    String string = result.substring(6, result.length());
-                    if (string.length() > 32) {
-                        int size = string.length() / 32;
+                    String records = result.substring(6, result.length());
+                    if (records.length() > 32) {
+                        int size = records.length() / 32;
                         for (int i = 0; i < size; i++) {
-                            String s = string.substring(i * 32, (i + 1) * 32 > string.length() ? string.length() : (i + 1) * 32);
+                            String record = records.substring(i * 32, (i + 1) * 32 > records.length() ? records.length() : (i + 1) * 32);
                             // An all-f or all-zero record marks an unused slot, so reading stops
                             // at the first one.
-                            if (s.equals("ffffffffffffffffffffffffffffffff") || s.equals("00000000000000000000000000000000")) {
+                            if (record.equals("ffffffffffffffffffffffffffffffff") || record.equals("00000000000000000000000000000000")) {
                                 break;
                             }
-                            NoteInfo noteInfo = new NoteInfo(s);
+                            NoteInfo noteInfo = new NoteInfo(record);
                             mNoteInfoList.add(noteInfo);
                             // At most 8 records are taken per page, even if the payload is longer.
                             if (i == 7) {
