@@ -11,7 +11,6 @@ import com.common.widget.view.adapter.BaseViewHolder;
 import com.valrevia.lock.valrevia.R;
 import com.valrevia.lock.valrevia.bean.NoteInfo;
 
-import java.text.SimpleDateFormat;
 import java.util.List;
 
 /**
@@ -33,7 +32,6 @@ public class OpenNoteAdapter extends BaseRecyclerViewAdapter<NoteInfo> {
     @Override
     public BaseViewHolder<NoteInfo> createViewHolder(View itemView) {
         return new BaseViewHolder<NoteInfo>(itemView) {
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             private ImageView im_pic;
             private TextView tv_title, tv_open_time, tv_type;
 

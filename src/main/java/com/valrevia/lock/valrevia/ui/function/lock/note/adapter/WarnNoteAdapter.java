@@ -10,7 +10,6 @@ import com.common.widget.view.adapter.BaseViewHolder;
 import com.valrevia.lock.valrevia.R;
 import com.valrevia.lock.valrevia.bean.WarmInfo;
 
-import java.text.SimpleDateFormat;
 import java.util.List;
 
 /**
@@ -31,7 +30,6 @@ public class WarnNoteAdapter extends BaseRecyclerViewAdapter<WarmInfo> {
     @Override
     public BaseViewHolder<WarmInfo> createViewHolder(View itemView) {
         return new BaseViewHolder<WarmInfo>(itemView) {
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             private ImageView im_pic;
             private TextView tv_title, tv_warn_time, tv_warn_name;
 
