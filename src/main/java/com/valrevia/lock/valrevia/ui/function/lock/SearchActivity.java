@@ -394,9 +394,9 @@ public class SearchActivity extends BaseActivity implements PLAAdapterView.OnIte
 
         CalReqWrapper crw = new CalReqWrapper(this, Request.Method.POST, "https://smart-lock.example/lock/api/applet/device/getDeviceList", map, TAG_LOG, null, new CalReqWrapper.OnCallBack() {
             @Override
-            public void onSuccessCode(String codes, String msg, String desStr) {
+            public void onSuccessCode(String code, String msg, String response) {
                 try {
-                    JSONObject jsonObject = new JSONObject(desStr);
+                    JSONObject jsonObject = new JSONObject(response);
                     JSONObject results = jsonObject.getJSONObject("results");
                     JSONArray jsonArray = results.getJSONArray("data");
                     List<LockInfo> list = GsonUtil.fromJson(jsonArray.toString(), new TypeToken<ArrayList<LockInfo>>() {

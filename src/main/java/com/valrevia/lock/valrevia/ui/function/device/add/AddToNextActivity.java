@@ -57,7 +57,7 @@ public class AddToNextActivity extends BaseActivity {
     /**
      * True until a submit succeeds. While true, the toolbar home button asks before leaving.
      */
-    private boolean isDialog = true;
+    private boolean confirmLeave = true;
 
     @Override
     protected boolean isApplyStatusBarTranslucency() {
@@ -205,7 +205,7 @@ public class AddToNextActivity extends BaseActivity {
             public void onSuccessCode(String code, String msg, String result) {
                 // Locks the form and clears the leave prompt, so the form can't be resubmitted and
                 // home no longer asks for confirmation.
-                isDialog = false;
+                confirmLeave = false;
                 et_device_name.setEnabled(false);
                 et_admin_pwd.setEnabled(false);
                 btn_add.setEnabled(false);
@@ -301,7 +301,7 @@ public class AddToNextActivity extends BaseActivity {
             case android.R.id.home:
                 // Returning true consumes the home press, so the screen stays until the dialog is
                 // confirmed. After a success it falls through to super.
-                if (isDialog) {
+                if (confirmLeave) {
                     final CommonDialog dialog = new CommonDialog(this);
                     dialog.setMessage(getString(R.string.give_up_msg));
                     dialog.initDialog();
