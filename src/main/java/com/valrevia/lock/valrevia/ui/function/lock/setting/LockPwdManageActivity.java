@@ -501,7 +501,7 @@ public class LockPwdManageActivity extends BaseActivity implements LoadMoreListV
                 if (!TextUtils.isEmpty(remarkName)){
                     itemData.setTokenAlias(remarkName);
                     mListViewAdapter.notifyDataSetChanged();
-                    updataPowerRemark(itemData.getTokenId(), remarkName);
+                    updatePowerRemark(itemData.getTokenId(), remarkName);
                     commonDialog.dismiss();
                 }else {
                     ToastUtil.show("请输入备注名称");
@@ -512,7 +512,7 @@ public class LockPwdManageActivity extends BaseActivity implements LoadMoreListV
         commonDialog.show();
     }
 
-    private void updataPowerRemark(int id, String name){
+    private void updatePowerRemark(int id, String name){
         // The loading dialog cannot be dismissed by an outside touch. Each of the three callbacks
         // dismisses it, so every path must keep doing so.
         final LoadingCircleDialog loadingCircleDialog=new LoadingCircleDialog(LockPwdManageActivity.this);

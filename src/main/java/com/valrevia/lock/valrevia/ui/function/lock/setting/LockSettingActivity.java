@@ -171,14 +171,14 @@ public class LockSettingActivity extends BaseActivity {
     //蓝牙连接设备
     private void connectDevice(){
         // A new dialog is made for every job. Each callback below dismisses this same instance,
-        // and updataElectric reuses it.
+        // and updateElectric reuses it.
         loadingCircleDialog = new LoadingCircleDialog(mContext);
         loadingCircleDialog.setMessage("连接设备...");
         loadingCircleDialog.setCanceledOnTouchOutside(false);
         if (1==bleControlType){
             battery();
         }else if (2==bleControlType){
-            updataTime();
+            updateTime();
         }else if (3==bleControlType){
             sysDiagnosis();
         }else if (4==bleControlType){
@@ -226,7 +226,7 @@ public class LockSettingActivity extends BaseActivity {
     }
 
     //校时
-    private void updataTime(){
+    private void updateTime(){
         if (loadingCircleDialog!=null){
             loadingCircleDialog.setMessage("正在同步门锁时间...");
         }
@@ -281,7 +281,7 @@ public class LockSettingActivity extends BaseActivity {
                         tv_device_electric.setText(mLockInfo.getElectric());
                         // The new level is pushed to the server. The loading dialog stays up until
                         // that request finishes.
-                        updataElectric();
+                        updateElectric();
                         LogUtils.d(mContext,"b1 = "+i1+" b2 = "+i2);
                     }
                 });
@@ -741,7 +741,7 @@ public class LockSettingActivity extends BaseActivity {
      * Stores the battery level read over BLE. On success the level is also returned to the caller
      * through mBundle.
      */
-    public void updataElectric(){
+    public void updateElectric(){
         Map<String, Object> params = new HashMap<>();
         params.put("deviceSn",mLockInfo.getDeviceSn());
         params.put("electric", mLockInfo.getElectric());
@@ -876,7 +876,7 @@ public class LockSettingActivity extends BaseActivity {
     /**
      * 10 * 1000 = 10000 ms that sendCmd waits for a reply.
      */
-    public final int WIRTESYNC_TIMEOUT = 10 * 1000;
+    public final int WRITE_SYNC_TIMEOUT = 10 * 1000;
     //发送数据并阻塞等待返回结果，超时返回null
     private byte[] sendCmd(byte[] data) {
         int i = 0;
@@ -891,7 +891,7 @@ public class LockSettingActivity extends BaseActivity {
         byte[] result = null;
         // 阻塞，等待数据返回
         while (this.result == null) {
-            if (i < WIRTESYNC_TIMEOUT) {
+            if (i < WRITE_SYNC_TIMEOUT) {
                 try {
                     Thread.sleep(10);
                     i += 10;

@@ -130,7 +130,7 @@ public class LockSettingParamActivity extends BaseActivity {
         this.open_time = String.format("", mLockSettings.getOpenTime());
     }
 
-    private void updataParam() {
+    private void updateParam() {
         if (this.loadingCircleDialog != null) {
             this.loadingCircleDialog.setMessage("");
         }
@@ -227,7 +227,7 @@ public class LockSettingParamActivity extends BaseActivity {
             R.id.ll_dynamic_pwd, R.id.ll_open_direction, R.id.ll_setting_ble, R.id.ll_setting_net, R.id.ll_open_time, R.id.btn_submit})
     public void onClick(View view) {
         if (view.getId() == R.id.btn_submit) {
-            updataParam();
+            updateParam();
         } else if (view.getId() == R.id.ll_setting_language) {
             WheelPickerDialog.show(this, this.levels_language, "", 2,
                     new WheelPickerDialog.OnWheelSelectedListener() {

@@ -115,7 +115,7 @@ public class LockSettingPowerSaveActivity extends BaseActivity {
      * 获取省电参数
      */
     private void getPowerSave() {
-        // This dialog is created only here. updataPowerSave reuses it and only changes its
+        // This dialog is created only here. updatePowerSave reuses it and only changes its
         // message.
         loadingCircleDialog = new LoadingCircleDialog(mContext);
         loadingCircleDialog.setMessage("获取省电参数...");
@@ -135,9 +135,9 @@ public class LockSettingPowerSaveActivity extends BaseActivity {
             public void onSuccess(int code, String msg) {
                 LockSettingPowerSaveActivity.this.loadingCircleDialog.dismiss();
                 LogUtils.d("---------------信息-----------", msg);
-                byte[] reciver = CipherUtil.toBytes(msg);
+                byte[] received = CipherUtil.toBytes(msg);
 
-                ByteReader mMyByteReader = new ByteReader(reciver);
+                ByteReader mMyByteReader = new ByteReader(received);
                 // skip the first two bytes
                 mMyByteReader.read();
                 mMyByteReader.read();
@@ -151,7 +151,7 @@ public class LockSettingPowerSaveActivity extends BaseActivity {
         });
     }
 
-    private void updataPowerSave() {
+    private void updatePowerSave() {
         if (loadingCircleDialog != null) {
             loadingCircleDialog.setMessage("正在设置...");
         }
@@ -199,7 +199,7 @@ public class LockSettingPowerSaveActivity extends BaseActivity {
     @OnClick({R.id.ll_part1, R.id.ll_part2, R.id.ll_part3, R.id.btn_submit})
     public void onClick(View view) {
         if (view.getId() == R.id.btn_submit) {
-            updataPowerSave();
+            updatePowerSave();
 
         } else if (view.getId() == R.id.ll_part1) {
             WheelPickerDialog.show(LockSettingPowerSaveActivity.this, levels_part1, "实时上报开锁记录", 3, new WheelPickerDialog.OnWheelSelectedListener() {

@@ -503,7 +503,7 @@ public class PwdTypeFragment extends BaseFragment implements SwipeRefreshLayout.
                                         if (!TextUtils.isEmpty(pwd2)) {
                                             itemData.setTokenAlias(pwd2);
                                             mListViewAdapter.notifyDataSetChanged();
-                                            updataPowerRemark(itemData.getTokenId(), pwd2);
+                                            updatePowerRemark(itemData.getTokenId(), pwd2);
                                             alertDialog2.dismiss();
                                         } else {
                                             ToastUtil.show("\u8bf7\u8f93\u5165\u5907\u6ce8\u540d\u79f0");
@@ -595,7 +595,7 @@ public class PwdTypeFragment extends BaseFragment implements SwipeRefreshLayout.
     /**
      * 修改密码备注
      */
-    private void updataPowerRemark(int tokenId, String tokenAlias) {
+    private void updatePowerRemark(int tokenId, String tokenAlias) {
 
         // Sends the new alias for tokenId on this lock. The caller has already updated the row, so
         // the response only picks the toast and closes the progress dialog.
