@@ -208,7 +208,7 @@ public class LockSetOpenOrCloseActivity extends BaseActivity {
             nzLockCmd_1E.setWeek(week);
             nzLockCmd_1E.Print(0);
             String param = NzLockApi.byteArrayFromNziotSerializable(nzLockCmd_1E);
-            LogUtils.d(new Object[]{param});
+            LogUtils.d(param);
             setOpLongOpen(param);
 
 

@@ -140,7 +140,7 @@ public class LockSettingActivity extends BaseActivity {
 
         @Override
         public void onDataReceive(byte[] bytes, int length, int serverCmd) {
-            LogUtils.d(new Object[]{"code = " + serverCmd});
+            LogUtils.d("code = " + serverCmd);
             if (1000 == serverCmd) {
                 if (bytes != null) {
                     // The buffer may be longer than length, so only the first length bytes are
@@ -203,13 +203,13 @@ public class LockSettingActivity extends BaseActivity {
                     public void onFail(int code, String message) {
                         ToastUtil.show(message);
                         loadingCircleDialog.dismiss();
-                        LogUtils.e(new Object[]{"错误码：" + code + "  错误信息： " + message});
+                        LogUtils.e("错误码：" + code + "  错误信息： " + message);
                     }
 
                     @Override
                     public void onSuccess(int code, String message) {
                         NzLockResp_9A mNzLockResp_9A = new NzLockResp_9A(message);
-                        LogUtils.d(new Object[]{mNzLockResp_9A.toString()});
+                        LogUtils.d(mNzLockResp_9A.toString());
                         if (1==mNzLockResp_9A.getCode()){
                             startConnect(mNzLockResp_9A.getServerIp(), mNzLockResp_9A.getServerPort(),
                                     mNzLockResp_9A.getDataArray(),1000);
@@ -264,7 +264,7 @@ public class LockSettingActivity extends BaseActivity {
                     public void onFail(int code, String message) {
                         ToastUtil.show(message);
                         loadingCircleDialog.dismiss();
-                        LogUtils.e(new Object[]{"错误码：" + code + "  错误信息： " + message});
+                        LogUtils.e("错误码：" + code + "  错误信息： " + message);
                     }
 
                     @Override
@@ -298,7 +298,7 @@ public class LockSettingActivity extends BaseActivity {
                     public void onFail(int code, String message) {
                         ToastUtil.show(message);
                         loadingCircleDialog.dismiss();
-                        LogUtils.e(new Object[]{"错误码：" + code + "  错误信息： " + message});
+                        LogUtils.e("错误码：" + code + "  错误信息： " + message);
                     }
 
                     @Override
@@ -337,7 +337,7 @@ public class LockSettingActivity extends BaseActivity {
                     public void onFail(int code, String message) {
                         ToastUtil.show(message);
                         loadingCircleDialog.dismiss();
-                        LogUtils.e(new Object[]{"错误码：" + code + "  错误信息： " + message});
+                        LogUtils.e("错误码：" + code + "  错误信息： " + message);
                     }
 
                     @Override
@@ -391,7 +391,7 @@ public class LockSettingActivity extends BaseActivity {
                     public void onFail(int code, String message) {
                         ToastUtil.show(message);
                         loadingCircleDialog.dismiss();
-                        LogUtils.e(new Object[]{"错误码：" + code + "  错误信息： " + message});
+                        LogUtils.e("错误码：" + code + "  错误信息： " + message);
                     }
 
                     @Override
@@ -731,7 +731,7 @@ public class LockSettingActivity extends BaseActivity {
 
             @Override
             public void onException(Exception e) {
-                LogUtils.d(new Object[]{"erre", e.toString()});
+                LogUtils.d("erre", e.toString());
                 ToastUtil.show("网络异常");
             }
         }).add2Queue();
@@ -815,7 +815,7 @@ public class LockSettingActivity extends BaseActivity {
                     tbSpock.setToggleOn(true);
                 }
 
-                LogUtils.d(new Object[]{"erre", e.toString()});
+                LogUtils.d("erre", e.toString());
                 ToastUtil.show("网络异常");
             }
         }).add2Queue();
@@ -923,13 +923,13 @@ public class LockSettingActivity extends BaseActivity {
                     public void onFail(int code, String message) {
                         ToastUtil.show(message);
                         loadingCircleDialog.dismiss();
-                        LogUtils.e(new Object[]{"错误码：" + code + "  错误信息： " + message});
+                        LogUtils.e("错误码：" + code + "  错误信息： " + message);
                     }
 
                     @Override
                     public void onSuccess(int code, String message) {
                         NzLockResp_99 mNzLockResp_99 = new NzLockResp_99(message);
-                        LogUtils.d(new Object[]{mNzLockResp_99.toString()});
+                        LogUtils.d(mNzLockResp_99.toString());
                         if (1==mNzLockResp_99.getCode()){
                             startConnect(mNzLockResp_99.getServerIp(), mNzLockResp_99.getServerPort(),
                                     mNzLockResp_99.getDataArray(),1001);

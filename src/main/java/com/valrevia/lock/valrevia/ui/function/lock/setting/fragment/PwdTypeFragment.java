@@ -207,7 +207,7 @@ public class PwdTypeFragment extends BaseFragment implements SwipeRefreshLayout.
         if (!TextUtils.isEmpty(type)) {
             params.put("type", type);
         }
-        LogUtils.e(new Object[]{"this is my tokenType,do you see that?", type});
+        LogUtils.e("this is my tokenType,do you see that?", type);
         CalReqWrapper req = new CalReqWrapper(mContext, 1, "https://smart.lockvendor.example/lock/api/applet/token/pwdMng", params, com.github.obsessive.library.base.BaseConstants.TAG_LOG, null, new CalReqWrapper.OnCallBack() {
             @Override
             public void onErrorCode(String code, String message) {
