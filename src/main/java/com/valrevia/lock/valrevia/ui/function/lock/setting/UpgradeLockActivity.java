@@ -116,50 +116,50 @@ public class UpgradeLockActivity extends BaseActivity {
     int upgradeCount = 0;
     @SuppressLint("HandlerLeak")
     private Handler mHandler = new Handler(){
-        private static final int HANDLER_MESSAGE_WHAT_0 = 0;
-        private static final int HANDLER_MESSAGE_WHAT_1 = 1;
-        private static final int HANDLER_MESSAGE_WHAT_2 = 2;
-        private static final int HANDLER_MESSAGE_WHAT_3 = 3;
-        private static final int HANDLER_MESSAGE_WHAT_4 = 4;
-        private static final int HANDLER_MESSAGE_WHAT_5 = 5;
-        private static final int HANDLER_MESSAGE_WHAT_6 = 6;
-        private static final int HANDLER_MESSAGE_WHAT_7 = 7;
+        private static final int MSG_FIRMWARE_DOWNLOADED = 0;
+        private static final int MSG_BLE_FILE_DOWNLOADED = 1;
+        private static final int MSG_FIRMWARE_DOWNLOAD_FAILED = 2;
+        private static final int MSG_BLE_DOWNLOAD_FAILED = 3;
+        private static final int MSG_FIRMWARE_DOWNLOAD_ERROR = 4;
+        private static final int MSG_BLE_DOWNLOAD_ERROR = 5;
+        private static final int MSG_PROGRESS = 6;
+        private static final int MSG_OPEN_LOCK_ANIM = 7;
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case HANDLER_MESSAGE_WHAT_0:
+                case MSG_FIRMWARE_DOWNLOADED:
                     unZipFile();
                     break;
-                case HANDLER_MESSAGE_WHAT_1:
+                case MSG_BLE_FILE_DOWNLOADED:
                     bleToDFU();
                     break;
-                case HANDLER_MESSAGE_WHAT_2:
+                case MSG_FIRMWARE_DOWNLOAD_FAILED:
                     //系统固件下载失败
                     code_firmware = ERROR_SYS_GET_FILE_FAIL;
                     upgradeResult();
                     break;
-                case HANDLER_MESSAGE_WHAT_3:
+                case MSG_BLE_DOWNLOAD_FAILED:
                     //蓝牙下载失败
                     code_ble = ERROR_BLE_GET_FILE_FAIL;
                     checkUpgradeFirmware();
                     break;
-                case HANDLER_MESSAGE_WHAT_4:
+                case MSG_FIRMWARE_DOWNLOAD_ERROR:
                     //系统固件下载失败
                     code_firmware = ERROR_SYS_GET_FILE_FAIL;
                     upgradeResult();
                     break;
-                case HANDLER_MESSAGE_WHAT_5:
+                case MSG_BLE_DOWNLOAD_ERROR:
                     //蓝牙下载失败
                     code_ble = ERROR_BLE_GET_FILE_FAIL;
                     checkUpgradeFirmware();
                     break;
-                case HANDLER_MESSAGE_WHAT_6:
+                case MSG_PROGRESS:
                     tv_upgrade_text.setText("");
                     tv_progress.setVisibility(View.VISIBLE);
                     String progress = (String) msg.obj;
                     tv_progress.setText(progress);
                     break;
-                case HANDLER_MESSAGE_WHAT_7:
+                case MSG_OPEN_LOCK_ANIM:
                     olv_anim.starOpenLOckAnim();
                     break;
             }
