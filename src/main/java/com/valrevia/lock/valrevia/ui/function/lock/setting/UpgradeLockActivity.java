@@ -167,7 +167,7 @@ public class UpgradeLockActivity extends BaseActivity {
         }
     };
 
-    String vBLeValue;
+    String bleVersion;
 
 
     @Override
@@ -178,8 +178,8 @@ public class UpgradeLockActivity extends BaseActivity {
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        int statusBarHeight1 = StatusBarUtils.getStatusBarHeight(this);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusBarHeight1);
+        int statusBarHeight = StatusBarUtils.getStatusBarHeight(this);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusBarHeight);
         view_bar.setLayoutParams(params);
         mImmersionBar.a(mToolbar, R.color.white, R.color.white)
                 .k(R.color.white)
@@ -216,9 +216,9 @@ public class UpgradeLockActivity extends BaseActivity {
             @Override
             public void onSuccess(int code, String msg) {
                 byte[] versionBytes = common.crypto.util.CipherUtil.hexToBytes(msg);
-                vBLeValue = HexUtils.bytesToString(versionBytes);
-                LogUtils.d(vBLeValue);
-                isUpgradeBLE(vBLeValue);
+                bleVersion = HexUtils.bytesToString(versionBytes);
+                LogUtils.d(bleVersion);
+                isUpgradeBLE(bleVersion);
             }
         });
     }
@@ -230,19 +230,19 @@ public class UpgradeLockActivity extends BaseActivity {
         map.put("bleVersion", ble);
         CalReqWrapper wrapper = new CalReqWrapper(mContext, 1, "https://smartlock.example/lock-service/api/applet/device/isOtaUpgrade", map, "json", null, new CalReqWrapper.OnCallBack() {
             @Override
-            public void onErrorCode(String s, String s1) {
+            public void onErrorCode(String code, String message) {
                 code_ble = ERROR_BLE_NET_FAIL;
                 checkUpgradeFirmware();
             }
 
             @Override
-            public void onSuccessCode(String s, String s1, String s2) {
+            public void onSuccessCode(String code, String message, String result) {
                 tv_upgrade_text.setText("下载升级文件...");
                 String fileUrl = "";
                 try {
-                    JSONObject jsonObject = new JSONObject(s2);
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                    fileUrl = jsonObject1.getString("fileUrl");
+                    JSONObject jsonObject = new JSONObject(result);
+                    JSONObject dataObject = jsonObject.getJSONObject("data");
+                    fileUrl = dataObject.getString("fileUrl");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -273,18 +273,18 @@ public class UpgradeLockActivity extends BaseActivity {
         map.put("fileType", 0);
         CalReqWrapper wrapper = new CalReqWrapper(mContext, 1, "https://smartlock.example/lock-service/api/applet/device/isOtaUpgrade", map, "json", null, new CalReqWrapper.OnCallBack() {
             @Override
-            public void onErrorCode(String s, String s1) {
+            public void onErrorCode(String code, String message) {
                 code_firmware = ERROR_SYS_NET_FAIL;
                 upgradeResult();
             }
 
             @Override
-            public void onSuccessCode(String s, String s1, String s2) {
+            public void onSuccessCode(String code, String message, String result) {
                 String fileUrl = "";
                 try {
-                    JSONObject jsonObject = new JSONObject(s2);
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                    fileUrl = jsonObject1.getString("fileUrl");
+                    JSONObject jsonObject = new JSONObject(result);
+                    JSONObject dataObject = jsonObject.getJSONObject("data");
+                    fileUrl = dataObject.getString("fileUrl");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -527,10 +527,10 @@ public class UpgradeLockActivity extends BaseActivity {
      * 传输升级包数据
      */
     private void upgradeFileDataToLock(NzLockCmd_41 data) {
-        byte[] data2 = PackageManager.getInstance().getPackageDataFrame("imageData", data.getDataAddr(), data.getDataLen());
+        byte[] imageData = PackageManager.getInstance().getPackageDataFrame("imageData", data.getDataAddr(), data.getDataLen());
         NzLockCmd_C1 lockCmd_c1 = new NzLockCmd_C1();
         lockCmd_c1.setDataAddr(data.getDataAddr());
-        lockCmd_c1.setImageData(data2);
+        lockCmd_c1.setImageData(imageData);
         lockCmd_c1.Print(0);
 
         String upData = NzLockApi.byteArrayFromNziotSerializable(lockCmd_c1);
@@ -684,7 +684,7 @@ public class UpgradeLockActivity extends BaseActivity {
                 bleResult.append("无法搜索到DFU服务！");
             } else if (code_ble == ERROR_BLE_UPGRADE_FAIL) {
                 bleResult.append("蓝牙固件升级错误：\n");
-                bleResult.append("已获取门锁蓝牙固件-->" + vBLeValue + "\n");
+                bleResult.append("已获取门锁蓝牙固件-->" + bleVersion + "\n");
                 bleResult.append("已获取服务器版本-->" + virtualBleVersion + "\n");
                 bleResult.append("已下载升级文件\n");
                 bleResult.append("已启动DFU升级\n");
