@@ -138,7 +138,7 @@ public class UdpClient {
     public void sendByteCmd(byte[] cmd,int requestCode) throws Exception {
         this.requestCode = requestCode;
         InetAddress serverAddress = InetAddress.getByName(ip);
-        DatagramPacket datapacket1 = new DatagramPacket(cmd,
+        DatagramPacket sendPacket = new DatagramPacket(cmd,
                 cmd.length, serverAddress, port);
         // Replies longer than 1024 bytes are cut to 1024.
         byte[] receivedData = new byte[1024];
@@ -150,7 +150,7 @@ public class UdpClient {
         // Each timeout resends the same command. A reply from another address throws a plain
         // IOException, which ends the call instead of retrying.
         do {
-            mSocket.send(datapacket1);
+            mSocket.send(sendPacket);
             try {
                 mSocket.receive(receivePacket);
                 if (!receivePacket.getAddress().equals(serverAddress)) {
@@ -208,9 +208,9 @@ public class UdpClient {
     public void sendByteCmdNoResult(byte[] cmd,int requestCode) throws Exception {
         this.requestCode = requestCode;
         InetAddress serverAddress = InetAddress.getByName(ip);
-        DatagramPacket datapacket1 = new DatagramPacket(cmd,
+        DatagramPacket sendPacket = new DatagramPacket(cmd,
                 cmd.length, serverAddress, port);
-        mSocket.send(datapacket1);
+        mSocket.send(sendPacket);
             Message message = new Message();
             message.what = 101;
             message.arg1 = requestCode;

@@ -95,12 +95,12 @@ public class AboutLockActivity extends BaseActivity {
     protected void initImmersionBar() {
         super.initImmersionBar();
         //获取状态栏高度并修改状态栏的高度
-        int statusBarHeight1 = StatusBarUtils.getStatusBarHeight(this);
+        int statusBarHeight = StatusBarUtils.getStatusBarHeight(this);
         //动态的设置隐藏布局的高度
         LinearLayout.LayoutParams para;
         // The placeholder view gets exactly the status bar height, so the content below starts
         // under the status bar.
-        para = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusBarHeight1);
+        para = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusBarHeight);
         view_bar.setLayoutParams(para);
         // Every colour resource passed to the immersion bar here is white.
         mImmersionBar.a(mToolbar, R.color.white, R.color.white).k(R.color.white).h(true).c();
@@ -127,9 +127,9 @@ public class AboutLockActivity extends BaseActivity {
         if (!TextUtils.isEmpty(type)){
             // 0 is passed as the fallback, so "0" and a fallback value both select the Wi-Fi
             // label.
-            int a = NumberUtil.parseInt(type,0);
+            int method = NumberUtil.parseInt(type,0);
             // Codes outside 0 to 5 match no case, and the layout's own text stays.
-            switch (a){
+            switch (method){
                 case 0://wifi
                     tv_device_net_type.setText(getString(R.string.lock_type_wifi));
                 break;

@@ -94,8 +94,8 @@ public class LockSettingPowerSaveActivity extends BaseActivity {
         // The spacer takes the status bar height so the toolbar below it sits clear of the
         // transparent status bar.
         int statusBarHeight = StatusBarUtils.getStatusBarHeight(this);
-        LinearLayout.LayoutParams Params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
-        view_bar.setLayoutParams(Params);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
+        view_bar.setLayoutParams(params);
 
         mImmersionBar.a(mToolbar, R.color.transparent, R.color.transparent).k(R.color.transparent).h(true).c();
         setSupportActionBar(mToolbar);

@@ -82,8 +82,8 @@ public class PwdManageTabActivity extends BaseActivity {
         // The spacer is sized to the status bar height so the white toolbar sits below the status
         // bar area.
         int statusBarHeight = StatusBarUtils.getStatusBarHeight(this);
-        LinearLayout.LayoutParams Params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
-        view_bar.setLayoutParams(Params);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
+        view_bar.setLayoutParams(params);
 
         mImmersionBar.a(mToolbar, R.color.white, R.color.white).k(R.color.white).h(true).c();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

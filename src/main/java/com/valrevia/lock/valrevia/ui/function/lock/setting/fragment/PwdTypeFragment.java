@@ -485,32 +485,32 @@ public class PwdTypeFragment extends BaseFragment implements SwipeRefreshLayout.
                                         et_name.setText("");
                                     }
                                 });
-                                final CommonDialog alertDialog2 = new CommonDialog(mContext);
-                                alertDialog2.setCustomView(dialogView);
-                                alertDialog2.hideMessage();
-                                alertDialog2.showNegativeButton();
+                                final CommonDialog remarkDialog = new CommonDialog(mContext);
+                                remarkDialog.setCustomView(dialogView);
+                                remarkDialog.hideMessage();
+                                remarkDialog.showNegativeButton();
 
-                                alertDialog2.setPositiveListener(new View.OnClickListener() {
+                                remarkDialog.setPositiveListener(new View.OnClickListener() {
 
                                     @Override
                                     public void onClick(View view) {
-                                        String pwd2 = et_name.getText().toString();
+                                        String remarkName = et_name.getText().toString();
                                         CommonUtil.hideSoftInput(mContext, et_name);
                                         // An empty name keeps the dialog open and shows a prompt.
                                         // The alias is changed and redrawn locally before the
                                         // server request, and is not reverted if that request
                                         // fails.
-                                        if (!TextUtils.isEmpty(pwd2)) {
-                                            itemData.setTokenAlias(pwd2);
+                                        if (!TextUtils.isEmpty(remarkName)) {
+                                            itemData.setTokenAlias(remarkName);
                                             mListViewAdapter.notifyDataSetChanged();
-                                            updatePowerRemark(itemData.getTokenId(), pwd2);
-                                            alertDialog2.dismiss();
+                                            updatePowerRemark(itemData.getTokenId(), remarkName);
+                                            remarkDialog.dismiss();
                                         } else {
                                             ToastUtil.show("\u8bf7\u8f93\u5165\u5907\u6ce8\u540d\u79f0");
                                         }
                                     }
                                 });
-                                alertDialog2.show();
+                                remarkDialog.show();
                             }
                         });
 
