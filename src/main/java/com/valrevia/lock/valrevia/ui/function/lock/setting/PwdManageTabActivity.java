@@ -47,10 +47,10 @@ public class PwdManageTabActivity extends BaseActivity {
     private List<Fragment> fragments;
 
 
-    PwdTypeFragment f1;
-    PwdTypeFragment f2;
-    PwdTypeFragment f3;
-    PwdTypeFragment f4;
+    PwdTypeFragment allPage;
+    PwdTypeFragment passwordPage;
+    PwdTypeFragment cardPage;
+    PwdTypeFragment fingerprintPage;
     @InjectView(R.id.tv_title)
     TextView tv_title;
 
@@ -161,36 +161,36 @@ public class PwdManageTabActivity extends BaseActivity {
         fragments = new ArrayList<>();
 
 
-        f1 = new PwdTypeFragment();
-        Bundle bundle1 = new Bundle();
-        bundle1.putSerializable("LockInfo", mLockInfo);
+        allPage = new PwdTypeFragment();
+        Bundle allArgs = new Bundle();
+        allArgs.putSerializable("LockInfo", mLockInfo);
         // Each page differs only by its type argument: "1" for 密码, "2" for 卡片 and "0" for 指纹. Tab
         // order comes from the order of the lists, not from these values.
-        bundle1.putString("type", "");//全部
-        f1.setArguments(bundle1);
+        allArgs.putString("type", "");//全部
+        allPage.setArguments(allArgs);
 
-        f2 = new PwdTypeFragment();
-        Bundle bundle2 = new Bundle();
-        bundle2.putSerializable("LockInfo", mLockInfo);
-        bundle2.putString("type", "1");
-        f2.setArguments(bundle2);
+        passwordPage = new PwdTypeFragment();
+        Bundle passwordArgs = new Bundle();
+        passwordArgs.putSerializable("LockInfo", mLockInfo);
+        passwordArgs.putString("type", "1");
+        passwordPage.setArguments(passwordArgs);
 
-        f3 = new PwdTypeFragment();
-        Bundle bundle3 = new Bundle();
-        bundle3.putSerializable("LockInfo", mLockInfo);
-        bundle3.putString("type", "2");
-        f3.setArguments(bundle3);
+        cardPage = new PwdTypeFragment();
+        Bundle cardArgs = new Bundle();
+        cardArgs.putSerializable("LockInfo", mLockInfo);
+        cardArgs.putString("type", "2");
+        cardPage.setArguments(cardArgs);
 
-        f4 = new PwdTypeFragment();
-        Bundle bundle4 = new Bundle();
-        bundle4.putSerializable("LockInfo", mLockInfo);
-        bundle4.putString("type", "0");
-        f4.setArguments(bundle4);
+        fingerprintPage = new PwdTypeFragment();
+        Bundle fingerprintArgs = new Bundle();
+        fingerprintArgs.putSerializable("LockInfo", mLockInfo);
+        fingerprintArgs.putString("type", "0");
+        fingerprintPage.setArguments(fingerprintArgs);
 
-        fragments.add(f1);
-        fragments.add(f2);
-        fragments.add(f3);
-        fragments.add(f4);
+        fragments.add(allPage);
+        fragments.add(passwordPage);
+        fragments.add(cardPage);
+        fragments.add(fingerprintPage);
     }
 
     @Override
