@@ -14,6 +14,7 @@ import common.crypto.util.CipherUtil;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.android.volley.Request;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.EncryptUtils;
 import com.common.utils.DateUtils;
@@ -695,7 +696,7 @@ public class LockSettingActivity extends BaseActivity {
         mLoadingCircleDialog.setCanceledOnTouchOutside(false);
         Map<String, Object> params = new HashMap<>();
         params.put("deviceSn", mLockInfo.getDeviceSn());
-        new CalReqWrapper(this, 1, "https://lock-api.example/smartlock/api/applet/device/deviceUnbinding", params, "json", mLoadingCircleDialog, new CalReqWrapper.OnCallBack() {
+        new CalReqWrapper(this, Request.Method.POST, "https://lock-api.example/smartlock/api/applet/device/deviceUnbinding", params, "json", mLoadingCircleDialog, new CalReqWrapper.OnCallBack() {
             @Override
             public void onSuccessCode(String code, String msg, String info) {
                 SpHelper mSpHelper = SpHelper.getInstance();
@@ -745,7 +746,7 @@ public class LockSettingActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("deviceSn",mLockInfo.getDeviceSn());
         params.put("electric", mLockInfo.getElectric());
-        new CalReqWrapper(mContext, 1, "https://lock-api.example/smartlock/api/toBApplet/modifyDevice",
+        new CalReqWrapper(mContext, Request.Method.POST, "https://lock-api.example/smartlock/api/toBApplet/modifyDevice",
                 params, "json", loadingCircleDialog, new CalReqWrapper.OnCallBack() {
             @Override
             public void onSuccessCode(String code, String msg, String info) {
@@ -782,7 +783,7 @@ public class LockSettingActivity extends BaseActivity {
         }
         // Set before the request, so the home list refreshes whether or not the request succeeds.
         HomeFragment.isRefresh = true;
-        new CalReqWrapper(this, 1, "https://lock-api.example/smartlock/api/applet/device/deviceTopping",
+        new CalReqWrapper(this, Request.Method.POST, "https://lock-api.example/smartlock/api/applet/device/deviceTopping",
                 params, "json", null, new CalReqWrapper.OnCallBack() {
             @Override
             public void onSuccessCode(String code, String msg, String info) {

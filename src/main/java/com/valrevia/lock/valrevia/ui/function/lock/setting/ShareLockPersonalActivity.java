@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.common.utils.GsonUtil;
 import com.common.utils.StatusBarUtils;
 import com.common.utils.ToastUtil;
@@ -103,7 +104,7 @@ public class ShareLockPersonalActivity extends BaseActivity {
     private void shareUsers() {
         Map<String, Object> params = new HashMap<>();
         params.put("deviceSn", deviceSn);
-        new CalReqWrapper(this, 1, "https://lock-api.example/smartlock/api/applet/device/shareUserList",
+        new CalReqWrapper(this, Request.Method.POST, "https://lock-api.example/smartlock/api/applet/device/shareUserList",
                 params, "json", null, new CalReqWrapper.OnCallBack() {
             @Override
             public void onSuccessCode(String code, String msg, String json) {

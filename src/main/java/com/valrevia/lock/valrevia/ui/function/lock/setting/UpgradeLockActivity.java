@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import butterknife.InjectView;
 
+import com.android.volley.Request;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ZipUtils;
 import com.common.utils.HexUtils;
@@ -228,7 +229,7 @@ public class UpgradeLockActivity extends BaseActivity {
         map.put("deviceSn", mLockInfo.getDeviceSn());
         map.put("fileType", 1);
         map.put("bleVersion", ble);
-        CalReqWrapper wrapper = new CalReqWrapper(mContext, 1, "https://smartlock.example/lock-service/api/applet/device/isOtaUpgrade", map, "json", null, new CalReqWrapper.OnCallBack() {
+        CalReqWrapper wrapper = new CalReqWrapper(mContext, Request.Method.POST, "https://smartlock.example/lock-service/api/applet/device/isOtaUpgrade", map, "json", null, new CalReqWrapper.OnCallBack() {
             @Override
             public void onErrorCode(String code, String message) {
                 code_ble = ERROR_BLE_NET_FAIL;
@@ -271,7 +272,7 @@ public class UpgradeLockActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("deviceSn", mLockInfo.getDeviceSn());
         map.put("fileType", 0);
-        CalReqWrapper wrapper = new CalReqWrapper(mContext, 1, "https://smartlock.example/lock-service/api/applet/device/isOtaUpgrade", map, "json", null, new CalReqWrapper.OnCallBack() {
+        CalReqWrapper wrapper = new CalReqWrapper(mContext, Request.Method.POST, "https://smartlock.example/lock-service/api/applet/device/isOtaUpgrade", map, "json", null, new CalReqWrapper.OnCallBack() {
             @Override
             public void onErrorCode(String code, String message) {
                 code_firmware = ERROR_SYS_NET_FAIL;
@@ -319,7 +320,7 @@ public class UpgradeLockActivity extends BaseActivity {
                     conn.setConnectTimeout(5000);
                     conn.setRequestProperty("Charset", "UTF-8");
                     conn.setRequestMethod("GET");
-                    if (conn.getResponseCode() == 200) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream is = conn.getInputStream();
                         FileOutputStream fos = null;
                         if (is != null) {

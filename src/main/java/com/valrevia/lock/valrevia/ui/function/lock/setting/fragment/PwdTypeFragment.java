@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.android.volley.Request;
 import com.blankj.utilcode.util.LogUtils;
 import com.common.utils.GsonUtil;
 import com.common.utils.NumberUtil;
@@ -208,7 +209,7 @@ public class PwdTypeFragment extends BaseFragment implements SwipeRefreshLayout.
             params.put("type", type);
         }
         LogUtils.e("this is my tokenType,do you see that?", type);
-        CalReqWrapper req = new CalReqWrapper(mContext, 1, "https://smart.lockvendor.example/lock/api/applet/token/pwdMng", params, com.github.obsessive.library.base.BaseConstants.TAG_LOG, null, new CalReqWrapper.OnCallBack() {
+        CalReqWrapper req = new CalReqWrapper(mContext, Request.Method.POST, "https://smart.lockvendor.example/lock/api/applet/token/pwdMng", params, com.github.obsessive.library.base.BaseConstants.TAG_LOG, null, new CalReqWrapper.OnCallBack() {
             @Override
             public void onErrorCode(String code, String message) {
                 // Every outcome must hide the loading view and stop the refresh spinner, or one of
@@ -564,7 +565,7 @@ public class PwdTypeFragment extends BaseFragment implements SwipeRefreshLayout.
         params.put("tokenId", tokenId);
         params.put("userId", LockApplication.getInstance().getUserInfo().getUserId());
 
-        CalReqWrapper req = new CalReqWrapper(mContext, 1, "https://smart.lockvendor.example/lock/api/toBApplet/deletePwd", params, com.github.obsessive.library.base.BaseConstants.TAG_LOG, null, new CalReqWrapper.OnCallBack() {
+        CalReqWrapper req = new CalReqWrapper(mContext, Request.Method.POST, "https://smart.lockvendor.example/lock/api/toBApplet/deletePwd", params, com.github.obsessive.library.base.BaseConstants.TAG_LOG, null, new CalReqWrapper.OnCallBack() {
             @Override
             public void onErrorCode(String code, String message) {
                 ToastUtil.show(message);
@@ -608,7 +609,7 @@ public class PwdTypeFragment extends BaseFragment implements SwipeRefreshLayout.
         params.put("tokenAlias", tokenAlias);
         params.put("deviceSn", mLockInfo.getDeviceSn());
 
-        CalReqWrapper req = new CalReqWrapper(mContext, 1, "https://smart.lockvendor.example/lock/api/applet/token/updateTokenAlias", params, com.github.obsessive.library.base.BaseConstants.TAG_LOG, null, new CalReqWrapper.OnCallBack() {
+        CalReqWrapper req = new CalReqWrapper(mContext, Request.Method.POST, "https://smart.lockvendor.example/lock/api/applet/token/updateTokenAlias", params, com.github.obsessive.library.base.BaseConstants.TAG_LOG, null, new CalReqWrapper.OnCallBack() {
             @Override
             public void onErrorCode(String code, String message) {
                 ToastUtil.show(message);
