@@ -232,9 +232,8 @@ public class LockSettingActivity extends BaseActivity {
             loadingCircleDialog.setMessage("正在同步门锁时间...");
         }
         Date time = new Date();
-        String nowTime = "";
         // The formatted local time plus TimeHelper's suffix form the nowTime parameter of cmd 5.
-        nowTime = DateUtils.format(DateUtils.LOCK_TIME_PATTERN, time, "");
+        String nowTime = DateUtils.format(DateUtils.LOCK_TIME_PATTERN, time, "");
         String suffix = TimeHelper.getSuffix();
         Map<String,Object> paramMap = new HashMap<>();
         paramMap.put("nowTime",nowTime+suffix);

@@ -238,7 +238,7 @@ public class PwdTypeFragment extends BaseFragment implements SwipeRefreshLayout.
                     JSONObject jsonObject = new JSONObject(result);
                     jsonObject = jsonObject.getJSONObject("results");
                     JSONArray array = jsonObject.getJSONArray("data");
-                    results = (List<PwdManageInfo>) GsonUtil.fromJson(array.toString(), new TypeToken<ArrayList<PwdManageInfo>>() {
+                    results = GsonUtil.fromJson(array.toString(), new TypeToken<ArrayList<PwdManageInfo>>() {
                     }.getType());
                 } catch (JSONException e) {
                     e.printStackTrace();
