@@ -137,16 +137,16 @@ public class LockSettingPowerSaveActivity extends BaseActivity {
                 LogUtils.d("---------------信息-----------", msg);
                 byte[] received = CipherUtil.toBytes(msg);
 
-                ByteReader mMyByteReader = new ByteReader(received);
+                ByteReader reader = new ByteReader(received);
                 // skip the first two bytes
-                mMyByteReader.read();
-                mMyByteReader.read();
+                reader.read();
+                reader.read();
 
                 // The three values index the arrays directly. A value outside 0 to 1 for the first
                 // two, or outside 1 to 7 for the third, throws an ArrayIndexOutOfBoundsException.
-                tv_part1.setText(levels_part1[mMyByteReader.read()]);
-                tv_part2.setText(levels_part2[mMyByteReader.read()]);
-                tv_part3.setText(levels_heart[mMyByteReader.read() - 1]);
+                tv_part1.setText(levels_part1[reader.read()]);
+                tv_part2.setText(levels_part2[reader.read()]);
+                tv_part3.setText(levels_heart[reader.read() - 1]);
             }
         });
     }
@@ -158,9 +158,9 @@ public class LockSettingPowerSaveActivity extends BaseActivity {
         // Example: picking 是 for the first field and 三天 for the third, without touching the
         // second, gives "01ff03ff".
         String result=part1+part2+part3+part4;
-        Map<String, String> mMaps = new HashMap<>();
-        mMaps.put("param", result);
-        NSBLEClient.bleCommand(this, mLockInfo.getDeviceSn(), 23, true, loadingCircleDialog, mMaps, new NSBLEClient.OnNSBLEConnectCallBack() {
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("param", result);
+        NSBLEClient.bleCommand(this, mLockInfo.getDeviceSn(), 23, true, loadingCircleDialog, paramMap, new NSBLEClient.OnNSBLEConnectCallBack() {
             @Override
             public void onFail(int code, String msg) {
                 ToastUtil.show(msg);

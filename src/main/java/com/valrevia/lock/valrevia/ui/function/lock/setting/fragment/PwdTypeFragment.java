@@ -101,7 +101,7 @@ public class PwdTypeFragment extends BaseFragment implements SwipeRefreshLayout.
      * four hex digits in "param". The list is not touched here; only a toast reports the result,
      * and a success callback with a nonzero code shows nothing.
      */
-    private void deleteBleUser(int mFingerNumber) {
+    private void deleteBleUser(int userNumber) {
         final LoadingCircleDialog loadingCircleDialog = new LoadingCircleDialog(mContext);
         loadingCircleDialog.setMessage("\u84dd\u7259\u6570\u636e\u4ea4\u4e92\u4e2d...");
         // The progress dialog stays up until a Bluetooth callback dismisses it, so a tap outside
@@ -110,7 +110,7 @@ public class PwdTypeFragment extends BaseFragment implements SwipeRefreshLayout.
         loadingCircleDialog.show();
         Map params = new HashMap();
 
-        params.put("param", toHex(mFingerNumber));
+        params.put("param", toHex(userNumber));
 
         NSBLEClient.bleCommand(mContext, mLockInfo.getDeviceSn(), 9, false, null, params, new NSBLEClient.OnNSBLEConnectCallBack() {
             @Override
@@ -448,8 +448,8 @@ public class PwdTypeFragment extends BaseFragment implements SwipeRefreshLayout.
                                         if (!TextUtils.isEmpty(model)) {
                                             model = model.toUpperCase();
                                             if (model.equals("F1")) {
-                                                int mFingerNumber = NumberUtil.parseInt(itemData.getDeviceUser(), -1);
-                                                deleteBleUser(mFingerNumber);
+                                                int userNumber = NumberUtil.parseInt(itemData.getDeviceUser(), -1);
+                                                deleteBleUser(userNumber);
                                             } else {
                                                 deletePWD(itemData.getTokenId());
                                             }
