@@ -230,8 +230,8 @@ public class LockSetOpenOrCloseActivity extends BaseActivity {
                 public void onClickListener(String date) {
                     String endTime = tv_end_time.getText().toString();
                     if (!TextUtils.isEmpty(endTime)) {
-                        boolean isDateAf = DateUtils.toMillis(endTime, DateUtils.DATE_PATTERN) > DateUtils.toMillis(date, DateUtils.DATE_PATTERN);
-                        if (!isDateAf) {
+                        boolean isBeforeEnd = DateUtils.toMillis(endTime, DateUtils.DATE_PATTERN) > DateUtils.toMillis(date, DateUtils.DATE_PATTERN);
+                        if (!isBeforeEnd) {
                             ToastUtil.show("请选择小于结束的时间！");
                             return;
                         }
@@ -275,8 +275,8 @@ public class LockSetOpenOrCloseActivity extends BaseActivity {
                 public void onClickListener(String date) {
                     String endTime = tv_end_day_time.getText().toString();
                     if (!TextUtils.isEmpty(endTime)) {
-                        boolean isDateAf = DateUtils.toMillis(endTime, DateUtils.TIME_PATTERN) > DateUtils.toMillis(date, DateUtils.TIME_PATTERN);
-                        if (!isDateAf) {
+                        boolean isBeforeEnd = DateUtils.toMillis(endTime, DateUtils.TIME_PATTERN) > DateUtils.toMillis(date, DateUtils.TIME_PATTERN);
+                        if (!isBeforeEnd) {
                             ToastUtil.show("请选择小于每天结束的时间！");
                             return;
                         }
@@ -312,9 +312,9 @@ public class LockSetOpenOrCloseActivity extends BaseActivity {
             loadingCircleDialog.showLoading("");
         }
 
-        Map m = new HashMap();
-        m.put("param", param);
-        NSBLEClient.bleCommand(this, mLockInfo.getDeviceSn(), 19, false, loadingCircleDialog, m, new NSBLEClient.OnNSBLEConnectCallBack() {
+        Map paramMap = new HashMap();
+        paramMap.put("param", param);
+        NSBLEClient.bleCommand(this, mLockInfo.getDeviceSn(), 19, false, loadingCircleDialog, paramMap, new NSBLEClient.OnNSBLEConnectCallBack() {
             @Override
             public void onFail(int intStage, String msg) {
                 ToastUtil.show(msg);

@@ -865,8 +865,8 @@ public class LockSettingActivity extends BaseActivity {
                     }else {
                         UdpClient.getInstance().sendByteCmd(serverReqCmd,requestCode);
                     }
-                } catch (Exception erre) {
-                    erre.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     runOnUiThread(() -> { NSBLEClient.close(); loadingCircleDialog.dismiss(); ToastUtil.show("数据同步失败"); });
                 }
             }
@@ -884,8 +884,8 @@ public class LockSettingActivity extends BaseActivity {
         try {
             UdpClient.getInstance()
                     .sendByteCmd(data, 1001);
-        } catch (Exception erre) {
-            erre.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
         byte[] result = null;

@@ -136,9 +136,9 @@ public class LockSettingParamActivity extends BaseActivity {
         }
         String strParam = voice + language + open + anti_prying_warm
                 + dynamic_pwd + open_direction + ble + net + open_time;
-        Map mHashMap = new HashMap<>();
-        mHashMap.put("param", strParam);
-        NSBLEClient.bleCommand(this, this.mLockInfo.getDeviceSn(), 7, true, this.loadingCircleDialog, mHashMap, new NSBLEClient.OnNSBLEConnectCallBack() {
+        Map paramMap = new HashMap<>();
+        paramMap.put("param", strParam);
+        NSBLEClient.bleCommand(this, this.mLockInfo.getDeviceSn(), 7, true, this.loadingCircleDialog, paramMap, new NSBLEClient.OnNSBLEConnectCallBack() {
             @Override
             public void onFail(int nsResultCode, String nsResultMessage) {
                 ToastUtil.show(nsResultMessage);

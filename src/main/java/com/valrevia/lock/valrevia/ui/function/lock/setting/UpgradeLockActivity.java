@@ -314,8 +314,8 @@ public class UpgradeLockActivity extends BaseActivity {
             @Override
             public void run() {
                 try {
-                    URL urlD = new URL(url);
-                    HttpURLConnection conn = (HttpURLConnection) urlD.openConnection();
+                    URL downloadUrl = new URL(url);
+                    HttpURLConnection conn = (HttpURLConnection) downloadUrl.openConnection();
                     conn.setReadTimeout(5000);
                     conn.setConnectTimeout(5000);
                     conn.setRequestProperty("Charset", "UTF-8");
