@@ -50,8 +50,8 @@ public class CalReqWrapper {
 	private Dialog dialog;
 
 	public interface OnCallBack {
-		void onSuccessCode(String name, String message, String requestCode) throws JSONException;
-		void onErrorCode(String name, String message);
+		void onSuccessCode(String code, String message, String json) throws JSONException;
+		void onErrorCode(String code, String message);
 		void onException(Exception e);
 	}
 

@@ -279,7 +279,7 @@ public class LoginActivity extends BaseActivity {
         params.put("verifyCode",msg);//验证码
         final CalReqWrapper wrapper=new CalReqWrapper(this, 1, "https://api.smartlock.example/lock/api/applet/user/login", params, "json", dialog_delete, new CalReqWrapper.OnCallBack() {
             @Override
-            public void onSuccessCode(String tag, String code, String body) {
+            public void onSuccessCode(String code, String message, String body) {
 
                 String  userInfoStr=null;
                 try {
@@ -303,7 +303,7 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onErrorCode(String tag, String errorMsg) {
+            public void onErrorCode(String code, String errorMsg) {
                 ToastUtil.show(errorMsg);
             }
 
@@ -433,11 +433,11 @@ public class LoginActivity extends BaseActivity {
         // No dialog is passed; the success body is ignored, and only errors show a toast.
         final CalReqWrapper wrapper=new CalReqWrapper(this, 1, "https://api.smartlock.example/lock/api/toBApplet/sendVerifyCode", params, "recode", null, new CalReqWrapper.OnCallBack() {
             @Override
-            public void onSuccessCode(String tag, String code, String body) {
+            public void onSuccessCode(String code, String message, String body) {
 
             }
             @Override
-            public void onErrorCode(String tag, String errorMsg) {
+            public void onErrorCode(String code, String errorMsg) {
 
                 ToastUtil.show(errorMsg);
             }

@@ -217,7 +217,7 @@ public class RegisterActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccessCode(String json, String msg, String arrayJsonData) {
+            public void onSuccessCode(String code, String msg, String arrayJsonData) {
 
             }
 
@@ -276,7 +276,7 @@ public class RegisterActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccessCode(String json, String msg, String arrayJsonData) {
+            public void onSuccessCode(String code, String msg, String arrayJsonData) {
                 LogUtils.d("lk", "  arrayJsonData:" + arrayJsonData);
                 ToastUtil.show("注册成功");
 

@@ -527,7 +527,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
         new CalReqWrapper(mContext, 1, url, params, "json"
                 , loadingCircleDialog, new CalReqWrapper.OnCallBack() {
             @Override
-            public void onErrorCode(String apiName, String errorMsg) {
+            public void onErrorCode(String code, String errorMsg) {
                 loadingCircleDialog.dismiss();
                 ToastUtil.show(errorMsg);
             }
@@ -539,7 +539,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
             }
 
             @Override
-            public void onSuccessCode(String apiName, String resultCode, String resultMsg) {
+            public void onSuccessCode(String code, String message, String json) {
                 // Tells the home tab to reload, then switches to it. mContext must be a
                 // MainActivity for this cast.
                 HomeFragment.isRefresh = true;

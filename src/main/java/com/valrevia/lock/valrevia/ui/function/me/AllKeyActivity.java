@@ -254,12 +254,12 @@ public class AllKeyActivity extends BaseActivity implements LoadMoreListView.OnL
                 (AllKeyActivity.this, Request.Method.POST, "https://smartlock.example/lock-service/api/toBApplet/getKeyList",
                         param, TAG, null, new CalReqWrapper.OnCallBack() {
                     @Override
-                    public void onSuccessCode(String tag, String jSonstr, String code) {
+                    public void onSuccessCode(String code, String message, String json) {
                         // Skips all view updates once the activity is finishing.
                         if (!isFinishing()) {
-                            // The counts and the page of items are parsed from the code argument.
+                            // The counts and the page of items are parsed from the json argument.
                             // A null parse leaves every view unchanged.
-                            KeyCount keyCount = GsonUtil.fromJson(code, KeyCount.class
+                            KeyCount keyCount = GsonUtil.fromJson(json, KeyCount.class
                             );
                             if (keyCount != null) {
                                 String totalCount = keyCount.getCount();
@@ -284,7 +284,7 @@ public class AllKeyActivity extends BaseActivity implements LoadMoreListView.OnL
                     }
 
                     @Override
-                    public void onErrorCode(String tag, String msg) {
+                    public void onErrorCode(String code, String msg) {
                         // Stops the pull-to-refresh spinner so the failure doesn't leave it
                         // spinning.
                         mSwipeRefreshLayout.setRefreshing(false);
@@ -293,7 +293,7 @@ public class AllKeyActivity extends BaseActivity implements LoadMoreListView.OnL
                     }
 
                     @Override
-                    public void onException(Exception msg) {
+                    public void onException(Exception e) {
                         mSwipeRefreshLayout.setRefreshing(false);
                         ToastUtil.show("网络异常");
                         onLoadMoreFailed(page);
@@ -311,18 +311,18 @@ public class AllKeyActivity extends BaseActivity implements LoadMoreListView.OnL
                 TAG, null, new CalReqWrapper.OnCallBack() {
             // After a successful delete, the list is reloaded from page 1.
             @Override
-            public void onSuccessCode(String tag, String jSonstr, String code) {
+            public void onSuccessCode(String code, String message, String json) {
                 //刷新UI
                 onRefresh();
             }
 
             @Override
-            public void onErrorCode(String tag, String msg) {
+            public void onErrorCode(String code, String msg) {
                 ToastUtil.show(msg);
             }
 
             @Override
-            public void onException(Exception msg) {
+            public void onException(Exception e) {
                 ToastUtil.show("网络异常");
             }
         });

@@ -212,7 +212,7 @@ public class MsgTypeActivity extends BaseActivity implements SwipeRefreshLayout.
                 params, TAG, null,
                 new CalReqWrapper.OnCallBack() {
                     @Override
-                    public void onSuccessCode(String call, String res, String data) {
+                    public void onSuccessCode(String code, String msg, String data) {
                         // The response can arrive after the screen has started finishing, and then
                         // nothing is updated.
                         if (isFinishing()) {
