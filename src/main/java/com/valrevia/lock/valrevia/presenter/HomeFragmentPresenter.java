@@ -41,29 +41,29 @@ public class HomeFragmentPresenter extends BasePresenterImpl<HomeFragmentContrac
     }
 
     @Override
-    public void onLoadMore(Context context, String url, int size, int offset) {
-        mHomeInteractor.lockListFromWeb(context, url, size, offset);
+    public void onLoadMore(Context context, String tag, int type, int pageNo) {
+        mHomeInteractor.lockListFromWeb(context, tag, type, pageNo);
     }
 
     @Override
-    public void onRefresh(Context context, String url, int size, int offset) {
+    public void onRefresh(Context context, String tag, int type, int pageNo) {
         // Same interactor call as onLoadMore; only the arguments differ.
-        mHomeInteractor.lockListFromWeb(context, url, size, offset);
+        mHomeInteractor.lockListFromWeb(context, tag, type, pageNo);
     }
 
     @Override
-    public void onWeatherMsg(Context context, String url, int type) {
-        mHomeInteractor.onWeatherMsg(context, url, type);
+    public void onWeatherMsg(Context context, String tag, int type) {
+        mHomeInteractor.onWeatherMsg(context, tag, type);
     }
 
 
     @Override
-    public void onSuccess(int statusCode, String response) {
+    public void onSuccess(int type, String response) {
         if (mView==null)return;
         mView.hideLoading();
         // 1 replaces the list and sets the total, 2 appends a page, and 4 and 5 both carry weather
         // JSON. Any other code only hides loading.
-        switch (statusCode) {
+        switch (type) {
             case 1:// 第一次请求
                 mView.onRefresh(mHomeInteractor.getParseData(response));
                 mView.getTotal(mHomeInteractor.getDataTotal(response));

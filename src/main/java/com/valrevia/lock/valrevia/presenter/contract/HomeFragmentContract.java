@@ -32,11 +32,11 @@ public class HomeFragmentContract {
 
     public interface Presenter extends BasePresenter<View> {
 
-        void onRefresh(Context context, String url, int size, int offset);
+        void onRefresh(Context context, String tag, int type, int pageNo);
 
-        void onLoadMore(Context context, String url, int size, int offset);
+        void onLoadMore(Context context, String tag, int type, int pageNo);
 
-        void onWeatherMsg(Context context, String url, int type);
+        void onWeatherMsg(Context context, String tag, int type);
     }
 
 }
