@@ -142,7 +142,7 @@ public class ResetPwdActivity extends BaseActivity {
             et_phone.setText("");
             btn_delete.setVisibility(View.INVISIBLE);
         }else if (view.getId() == R.id.btn_submit) {
-            register();
+            resetPassword();
         }
     }
 
@@ -197,7 +197,7 @@ public class ResetPwdActivity extends BaseActivity {
     /**
      * @请求验证
      */
-    private void register() {
+    private void resetPassword() {
         String phone = et_phone.getText().toString();
         String pwd = et_password.getText().toString();
         String verCode = et_password_valid.getText().toString();

@@ -350,7 +350,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
      */
     private void searchDevice() {
         /*更新已绑定门锁的sn列表*/
-        snList();
+        loadSnList();
         SearchRequest request = new SearchRequest.Builder().b(10000, 2).build();
         LockCommander.getBleClient().a(request, mSearchResponse);
     }
@@ -359,7 +359,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
      * Rebuilds snList from the comma-separated "sn-list" entry. For example, "A,B" gives [A, B]. A
      * missing or empty entry leaves the list empty, and split drops trailing empty items.
      */
-    private void snList() {
+    private void loadSnList() {
         snList.clear();
         String snCache = SpHelper.getInstance().getString("sn-list");
         if (!TextUtils.isEmpty(snCache)) {

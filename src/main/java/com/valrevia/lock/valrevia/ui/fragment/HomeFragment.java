@@ -381,7 +381,7 @@ public class HomeFragment extends MVPBaseFragment<HomeFragmentContract.View, Hom
     /**
      * Empties both the in-memory list and the stored "sn-list".
      */
-    private void snList() {
+    private void clearSnList() {
         snList.clear();
         SpHelper.getInstance().put("sn-list", "");
 
@@ -394,7 +394,7 @@ public class HomeFragment extends MVPBaseFragment<HomeFragmentContract.View, Hom
         int StatusHeight = StatusBarUtils.getStatusBarHeight(mContext);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, StatusHeight);
         view_bar.setLayoutParams(layoutParams);
-        snList();
+        clearSnList();
         initListView();
 
         Date nowTime = new Date();
@@ -681,7 +681,7 @@ public class HomeFragment extends MVPBaseFragment<HomeFragmentContract.View, Hom
         // Page and stored serials are reset before the request, so load-more continues from page 2
         // afterwards.
         mCurrentPage = 1;
-        snList();
+        clearSnList();
         mPresenter.onRefresh(mContext, TAG, 1, mCurrentPage);
     }
 

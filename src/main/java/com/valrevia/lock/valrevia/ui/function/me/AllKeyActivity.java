@@ -216,7 +216,7 @@ public class AllKeyActivity extends BaseActivity implements LoadMoreListView.OnL
                                         // The dialog closes once the request is queued. The list
                                         // only changes when the delete callback reloads it.
                                         long id = itemData.getQrCodeSn();
-                                        deletePWD(id);
+                                        deleteKey(id);
                                         dialog.dismiss();
                                     }
                                 });
@@ -303,7 +303,7 @@ public class AllKeyActivity extends BaseActivity implements LoadMoreListView.OnL
 
     }
 
-    private void deletePWD(long id) {//删除
+    private void deleteKey(long id) {//删除
         Map<String, Object> param = new HashMap<>();
         param.put("qrCodeSn", id);
         CalReqWrapper reqWrapper = new CalReqWrapper(mContext, Request.Method.POST,
