@@ -422,7 +422,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
     }
 
     //连接蓝牙设备
-    private void connectDevice(String mac) {
+    private void connectDevice(String sn) {
         // Reset to 0 at the start of each connection attempt.
         connectStatus = 0;
 
@@ -432,11 +432,11 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
         loadingCircleDialog.setMessage("正在连接蓝牙锁...");
         loadingCircleDialog.setCanceledOnTouchOutside(false);
 
-        power(mac);
+        power(sn);
     }
 
-    private void battery(final LockVersionInfo lockInfo, String mac) {
-        NSBLEClient.bleCommand(mContext, mac, 4, false, loadingCircleDialog, new NSBLEClient.OnNSBLEConnectCallBack() {
+    private void battery(final LockVersionInfo lockInfo, String sn) {
+        NSBLEClient.bleCommand(mContext, sn, 4, false, loadingCircleDialog, new NSBLEClient.OnNSBLEConnectCallBack() {
             @Override
             public void onFail(int code, String error) {
                 loadingCircleDialog.dismiss();
@@ -462,8 +462,8 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
         });
     }
 
-    private void power(String mac) {
-        NSBLEClient.bleCommand(mContext, mac, 0, true, loadingCircleDialog, new NSBLEClient.OnNSBLEConnectCallBack() {
+    private void power(String sn) {
+        NSBLEClient.bleCommand(mContext, sn, 0, true, loadingCircleDialog, new NSBLEClient.OnNSBLEConnectCallBack() {
             @Override
             public void onFail(int code, String error) {
                 loadingCircleDialog.dismiss();
@@ -473,14 +473,14 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
 
             @Override
             public void onSuccess(int code, String msg) {
-                lockVersion(mac);
+                lockVersion(sn);
             }
         });
     }
 
-    private void lockVersion(final String mac) {
+    private void lockVersion(final String sn) {
         loadingCircleDialog.setMessage("蓝牙数据交互中...");
-        NSBLEClient.bleCommand(mContext, mac, 3, true, loadingCircleDialog, new NSBLEClient.OnNSBLEConnectCallBack() {
+        NSBLEClient.bleCommand(mContext, sn, 3, true, loadingCircleDialog, new NSBLEClient.OnNSBLEConnectCallBack() {
             @Override
             public void onFail(int code, String error) {
                 loadingCircleDialog.dismiss();
@@ -493,7 +493,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
                 // lockInfo is built from the version reply. battery then fills it through
                 // setElectric before addLockToWeb reads getElectric().
                 LockVersionInfo lockInfo = new LockVersionInfo(msg);
-                battery(lockInfo, mac);
+                battery(lockInfo, sn);
 
                 LogUtils.d("设备信息" + msg);
             }
