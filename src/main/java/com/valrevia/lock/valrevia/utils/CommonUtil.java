@@ -42,7 +42,7 @@ public class CommonUtil {
      * True when the permission is held; otherwise asks for it (the answer comes to the
      * Activity's onRequestPermissionsResult with this request code) and returns false.
      */
-    public static boolean checkReadPermission(Context context, String permission, int requestCode) {
+    public static boolean checkPermission(Context context, String permission, int requestCode) {
         if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
@@ -66,7 +66,7 @@ public class CommonUtil {
     }
 
     /** Gives each tab of the row a side margin of dp, so the tab's indicator is that much narrower. */
-    public static void reflex(Activity activity, TabLayout tabLayout, float dp) {
+    public static void setTabMargins(Activity activity, TabLayout tabLayout, float dp) {
         int margin = (int) (dp * activity.getResources().getDisplayMetrics().density);
         ViewGroup strip = (ViewGroup) tabLayout.getChildAt(0);
         for (int i = 0; i < strip.getChildCount(); i++) {

@@ -437,7 +437,7 @@ public class HomeFragment extends MVPBaseFragment<HomeFragmentContract.View, Hom
             // Camera permission is checked at runtime only from API 23. Request code 1 matches the
             // branch in onRequestPermissionsResult.
             if (Build.VERSION.SDK_INT >= 23) {
-                if (CommonUtil.checkReadPermission(mContext, Manifest.permission.CAMERA, 1)) {
+                if (CommonUtil.checkPermission(mContext, Manifest.permission.CAMERA, 1)) {
                     readyGoForResult(CaptureActivity.class, 0x100);
                 }
             } else {

@@ -181,7 +181,7 @@ public class CreateLockPwdActivity extends BaseActivity implements View.OnClickL
         tab_pwd.addTab(tab_pwd.newTab().setText("时效密码"));
         tab_pwd.addTab(tab_pwd.newTab().setText("次数密码"));
         tab_pwd.addTab(tab_pwd.newTab().setText("临时密码"));
-        CommonUtil.reflex(this, tab_pwd, 20.0f);
+        CommonUtil.setTabMargins(this, tab_pwd, 20.0f);
         // Selects the incoming tab and sets up its form before the selection listener is
         // attached.
         tab_pwd.getTabAt(index).select();

@@ -138,7 +138,7 @@ public class AboutUsActivity extends BaseActivity {
      * passed here must match the one checked in onRequestPermissionsResult.
      */
     public void call(String uri){
-        boolean checkPermission = CommonUtil.checkReadPermission(this,Manifest.permission.CALL_PHONE,
+        boolean checkPermission = CommonUtil.checkPermission(this,Manifest.permission.CALL_PHONE,
               2);
         if(checkPermission){
             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(uri));

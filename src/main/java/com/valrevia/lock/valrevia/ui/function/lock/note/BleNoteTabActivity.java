@@ -184,7 +184,7 @@ public class BleNoteTabActivity extends BaseActivity{
         // There are only two pages, so both stay created while switching tabs.
         viewPager.setOffscreenPageLimit(2);
         //设置标题和 item的间距
-        CommonUtil.reflex(this,mytab,20);
+        CommonUtil.setTabMargins(this,mytab,20);
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

@@ -173,7 +173,7 @@ public class NoteTabActivity extends BaseActivity{
         // With two pages, this limit keeps both pages created while the user switches tabs.
         viewPage.setOffscreenPageLimit(2);
         //设置标题和 item的间距
-        CommonUtil.reflex(this,mytab,20);
+        CommonUtil.setTabMargins(this,mytab,20);
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

@@ -149,7 +149,7 @@ public class PwdManageTabActivity extends BaseActivity {
         // being torn down when off-screen.
         viewPage.setOffscreenPageLimit(titles.size());
 
-        CommonUtil.reflex(this, mytab, 20);
+        CommonUtil.setTabMargins(this, mytab, 20);
     }
 
     private void init() {

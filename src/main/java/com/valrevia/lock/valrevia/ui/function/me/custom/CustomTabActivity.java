@@ -132,7 +132,7 @@ public class CustomTabActivity extends BaseActivity {
         // either one.
         viewPager.setOffscreenPageLimit(2);
 
-        CommonUtil.reflex(this, mytab, 20.0F);
+        CommonUtil.setTabMargins(this, mytab, 20.0F);
     }
 
     private void init() {

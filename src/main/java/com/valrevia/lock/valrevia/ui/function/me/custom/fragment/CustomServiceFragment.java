@@ -171,7 +171,7 @@ public class CustomServiceFragment extends BaseFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            // Request code 2 must match the one passed to checkReadPermission in call().
+            // Request code 2 must match the one passed to checkPermission in call().
             case 2:
                 // The length check guards grantResults[0] when the result arrays are empty. In
                 // that case the call is retried rather than shown as a denial.
@@ -187,7 +187,7 @@ public class CustomServiceFragment extends BaseFragment {
     public void call(String uriData) {
         // ACTION_CALL dials without user confirmation, so CALL_PHONE must be held at runtime.
         // Nothing starts when the check returns false.
-        if (CommonUtil.checkReadPermission(mContext, Manifest.permission.CALL_PHONE, 2)) {//判断是否有授权
+        if (CommonUtil.checkPermission(mContext, Manifest.permission.CALL_PHONE, 2)) {//判断是否有授权
             Intent intent = new Intent();
             Uri data = Uri.parse(uriData);
             intent.setAction(Intent.ACTION_CALL);
