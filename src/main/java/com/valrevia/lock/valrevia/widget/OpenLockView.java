@@ -122,14 +122,14 @@ public class OpenLockView extends RelativeLayout {
     }
 
     /**
-     * The flag is only read when starBleConnectAnim or starOpenLOckAnim next runs; it does not
+     * The flag is only read when startBleConnectAnim or startOpenLockAnim next runs; it does not
      * change the scene already showing.
      */
     public void setLockAnim(boolean lockAnim) {
         isLockAnim = lockAnim;
     }
 
-    public void starBleConnectAnim() {
+    public void startBleConnectAnim() {
         // Stopping first makes sure no rotation from the previous scene keeps running on a layer
         // that stays visible.
         stopAnim();
@@ -163,7 +163,7 @@ public class OpenLockView extends RelativeLayout {
         }
     }
 
-    public void starNormalAnim() {
+    public void startNormalAnim() {
         stopAnim();
 
         iv_anim_lock_body.setVisibility(GONE);
@@ -183,7 +183,7 @@ public class OpenLockView extends RelativeLayout {
 
     }
 
-    public void starOpenLOckAnim() {
+    public void startOpenLockAnim() {
         stopAnim();
 
         iv_anim_lock_body.setVisibility(VISIBLE);
@@ -214,10 +214,10 @@ public class OpenLockView extends RelativeLayout {
     }
 
     /**
-     * Same layers as starOpenLOckAnim, but the lock gets no turn and stays visible whatever
+     * Same layers as startOpenLockAnim, but the lock gets no turn and stays visible whatever
      * setLockAnim set.
      */
-    public void starSettingLockAnim() {
+    public void startSettingLockAnim() {
         stopAnim();
 
         iv_anim_lock_body.setVisibility(VISIBLE);

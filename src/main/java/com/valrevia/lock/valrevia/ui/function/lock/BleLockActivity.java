@@ -134,7 +134,7 @@ public class BleLockActivity extends BaseActivity {
 
 
     private void connectDevice() {
-        olv_anim.starBleConnectAnim();
+        olv_anim.startBleConnectAnim();
         tv_msg.setText("正在连接设备");
         addUser();
     }
@@ -174,11 +174,11 @@ public class BleLockActivity extends BaseActivity {
                 // connectStatus at 1 and does not close. Later codes never change the result set
                 // here.
                 if (1 == code) {
-                    olv_anim.starSettingLockAnim();
+                    olv_anim.startSettingLockAnim();
                     setResult(RESULT_OK);
                     tv_msg.setText(msg);
                 } else if (code == 0) {
-                    olv_anim.starNormalAnim();
+                    olv_anim.startNormalAnim();
                     tv_msg.setText("添加成功");
                     time();
                 } else if (1006 == code) {
@@ -193,7 +193,7 @@ public class BleLockActivity extends BaseActivity {
             public void onFail(int code, String msg) {
                 // Resetting to 0 lets a tap on the animation retry the whole add.
                 connectStatus = 0;
-                olv_anim.starNormalAnim();
+                olv_anim.startNormalAnim();
                 tv_msg.setText("点击连接设备\n添加失败");
             }
         });
@@ -223,7 +223,7 @@ public class BleLockActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                olv_anim.starNormalAnim();
+                olv_anim.startNormalAnim();
                 finish();
             }
         }.start();

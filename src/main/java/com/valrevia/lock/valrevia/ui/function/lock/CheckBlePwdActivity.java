@@ -102,7 +102,7 @@ public class CheckBlePwdActivity extends BaseActivity {
 
     private void connectDevice() {
         connectStatus = 1;
-        olv_anim.starBleConnectAnim();
+        olv_anim.startBleConnectAnim();
         tv_msg.setText("正在连接设备");
         power();
     }
@@ -113,7 +113,7 @@ public class CheckBlePwdActivity extends BaseActivity {
             public void onSuccess(int code, String msg) {//校验成功
                 // Any success code counts as verified. connectStatus stays 1, so taps are ignored
                 // until the page closes.
-                olv_anim.starSettingLockAnim();
+                olv_anim.startSettingLockAnim();
                 time();
                 tv_msg.setText("设备已连接\n校验成功");
             }
@@ -124,7 +124,7 @@ public class CheckBlePwdActivity extends BaseActivity {
                 // a second line.
                 connectStatus = 0;
                 tv_msg.setText("点击重新校验\n" + msg);
-                olv_anim.starNormalAnim();
+                olv_anim.startNormalAnim();
                 LogUtils.e("错误码：" + code + "  错误信息： " + msg);
             }
         });
@@ -151,7 +151,7 @@ public class CheckBlePwdActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                olv_anim.starNormalAnim();
+                olv_anim.startNormalAnim();
                 finish();
             }
         }.start();

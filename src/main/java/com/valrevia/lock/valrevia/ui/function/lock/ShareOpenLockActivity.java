@@ -175,7 +175,7 @@ public class ShareOpenLockActivity extends BaseActivity {
      * 连接设备
      */
     private void connectDevice() {
-        olv_anim.starBleConnectAnim();
+        olv_anim.startBleConnectAnim();
         tv_msg.setText("正在连接设备");
         // Reads mKeyItem, so callers must have a key first. Type 1 sends BLE command 1 (open) and
         // type 2 sends command 2 (add user). Other types only start the animation, and
@@ -265,7 +265,7 @@ public class ShareOpenLockActivity extends BaseActivity {
                         // Resets to idle so a tap can retry. validStatus is left unchanged, so the
                         // retry is still allowed.
                         connectStatus = 0;
-                        olv_anim.starNormalAnim();
+                        olv_anim.startNormalAnim();
                         tv_msg.setText("点击连接设备\n开锁失败");
                     }
 
@@ -280,7 +280,7 @@ public class ShareOpenLockActivity extends BaseActivity {
                             // stays visible.
                             time();
                         } else if (2 == code) {
-                            olv_anim.starOpenLOckAnim();
+                            olv_anim.startOpenLockAnim();
                             tv_msg.setText("设备已连接\n开锁中");
                         }
                     }
@@ -313,7 +313,7 @@ public class ShareOpenLockActivity extends BaseActivity {
                     @Override
                     public void onFail(int code, String msg) {
                         connectStatus = 0;
-                        olv_anim.starNormalAnim();
+                        olv_anim.startNormalAnim();
                         tv_msg.setText("点击连接设备\n添加失败");
 
                     }
@@ -324,11 +324,11 @@ public class ShareOpenLockActivity extends BaseActivity {
                         // even if this screen is left mid-way. Code 0 is success. For code 1006
                         // and any other code, connectStatus stays 1.
                         if (1 == code) {
-                            olv_anim.starSettingLockAnim();
+                            olv_anim.startSettingLockAnim();
                             setResult(RESULT_OK);
                             tv_msg.setText(msg);
                         } else if (code == 0) {
-                            olv_anim.starNormalAnim();
+                            olv_anim.startNormalAnim();
                             connectStatus = 0;
                             /**设置钥匙为已设置*/
                             mKeyItem.setValidStatus(2);
@@ -365,7 +365,7 @@ public class ShareOpenLockActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                olv_anim.starNormalAnim();
+                olv_anim.startNormalAnim();
                 if (isJump == 0) {
                     readyGoThenKill(AllKeyActivity.class);
                 }

@@ -161,7 +161,7 @@ public class UpgradeLockActivity extends BaseActivity {
                     tv_progress.setText(progress);
                     break;
                 case MSG_OPEN_LOCK_ANIM:
-                    olv_anim.starOpenLOckAnim();
+                    olv_anim.startOpenLockAnim();
                     break;
             }
             super.handleMessage(msg);
@@ -195,7 +195,7 @@ public class UpgradeLockActivity extends BaseActivity {
     protected void initViewsAndEvents() {
         tv_title.setText("系统升级");
         olv_anim.setLockAnim(false);
-        olv_anim.starBleConnectAnim();
+        olv_anim.startBleConnectAnim();
         fileUtils = new FileUtils(FOLDER_PATH);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             DfuServiceInitiator.createDfuNotificationChannel(this);
@@ -267,7 +267,7 @@ public class UpgradeLockActivity extends BaseActivity {
     }
 
     public void checkUpgradeFirmware() {
-        olv_anim.starBleConnectAnim();
+        olv_anim.startBleConnectAnim();
         tv_upgrade_text.setText("检测系统版本");
         Map<String, Object> map = new HashMap<>();
         map.put("deviceSn", mLockInfo.getDeviceSn());
@@ -740,7 +740,7 @@ public class UpgradeLockActivity extends BaseActivity {
             DfuServiceListenerHelper.unregisterProgressListener(UpgradeLockActivity.this, mDfuProgressListener);
             LogUtils.d("成功");
             code_ble = UPGRADE_FINISH;
-            olv_anim.starBleConnectAnim();
+            olv_anim.startBleConnectAnim();
             checkUpgradeFirmware();
         }
 
