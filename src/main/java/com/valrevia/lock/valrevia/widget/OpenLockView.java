@@ -89,7 +89,7 @@ public class OpenLockView extends RelativeLayout {
         anim_circle_4.setDuration(8000);
 
         animationZ = new RotateAnimationZ();
-        animationZ.isZhengfangxiang = false;
+        animationZ.positiveDirection = false;
         animationZ.direction = 1;
         // The lock turn runs once for 2000 ms. setFillAfter keeps its last frame on screen after
         // it ends.

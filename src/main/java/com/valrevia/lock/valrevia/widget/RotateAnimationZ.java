@@ -7,12 +7,12 @@ import android.view.animation.Transformation;
 
 /**
  * A turn of the view in space about its centre: about the X axis (direction 0), the Y axis (1)
- * or the Z axis (2), one full turn, clockwise when isZhengfangxiang ("positive direction") is
- * set, else counterclockwise.
+ * or the Z axis (2), one full turn, clockwise when positiveDirection is set, else
+ * counterclockwise.
  */
 public class RotateAnimationZ extends Animation {
 
-    public boolean isZhengfangxiang = true;
+    public boolean positiveDirection = true;
     public int direction;
 
     private final Camera camera = new Camera();
@@ -28,7 +28,7 @@ public class RotateAnimationZ extends Animation {
 
     @Override
     protected void applyTransformation(float interpolatedTime, Transformation t) {
-        float degrees = 360 * interpolatedTime * (isZhengfangxiang ? 1 : -1);
+        float degrees = 360 * interpolatedTime * (positiveDirection ? 1 : -1);
         Matrix matrix = t.getMatrix();
         camera.save();
         if (direction == 0) {
