@@ -25,7 +25,7 @@ public class ShareUtil {
             SHARE_MEDIA.QQ,
             SHARE_MEDIA.SMS
     };
-    public static final SHARE_MEDIA[] displaylist_1 = new SHARE_MEDIA[] {
+    public static final SHARE_MEDIA[] displaylistWithoutSms = new SHARE_MEDIA[] {
             SHARE_MEDIA.WEIXIN,
             SHARE_MEDIA.QQ
     };

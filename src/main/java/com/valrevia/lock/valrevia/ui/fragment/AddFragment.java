@@ -447,13 +447,13 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
             @Override
             public void onSuccess(int code, final String msg) {
                 // msg is read as hex text and must hold at least 8 characters. For example,
-                // "AABB3C01" gives b1 = 0x3C = 60 and b2 = 1. b1 indexes Constants.barrey, while
+                // "AABB3C01" gives b1 = 0x3C = 60 and b2 = 1. b1 indexes Constants.BATTERY_LEVELS, while
                 // b2 is only logged.
                 String b1Hex = msg.substring(4, 6);
                 String b2Hex = msg.substring(6, 8);
                 int b1 = Integer.parseInt(b1Hex, 16);
                 int b2 = Integer.parseInt(b2Hex, 16);
-                lockInfo.setElectric(Constants.barrey[b1]);
+                lockInfo.setElectric(Constants.BATTERY_LEVELS[b1]);
                 //绑定门禁
                 addLockToWeb(lockInfo);
                 LogUtils.d("电量" + msg);

@@ -228,9 +228,9 @@ public class ShareDifferentTypeKeyActivity extends BaseActivity {
     @OnClick({R.id.btn_share})
     public void onClick(View view) {
         if (view.getId() == R.id.btn_share) {
-            // Shows the share board for the platforms in displaylist_1; the choice arrives in
+            // Shows the share board for the platforms in displaylistWithoutSms; the choice arrives in
             // shareBoardlistener.
-            ShareUtil.shareAction(mContext, ShareUtil.displaylist_1, shareBoardlistener);
+            ShareUtil.shareAction(mContext, ShareUtil.displaylistWithoutSms, shareBoardlistener);
         }
     }
 
