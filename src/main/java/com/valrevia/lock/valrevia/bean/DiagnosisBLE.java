@@ -27,12 +27,12 @@ public class DiagnosisBLE extends BaseBean  {
     private void parse(String data) {
 
         byte[] arr = CipherUtil.hexToBytes(data);
-        ByteReader  utilNz = new  ByteReader(arr);
-        utilNz.read(); // header tag
-        utilNz.read(); // command
+        ByteReader  reader = new  ByteReader(arr);
+        reader.read(); // header tag
+        reader.read(); // command
 
         // Only this third value is kept; the two calls above just move past the values before it.
-        int result = utilNz.read();
+        int result = reader.read();
 
         // one status bit per module, zero means OK
         setHUB(result & 0x01);

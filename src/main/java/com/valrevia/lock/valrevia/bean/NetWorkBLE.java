@@ -28,27 +28,27 @@ public class NetWorkBLE extends BaseBean {
      */
     private void parse(String data) {
         byte[] arr = CipherUtil.hexToBytes(data);
-        ByteReader utilNz = new ByteReader(arr);
-        utilNz.read(); // header tag
+        ByteReader reader = new ByteReader(arr);
+        reader.read(); // header tag
 
 
-        status = utilNz.read();
+        status = reader.read();
 
 
         // These locals shadow the fields of the same name. The fields change only through the
         // setters below, while status is written to its field directly.
-        int netType = utilNz.read();//0 nb 1WiFi
+        int netType = reader.read();//0 nb 1WiFi
 
-        int signalPower = utilNz.read();
-
-
-        int signalNoise = utilNz.read();
+        int signalPower = reader.read();
 
 
-        int earfcn = utilNz.readShort();
+        int signalNoise = reader.read();
 
 
-        int pci = utilNz.readShort();
+        int earfcn = reader.readShort();
+
+
+        int pci = reader.readShort();
 
 
         setNetType(netType);

@@ -28,55 +28,55 @@ public class NoteInfo extends BaseBean {
 
     private void parse(String data) {
         byte[] arr = CipherUtil.hexToBytes(data);
-        ByteReader utilNz = new ByteReader(arr);
-        int tokenTypey = utilNz.read();
+        ByteReader reader = new ByteReader(arr);
+        int yearValue = reader.read();
         String year;
 
         // Two-digit year: 7 gives "2007" and 23 gives "2023".
-        year = tokenTypey < 10 ? "200" + tokenTypey : "20" + tokenTypey;
+        year = yearValue < 10 ? "200" + yearValue : "20" + yearValue;
         String month, day, hour, min, seconds;
-        int tokenTypem = utilNz.read();
+        int monthValue = reader.read();
         // Each part below is padded to two digits, so 5 becomes "05". The result has the form
         // "2023-05-09 14:03:07".
-        month = tokenTypem < 10 ? "0" + tokenTypem : tokenTypem + "";
+        month = monthValue < 10 ? "0" + monthValue : monthValue + "";
 
-        int tokenTyped = utilNz.read();
-        day = tokenTyped < 10 ? "0" + tokenTyped : tokenTyped + "";
+        int dayValue = reader.read();
+        day = dayValue < 10 ? "0" + dayValue : dayValue + "";
 
-        int tokenTypeh = utilNz.read();
-        hour = tokenTypeh < 10 ? "0" + tokenTypeh : tokenTypeh + "";
+        int hourValue = reader.read();
+        hour = hourValue < 10 ? "0" + hourValue : hourValue + "";
 
-        int tokenTypemim = utilNz.read();
-        min = tokenTypemim < 10 ? "0" + tokenTypemim : tokenTypemim + "";
+        int minuteValue = reader.read();
+        min = minuteValue < 10 ? "0" + minuteValue : minuteValue + "";
 
-        int tokenTypeseconds = utilNz.read();
-        seconds = tokenTypeseconds < 10 ? "0" + tokenTypeseconds : tokenTypeseconds + "";
+        int secondValue = reader.read();
+        seconds = secondValue < 10 ? "0" + secondValue : secondValue + "";
 
 
         setCreateTime(year + "-" + month + "-" + day + " " + hour + ":" + min + ":" + seconds);
 
 
         // The same value is both stored and logged below as the type.
-        int tokenType = utilNz.read();
+        int tokenType = reader.read();
         setUnlockingMode(tokenType);
 
-        int tokenId = utilNz.readShort();
+        int tokenId = reader.readShort();
         setId(tokenId);
 
-        utilNz.read(); // token state
+        reader.read(); // token state
 
         // id2 is read after the skipped state value, so it must come after that call.
-        int tokenId2 = utilNz.readShort();
+        int tokenId2 = reader.readShort();
         setId2(tokenId2);
 
         // remaining single-byte fields are skipped
-        utilNz.read();
+        reader.read();
 
-        utilNz.read();
+        reader.read();
 
-        utilNz.read();
+        reader.read();
 
-        utilNz.read();
+        reader.read();
 
 
         LogUtils.d("-------开锁记录item--------", createTime + ("type=" + tokenType));

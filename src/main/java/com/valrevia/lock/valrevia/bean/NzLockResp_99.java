@@ -22,22 +22,22 @@ public class NzLockResp_99 {
 
     private void parse(String resp) {
         byte[] data = CipherUtil.hexToBytes(resp);
-        ByteReader  utilNz = new  ByteReader(data);
-        utilNz.read(); // header tag
-        setCode(utilNz.read());
+        ByteReader  reader = new  ByteReader(data);
+        reader.read(); // header tag
+        setCode(reader.read());
 
-        int ip1 = utilNz.read();
-        int ip2 = utilNz.read();
-        int ip3 = utilNz.read();
-        int ip4 = utilNz.read();
+        int ip1 = reader.read();
+        int ip2 = reader.read();
+        int ip3 = reader.read();
+        int ip4 = reader.read();
 
 
         setServerIp(ip1+"."+ip2+"."+ip3+"."+ip4);
 
-        int  publickeyhi  = utilNz.readShort();
+        int  publickeyhi  = reader.readShort();
         setServerPort(publickeyhi);
 
-        setDataLen(utilNz.readShort());
+        setDataLen(reader.readShort());
         // The copy runs only when 0 < dataLen <= length - 10; otherwise data and dataArray stay
         // null. For example, a 16-byte reply with dataLen 6 copies bytes 10 to 15.
         if(dataLen>0 && dataLen <= data.length - 10) {
