@@ -34,8 +34,7 @@ public class NzLockResp_99 {
 
         setServerIp(ip1+"."+ip2+"."+ip3+"."+ip4);
 
-        int  publickeyhi  = reader.readShort();
-        setServerPort(publickeyhi);
+        setServerPort(reader.readShort());
 
         setDataLen(reader.readShort());
         // The copy runs only when 0 < dataLen <= length - 10; otherwise data and dataArray stay

@@ -47,8 +47,7 @@ public class NzLockResp_9A {
 
         setServerIp(ip1+"."+ip2+"."+ip3+"."+ip4);
 
-        int  publickeyhi  = reader.readShort();
-        setServerPort(publickeyhi);
+        setServerPort(reader.readShort());
 
         setDataLen(reader.readShort());
         // The copy runs only when 0 < dataLen <= length - 12; otherwise data and dataArray stay
