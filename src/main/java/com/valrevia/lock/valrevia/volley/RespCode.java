@@ -16,9 +16,9 @@ public class RespCode {
   public static final int LOGIN_TIMEOUT_ERROR = 4;
 
   /** 手机号未注册 */
-  public static final int TEL_NUMBER_NOT_REISTER = 11;
+  public static final int TEL_NUMBER_NOT_REGISTER = 11;
   /** 手机号已注册 */
-  public static final int TEL_NUMBER_REISTERED = 12;
+  public static final int TEL_NUMBER_REGISTERED = 12;
   /** 账号或密码错误，请重新输入 */
   public static final int ACCOUNT_PWD_ERROR = 13;
 }

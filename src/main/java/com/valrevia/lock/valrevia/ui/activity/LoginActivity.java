@@ -424,8 +424,8 @@ public class LoginActivity extends BaseActivity {
 
         // Field order in the sign string is mobile, type, appsecret. The type here must equal the
         // type param sent, 2.
-        String sing_str="mobile="+phone+"&type=2&appsecret=YOUR_APP_SECRET";
-        String sign= CommonUtil.MD5(sing_str);
+        String signStr="mobile="+phone+"&type=2&appsecret=YOUR_APP_SECRET";
+        String sign= CommonUtil.MD5(signStr);
         Map<String, Object> params=new HashMap<>();
         params.put("mobile",phone);
         params.put("type",2);//类型，2是登录

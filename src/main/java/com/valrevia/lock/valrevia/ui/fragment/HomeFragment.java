@@ -391,8 +391,8 @@ public class HomeFragment extends MVPBaseFragment<HomeFragmentContract.View, Hom
     protected void initViewsAndEvents() {
 
         // view_bar is sized to the status bar height, so the header starts below the status bar.
-        int StatusHeight = StatusBarUtils.getStatusBarHeight(mContext);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, StatusHeight);
+        int statusHeight = StatusBarUtils.getStatusBarHeight(mContext);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, statusHeight);
         view_bar.setLayoutParams(layoutParams);
         clearSnList();
         initListView();

@@ -136,7 +136,7 @@ public class AllKeyActivity extends BaseActivity implements LoadMoreListView.OnL
     protected void initViewsAndEvents() {
         setTitle("我的钥匙");
         initListView();
-        AllKeyListFromWeb();
+        allKeyListFromWeb();
     }
 
     private void initListView() {
@@ -239,7 +239,7 @@ public class AllKeyActivity extends BaseActivity implements LoadMoreListView.OnL
 
     }
 
-    private void AllKeyListFromWeb() {//所有钥匙列表
+    private void allKeyListFromWeb() {//所有钥匙列表
 
         Map<String, Object> param = new HashMap<>();
         String userId = String.valueOf(LockApplication.getInstance().getUserInfo().getUserId());
@@ -376,13 +376,13 @@ public class AllKeyActivity extends BaseActivity implements LoadMoreListView.OnL
     public void onLoadMore() {
         // The page is advanced before the request, and onRefresh resets it to 1.
         mCurrentPage++;
-        AllKeyListFromWeb();
+        allKeyListFromWeb();
     }
 
     @Override
     public void onRefresh() {
         mCurrentPage = 1;
-        AllKeyListFromWeb();
+        allKeyListFromWeb();
     }
 
     /**

@@ -218,7 +218,7 @@ public class MsgTypeActivity extends BaseActivity implements SwipeRefreshLayout.
                         if (isFinishing()) {
                             return;
                         }
-                        List<MsgTypeEntity> MessageBeanList = new ArrayList<>();
+                        List<MsgTypeEntity> messages = new ArrayList<>();
                         // If the JSON does not parse, the list stays empty. Page 1 then shows the
                         // empty view, and later pages stop further loading.
                         try {
@@ -226,16 +226,16 @@ public class MsgTypeActivity extends BaseActivity implements SwipeRefreshLayout.
                             String jsonArray = jsonObject.getJSONArray("data").toString();
                             Type type = new TypeToken<ArrayList<MsgTypeEntity>>() {
                             }.getType();
-                            MessageBeanList = GsonUtil.fromJson(jsonArray, type);
+                            messages = GsonUtil.fromJson(jsonArray, type);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                         // The page asked for decides: page 1 replaces the rows, the current later
                         // page is appended, and a later page asked for before a refresh is dropped.
                         if (page == 1) {
-                            onRefreshData(MessageBeanList);
+                            onRefreshData(messages);
                         } else if (page == mCurrentPage) {
-                            onLoadMoreData(MessageBeanList);
+                            onLoadMoreData(messages);
                         } else {
                             mListView.onLoadMoreComplete();
                         }

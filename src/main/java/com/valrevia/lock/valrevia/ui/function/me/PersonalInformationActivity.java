@@ -254,9 +254,9 @@ public class PersonalInformationActivity extends BaseActivity {
                 loadingCircleDialog.setMessage("");
                 loadingCircleDialog.setCanceledOnTouchOutside(false);
                 loadingCircleDialog.show();
-                upLoadFile();
+                uploadFile();
             } else {
-                updataPersonalInfo("");
+                updatePersonalInfo("");
             }
         }
     }
@@ -284,16 +284,16 @@ public class PersonalInformationActivity extends BaseActivity {
                     // 遍历省下面的所有市的数据
                     cityNames[j] = cityList.get(j).getName();
                     List<DistrictModel> districtList = cityList.get(j).getDistrictList();
-                    String[] distrinctNameArray = new String[districtList.size()];
-                    DistrictModel[] distrinctArray = new DistrictModel[districtList.size()];
+                    String[] districtNameArray = new String[districtList.size()];
+                    DistrictModel[] districtArray = new DistrictModel[districtList.size()];
                     for (int k = 0; k < districtList.size(); k++) {
                         // 遍历市下面所有区/县的数据
                         DistrictModel districtModel = new DistrictModel(districtList.get(k).getName(), districtList.get(k).getZipcode());
-                        distrinctArray[k] = districtModel;
-                        distrinctNameArray[k] = districtModel.getName();
+                        districtArray[k] = districtModel;
+                        districtNameArray[k] = districtModel.getName();
                     }
                     // 市-区/县的数据，保存到mDistrictDatasMap
-                    mDistrictDatasMap.put(cityNames[j], distrinctNameArray);
+                    mDistrictDatasMap.put(cityNames[j], districtNameArray);
                 }
                 // 省-市的数据，保存到mCitisDatasMap
                 mCitisDatasMap.put(provinceList.get(i).getName(), cityNames);
@@ -303,7 +303,7 @@ public class PersonalInformationActivity extends BaseActivity {
         }
     }
 
-    private void upLoadFile() {
+    private void uploadFile() {
         File file = new File(uploadPicUrl);
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
@@ -320,7 +320,7 @@ public class PersonalInformationActivity extends BaseActivity {
                     int code = (int) jsonObject.get("code");
                     if (code == 0) {
                         String url = jsonObject.getString("url");
-                        updataPersonalInfo(url);
+                        updatePersonalInfo(url);
                     } else {
                         ToastUtil.show("");
                         loadingCircleDialog.dismiss();
@@ -336,7 +336,7 @@ public class PersonalInformationActivity extends BaseActivity {
         VolleyRequestQueue.getRequestQueue().add(multipartRequest);
     }
 
-    public void updataPersonalInfo(String url) {
+    public void updatePersonalInfo(String url) {
         if (loadingCircleDialog == null) {
             loadingCircleDialog = new LoadingCircleDialog(this);
             loadingCircleDialog.setMessage("");
