@@ -62,9 +62,9 @@ public class HomeInteractor {
     public int getDataTotal(String data) {
         int total = 0;
         try {
-            JSONObject jobj_total = new JSONObject(data);
-            JSONObject jobj_statementList = jobj_total.getJSONObject("results");
-            total = jobj_statementList.getInt("totalCount");
+            JSONObject json = new JSONObject(data);
+            JSONObject results = json.getJSONObject("results");
+            total = results.getInt("totalCount");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -74,10 +74,10 @@ public class HomeInteractor {
     public List<LockInfo> getParseData(String data) {
         List<LockInfo> items = null;
         try {
-            JSONObject jobj_total = new JSONObject(data);
-            JSONObject jobj_statementList = jobj_total.getJSONObject("results");
-            JSONArray jArray_statements = jobj_statementList.getJSONArray("data");
-            items = GsonUtil.fromJson(jArray_statements.toString(), new TypeToken<ArrayList<LockInfo>>() {
+            JSONObject json = new JSONObject(data);
+            JSONObject results = json.getJSONObject("results");
+            JSONArray devices = results.getJSONArray("data");
+            items = GsonUtil.fromJson(devices.toString(), new TypeToken<ArrayList<LockInfo>>() {
             }.getType());
         } catch (JSONException e) {
             e.printStackTrace();

@@ -94,10 +94,10 @@ public class CalRequest extends JsonRequest<JSONObject> {
         if (contentTypeHeaders != null) {
             String[] headerParts = contentTypeHeaders.split(";");
             for (int i = 1; i < headerParts.length; i++) {
-                String[] whenParts = headerParts[i].trim().split("=");
-                if (whenParts.length == 2) {
-                    if (whenParts[0].equals("charset")) {
-                        return whenParts[1];
+                String[] pair = headerParts[i].trim().split("=");
+                if (pair.length == 2) {
+                    if (pair[0].equals("charset")) {
+                        return pair[1];
                     }
                 }
             }

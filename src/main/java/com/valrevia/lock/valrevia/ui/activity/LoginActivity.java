@@ -264,9 +264,9 @@ public class LoginActivity extends BaseActivity {
      */
     public void login(String msg){
         // The dialog is handed to the wrapper and is not shown here.
-        final LoadingCircleDialog dialog_delete = new LoadingCircleDialog(this);
-        dialog_delete.setMessage("\u6b63\u5728\u767b\u5f55...");
-        dialog_delete.setCanceledOnTouchOutside(false);
+        final LoadingCircleDialog dialog = new LoadingCircleDialog(this);
+        dialog.setMessage("\u6b63\u5728\u767b\u5f55...");
+        dialog.setCanceledOnTouchOutside(false);
 
         // Captured final for use inside the callback.
         final String username=et_phone.getText().toString();
@@ -277,7 +277,7 @@ public class LoginActivity extends BaseActivity {
         params.put("loginType",loginTypeValue);//登录类型 1是密码登录，2验证码登录
         params.put("pwd",pwd);//密码
         params.put("verifyCode",msg);//验证码
-        final CalReqWrapper wrapper=new CalReqWrapper(this, 1, "https://api.smartlock.example/lock/api/applet/user/login", params, "json", dialog_delete, new CalReqWrapper.OnCallBack() {
+        final CalReqWrapper wrapper=new CalReqWrapper(this, 1, "https://api.smartlock.example/lock/api/applet/user/login", params, "json", dialog, new CalReqWrapper.OnCallBack() {
             @Override
             public void onSuccessCode(String code, String message, String body) {
 

@@ -131,8 +131,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         // The spacer view is as tall as the status bar, so the content below starts under the bar
         // instead of behind it.
         int stateHeight = StatusBarUtils.getStatusBarHeight(mContext);// 状态栏的高度
-        LinearLayout.LayoutParams mMarqueeParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, stateHeight);
-        view_bar.setLayoutParams(mMarqueeParam);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, stateHeight);
+        view_bar.setLayoutParams(layoutParams);
         // A logged-in user is required, because getUserInfo() is used here without a null check.
         UserInfo userInfo = LockApplication.getInstance().getUserInfo();
         int id = userInfo.getUserId();
@@ -296,12 +296,12 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             public void onSuccessCode(String code, String message, String response) {
                 // If parsing fails, the exception is only printed, and parsing goes on with the
                 // initial info value; with no user info the screen keeps its values.
-                JSONObject temp = null;
+                JSONObject body = null;
                 String info = "";
                 try {
-                    temp = new JSONObject(response);
-                    JSONObject listObject = temp.getJSONObject("data");
-                    info = listObject.toString();
+                    body = new JSONObject(response);
+                    JSONObject data = body.getJSONObject("data");
+                    info = data.toString();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -335,10 +335,10 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 userInfo.setToken(LockApplication.getInstance().getUserInfo().getToken());
 
 
-                // The refreshed record is turned into JSON and passed through TokenCodec.encode.
+                // The refreshed record is turned into JSON and passed through TokenUtils.encrypt.
                 // The result is stored under Constants.USER.
-                String userwrite = new Gson().toJson(userInfo);
-                SpHelper.getInstance().put(Constants.USER, com.exiu.auto.app.component.token.TokenUtils.encrypt(userwrite));
+                String userJson = new Gson().toJson(userInfo);
+                SpHelper.getInstance().put(Constants.USER, com.exiu.auto.app.component.token.TokenUtils.encrypt(userJson));
             }
 
             // Error codes and exceptions are ignored, and the screen keeps the values it already

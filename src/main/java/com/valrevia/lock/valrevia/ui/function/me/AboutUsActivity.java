@@ -114,8 +114,8 @@ public class AboutUsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Uri uri = Uri.parse(getString(R.string.company_web));
-                Intent intent1 = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent1);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                startActivity(intent);
             }
         });
         // Stays null if the package lookup throws, and the text is still set afterwards.

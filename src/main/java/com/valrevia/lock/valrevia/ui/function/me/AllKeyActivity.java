@@ -172,8 +172,8 @@ public class AllKeyActivity extends BaseActivity implements LoadMoreListView.OnL
                         tv_content.setText(String.format("%s领取%s分享的钥匙", timeStr,nameStr));
                         // Type 1 is shown as a one-time key. Type 2 shows the start and end dates
                         // as a range.
-                        int indvi = itemData.getValidityPeriodType();
-                        switch (indvi) {
+                        int validityPeriodType = itemData.getValidityPeriodType();
+                        switch (validityPeriodType) {
                             case 1:
                                 tv_count_or_time.setText("一次性钥匙");
                                 break;

@@ -187,8 +187,8 @@ public class CustomTabActivity extends BaseActivity {
         super.initImmersionBar();
         // view_bar is sized to the status-bar height in pixels. This keeps the content below the
         // status bar once the chain below applies R.color.transparent.
-        int i = StatusBarUtils.getStatusBarHeight(this);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, i);
+        int height = StatusBarUtils.getStatusBarHeight(this);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
         view_bar.setLayoutParams(lp);
         mImmersionBar.a(mToolbar, R.color.transparent, R.color.transparent)
                 .k(R.color.transparent)
