@@ -309,7 +309,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onException(Exception e) {
-                LogUtils.e(new Object[]{"erre",e.toString()});
+                LogUtils.e("erre", e.toString());
                 ToastUtil.show("\u7f51\u7edc\u5f02\u5e38");
             }
         });
