@@ -10,6 +10,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.support.v4.content.ContextCompat;
 
+import com.android.volley.Request;
 import com.blankj.utilcode.util.LogUtils;
 import com.common.utils.GsonUtil;
 import com.google.gson.reflect.TypeToken;
@@ -37,8 +38,7 @@ public class HomeInteractor {
 
     private void onLoadWeatherMsg(Context context, String tag, final int event_tag, final String city) {
         final String url = "https://www.tianqiapi.com/api?version=v6&appid=YOUR_APP_ID&appsecret=YOUR_APP_SECRET&city=" + Uri.encode(city);
-        // 0 = GET
-        CalReqWrapper calReqWrapper = new CalReqWrapper(context, 0, url, null, "external-request", null, new CalReqWrapper.OnCallBack() {
+        CalReqWrapper calReqWrapper = new CalReqWrapper(context, Request.Method.GET, url, null, "external-request", null, new CalReqWrapper.OnCallBack() {
             @Override
             public void onSuccessCode(String code, String message, String weather) {
                 loadedListener.onSuccess(event_tag, weather);
@@ -93,8 +93,7 @@ public class HomeInteractor {
         params.put("page", pageNo);
         params.put("limit", pageSize);
 
-        // 1 = POST
-        CalReqWrapper calReqWrapper = new CalReqWrapper(context, 1, url, params, tag, null, new CalReqWrapper.OnCallBack() {
+        CalReqWrapper calReqWrapper = new CalReqWrapper(context, Request.Method.POST, url, params, tag, null, new CalReqWrapper.OnCallBack() {
             @Override
             public void onSuccessCode(String code, String message, String data) {
                 loadedListener.onSuccess(event_tag, data);

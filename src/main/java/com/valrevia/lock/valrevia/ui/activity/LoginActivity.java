@@ -18,6 +18,7 @@ import android.widget.TextView;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.android.volley.Request;
 import com.blankj.utilcode.util.LogUtils;
 import com.common.utils.SpHelper;
 import com.common.utils.StatusBarUtils;
@@ -277,7 +278,7 @@ public class LoginActivity extends BaseActivity {
         params.put("loginType",loginTypeValue);//登录类型 1是密码登录，2验证码登录
         params.put("pwd",pwd);//密码
         params.put("verifyCode",msg);//验证码
-        final CalReqWrapper wrapper=new CalReqWrapper(this, 1, "https://api.smartlock.example/lock/api/applet/user/login", params, "json", dialog, new CalReqWrapper.OnCallBack() {
+        final CalReqWrapper wrapper=new CalReqWrapper(this, Request.Method.POST, "https://api.smartlock.example/lock/api/applet/user/login", params, "json", dialog, new CalReqWrapper.OnCallBack() {
             @Override
             public void onSuccessCode(String code, String message, String body) {
 
@@ -431,7 +432,7 @@ public class LoginActivity extends BaseActivity {
         params.put("type",2);//类型，2是登录
         params.put("sign",sign);//签名
         // No dialog is passed; the success body is ignored, and only errors show a toast.
-        final CalReqWrapper wrapper=new CalReqWrapper(this, 1, "https://api.smartlock.example/lock/api/toBApplet/sendVerifyCode", params, "recode", null, new CalReqWrapper.OnCallBack() {
+        final CalReqWrapper wrapper=new CalReqWrapper(this, Request.Method.POST, "https://api.smartlock.example/lock/api/toBApplet/sendVerifyCode", params, "recode", null, new CalReqWrapper.OnCallBack() {
             @Override
             public void onSuccessCode(String code, String message, String body) {
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.android.volley.Request;
 import com.blankj.utilcode.util.LogUtils;
 import com.common.utils.ValidateUtils;
 import com.common.utils.StatusBarUtils;
@@ -175,7 +176,7 @@ public class ResetPwdActivity extends BaseActivity {
         params.put("mobile", phone);
         params.put("type", 3);
         params.put("sign", sign);
-        new CalReqWrapper(this, 1, "https://smartlock.example/lock-api/api/toBApplet/sendVerifyCode", params, "recode", null, new CalReqWrapper.OnCallBack() {
+        new CalReqWrapper(this, Request.Method.POST, "https://smartlock.example/lock-api/api/toBApplet/sendVerifyCode", params, "recode", null, new CalReqWrapper.OnCallBack() {
             @Override
             public void onErrorCode(String code, String message) {
                 ToastUtil.show( message);
@@ -213,7 +214,7 @@ public class ResetPwdActivity extends BaseActivity {
         params.put("mobile", phone);
         params.put("verifyCode", verCode);
         params.put("pwd", pwd);
-        new CalReqWrapper(this, 1, "https://smartlock.example/lock-api/api/toBApplet/forgetPwd", params, TAG , loadingCircleDialog, new CalReqWrapper.OnCallBack() {
+        new CalReqWrapper(this, Request.Method.POST, "https://smartlock.example/lock-api/api/toBApplet/forgetPwd", params, TAG , loadingCircleDialog, new CalReqWrapper.OnCallBack() {
             @Override
             public void onErrorCode(String code, String message) {
                 ToastUtil.show(message);

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.android.volley.Request;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.EncryptUtils;
 import com.common.utils.SpHelper;
@@ -524,7 +525,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
         params.put("hwInfo", lockInfo.getHwInfo());
 
         String url = "https://smartlock.example/lock/api/applet/device/addBluetoothDevice";
-        new CalReqWrapper(mContext, 1, url, params, "json"
+        new CalReqWrapper(mContext, Request.Method.POST, url, params, "json"
                 , loadingCircleDialog, new CalReqWrapper.OnCallBack() {
             @Override
             public void onErrorCode(String code, String errorMsg) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.android.volley.Request;
 import com.common.utils.GsonUtil;
 import com.common.utils.StatusBarUtils;
 import com.common.utils.ToastUtil;
@@ -208,7 +209,7 @@ public class MsgTypeActivity extends BaseActivity implements SwipeRefreshLayout.
         params.put("page", page);
         params.put("limit", 10);
         new CalReqWrapper(this,
-                1, "https://lock-service.example/lock/api/toBApplet/queryMessageList",
+                Request.Method.POST, "https://lock-service.example/lock/api/toBApplet/queryMessageList",
                 params, TAG, null,
                 new CalReqWrapper.OnCallBack() {
                     @Override

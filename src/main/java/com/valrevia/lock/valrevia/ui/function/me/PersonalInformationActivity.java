@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.blankj.utilcode.util.LogUtils;
@@ -365,7 +366,7 @@ public class PersonalInformationActivity extends BaseActivity {
         if (!TextUtils.isEmpty(area)) {
             params.put("location", area);
         }
-        CalReqWrapper req = new CalReqWrapper(this, 1, "https://app.example/service/api/toBApplet/personalInfoEditor", params, "json", null, new CalReqWrapper.OnCallBack() {
+        CalReqWrapper req = new CalReqWrapper(this, Request.Method.POST, "https://app.example/service/api/toBApplet/personalInfoEditor", params, "json", null, new CalReqWrapper.OnCallBack() {
             @Override
             public void onErrorCode(String httpErrorCode, String httpErrorMsg) {
                 ToastUtil.show(httpErrorMsg);

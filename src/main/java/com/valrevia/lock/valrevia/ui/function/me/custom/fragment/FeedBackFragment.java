@@ -3,6 +3,7 @@ package com.valrevia.lock.valrevia.ui.function.me.custom.fragment;
 import android.view.View;
 import android.widget.EditText;
 
+import com.android.volley.Request;
 import com.common.utils.ToastUtil;
 import com.github.obsessive.library.event.EventMessage;
 import com.valrevia.lock.valrevia.LockApplication;
@@ -41,7 +42,7 @@ public class FeedBackFragment extends BaseFragment {
         Map<String, Object> params = new HashMap<>();
         params.put("userId", LockApplication.getInstance().getUserInfo().getUserId());
         params.put("content", et_feedback.getText().toString());
-        new CalReqWrapper(mContext, 1, "https://lock-service.example/lock/api/toBApplet/addFeedback", params, "json", null,
+        new CalReqWrapper(mContext, Request.Method.POST, "https://lock-service.example/lock/api/toBApplet/addFeedback", params, "json", null,
                 new CalReqWrapper.OnCallBack() {
                     @Override
                     public void onSuccessCode(String code, String msg, String data) {
