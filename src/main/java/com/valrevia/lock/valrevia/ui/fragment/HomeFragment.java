@@ -436,7 +436,7 @@ public class HomeFragment extends MVPBaseFragment<HomeFragmentContract.View, Hom
         iv_home_scan.setOnClickListener(v -> {
             // Camera permission is checked at runtime only from API 23. Request code 1 matches the
             // branch in onRequestPermissionsResult.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (CommonUtil.checkPermission(mContext, Manifest.permission.CAMERA, 1)) {
                     readyGoForResult(CaptureActivity.class, 0x100);
                 }

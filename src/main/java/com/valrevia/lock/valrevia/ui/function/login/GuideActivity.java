@@ -191,7 +191,7 @@ public class GuideActivity extends BaseActivity implements GuidePageAdapter.OnIt
         // Pages advance every 4000 ms while auto-scroll runs.
         autoScrollViewPager.setInterval(4000L);
         autoScrollViewPager.addOnPageChangeListener(new PosterPageChange(currentPageIndex, size, ivPointArray));
-        autoScrollViewPager.setSlideBorderMode(1);
+        autoScrollViewPager.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_CYCLE);
         autoScrollViewPager.setCurrentItem(0);
         autoScrollViewPager.startAutoScroll();
         // Touching pauses auto-scroll and lifting the finger resumes it. Returning false leaves

@@ -466,9 +466,8 @@ public class AllKeyActivity extends BaseActivity implements LoadMoreListView.OnL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode == 0){
-            // -1 is Activity.RESULT_OK. When the open-lock screen reports success, the list
-            // reloads from page 1.
-            if(-1 == resultCode) {
+            // When the open-lock screen reports success, the list reloads from page 1.
+            if(RESULT_OK == resultCode) {
                 onRefresh();
             }
         }

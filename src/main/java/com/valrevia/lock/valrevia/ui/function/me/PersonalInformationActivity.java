@@ -183,9 +183,9 @@ public class PersonalInformationActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (3 == requestCode && -1 == resultCode) {
+        if (3 == requestCode && RESULT_OK == resultCode) {
             readyGoForResult(ClipActivity.class, 4, data.getExtras());
-        } else if (4 == requestCode && -1 == resultCode) {
+        } else if (4 == requestCode && RESULT_OK == resultCode) {
             // 裁剪之后地址
             uploadPicUrl = data.getStringExtra("");
             ImageLoader imageLoader = ImageLoader.getInstance();
