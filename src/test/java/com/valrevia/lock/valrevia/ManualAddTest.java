@@ -42,7 +42,7 @@ public class ManualAddTest {
     @Before
     public void logIn() throws Exception {
         Ui.loggedIn(LockCloud.start(), "13800000001");
-        MainActivity.reqCode = 0;
+        MainActivity.lockAdded = 0;
     }
 
     /** Types the serial on the first screen and returns the next screen, or null when it stays. */
@@ -63,7 +63,7 @@ public class ManualAddTest {
         Ui.click(next, R.id.btn_add);
         Ui.waitFor("the add", next::isFinishing);
         Ui.next(next, AddResultActivity.class);
-        assertEquals(1, MainActivity.reqCode);
+        assertEquals(1, MainActivity.lockAdded);
         assertTrue(Ui.call("applet/device/getDeviceList", "{}").toString().contains("Office"));
     }
 

@@ -23,7 +23,7 @@ import java.util.List;
 public class MainActivity extends BaseActivity {
 
     /** Set to 1 when a lock was added elsewhere: on resume Home is shown and refreshed. */
-    public static int reqCode = 0;
+    public static int lockAdded = 0;
 
     private ViewPager vp_main;
     private LinearLayout ll_tabs;
@@ -97,8 +97,8 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (reqCode == 1) {
-            reqCode = 0;
+        if (lockAdded == 1) {
+            lockAdded = 0;
             selectTab(0);
             home.onRefresh();
         }

@@ -210,7 +210,7 @@ public class AddToNextActivity extends BaseActivity {
                 et_admin_pwd.setEnabled(false);
                 btn_add.setEnabled(false);
                 tv_msg.setVisibility(View.GONE);
-                MainActivity.reqCode = 1;
+                MainActivity.lockAdded = 1;
                 switch (type){
                     case 0:
                     case 1:
