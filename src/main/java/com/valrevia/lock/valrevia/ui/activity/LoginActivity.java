@@ -218,7 +218,7 @@ public class LoginActivity extends BaseActivity {
            }
            login("");
        }else {
-           if (!validate_recode()){
+           if (!validateVerifyCode()){
                return;
            }
            login(et_password_valid.getText().toString());
@@ -245,7 +245,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * 校验
      */
-    private boolean validate_recode(){
+    private boolean validateVerifyCode(){
 
         String username=et_phone.getText().toString();
         String pwd=et_password_valid.getText().toString();
@@ -394,7 +394,7 @@ public class LoginActivity extends BaseActivity {
         if (!ValidateUtils.checkPhoneNumber(et_phone,phone)){
             return;
         }
-        getRecode(phone);
+        getVerifyCode(phone);
     }
 
     /**
@@ -403,7 +403,7 @@ public class LoginActivity extends BaseActivity {
      * sign为参数串拼接appsecret后求md5
      */
 
-    private void getRecode(String phone){
+    private void getVerifyCode(String phone){
 
         // 61000 ms with 1000 ms ticks: the first tick shows 60s (for example 60998/1000 = 60), so
         // the button stays disabled about a minute.

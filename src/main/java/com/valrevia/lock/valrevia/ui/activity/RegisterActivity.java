@@ -150,7 +150,7 @@ public class RegisterActivity extends BaseActivity {
             if (!ValidateUtils.checkPhone(et_phone, phone)) {
                 return;
             }
-            getRecode(phone);//执行获取验证码的动作
+            getVerifyCode(phone);//执行获取验证码的动作
         } else if (view.getId() == R.id.btn_delete) {
             // Clearing the text also fires the phone watcher, which hides the clear button and
             // disables submit. The explicit hide below repeats that.
@@ -176,7 +176,7 @@ public class RegisterActivity extends BaseActivity {
     /**
      * 获取验证码的请求
      */
-    private void getRecode(String phone) {
+    private void getVerifyCode(String phone) {
         //执行请求前，改变当前按钮的文本和状态
         timer = new CountDownTimer(61000, 1000) {
             // The countdown starts before the request is queued, and neither onException nor

@@ -138,7 +138,7 @@ public class ResetPwdActivity extends BaseActivity {
         if (view.getId() == R.id.tv_getValid) {
             String phone = et_phone.getText().toString().trim();
             boolean isPhone = ValidateUtils.checkPhone(et_phone, phone);
-            if (isPhone) getRecode(phone);
+            if (isPhone) getVerifyCode(phone);
         }else if (view.getId() == R.id.btn_delete){
             et_phone.setText("");
             btn_delete.setVisibility(View.INVISIBLE);
@@ -156,7 +156,7 @@ public class ResetPwdActivity extends BaseActivity {
         }
     }
 
-    private void getRecode(String phone){
+    private void getVerifyCode(String phone){
         timer = new CountDownTimer(61000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
