@@ -75,10 +75,10 @@ public class LoginActivity extends BaseActivity {
     ImageView  btn_delete;
 
     /**
-     * loginType and loginTypeValue must change together; loginTypeValue is what the request sends
+     * passwordLogin and loginTypeValue must change together; loginTypeValue is what the request sends
      * as loginType.
      */
-    private boolean loginType=true;//登录方式 true是密码登录
+    private boolean passwordLogin=true;//登录方式 true是密码登录
     private int loginTypeValue=1;//登录方式值 1是密码登录，2验证码登录
 
     /**
@@ -150,13 +150,13 @@ public class LoginActivity extends BaseActivity {
         // together.
         if (view.getId() == R.id.btn_switch_login) {
 
-            if (loginType){//切换成验证码登录
+            if (passwordLogin){//切换成验证码登录
 
                 ll_recode.setVisibility(View.VISIBLE);
 
                 ll_pwd.setVisibility(View.GONE);
 
-                loginType=false;
+                passwordLogin=false;
 
                 loginTypeValue=2;
 
@@ -174,7 +174,7 @@ public class LoginActivity extends BaseActivity {
 
                 ll_pwd.setVisibility(View.VISIBLE);
 
-                loginType=true;
+                passwordLogin=true;
 
                 loginTypeValue=1;
 
@@ -212,7 +212,7 @@ public class LoginActivity extends BaseActivity {
     private void switchLogin(){
        // Password mode sends an empty verify code and code mode sends the entered code. Both send
        // the password field text.
-       if (loginType){
+       if (passwordLogin){
            if (!validate()){
                return;
            }
@@ -480,7 +480,7 @@ public class LoginActivity extends BaseActivity {
            public void afterTextChanged(Editable editable) {
 
                // Same rules as setEnabledBtn and the code-mode check, picked by the current mode.
-               if(loginType){//密码登录
+               if(passwordLogin){//密码登录
                    if (TextUtils.isEmpty(et_phone.getText())||TextUtils.isEmpty(et_password.getText())){
                        btn_login.setEnabled(false);
                    }else {
