@@ -260,9 +260,8 @@ public class ValreviaTotp {
         Long startL = stimestamp-mltime2;
         Long endL = stimestamp-mltime2+300*1000;//结束时间戳
         Date startDate = new Date(startL);
-        Date enddDate = new Date(endL);
-        String end = startDate.getHours()+":"+startDate.getMinutes()+"~"+enddDate.getHours()+":"+enddDate.getMinutes();
-        return end;
+        Date endDate = new Date(endL);
+        return startDate.getHours()+":"+startDate.getMinutes()+"~"+endDate.getHours()+":"+endDate.getMinutes();
     }
 
     /**
@@ -275,9 +274,8 @@ public class ValreviaTotp {
         Long startL = stimestamp-mltime2;
         Long endL = stimestamp-mltime2+1800*1000;//结束时间戳
         Date startDate = new Date(startL);
-        Date enddDate = new Date(endL);
-        String end = startDate.getHours()+":"+startDate.getMinutes()+"~"+enddDate.getHours()+":"+enddDate.getMinutes();
-        return end;
+        Date endDate = new Date(endL);
+        return startDate.getHours()+":"+startDate.getMinutes()+"~"+endDate.getHours()+":"+endDate.getMinutes();
     }
 
     /**
@@ -292,9 +290,7 @@ public class ValreviaTotp {
         int codeDigits = Integer.decode(digit).intValue();
         String result = null;
 
-        byte[] mstart = hexStrToHex(step.getBytes());//步长由hex转为字节
-
-        byte[] msg = mstart;
+        byte[] msg = hexStrToHex(step.getBytes());//步长由hex转为字节
 
         // calculate the code with it
         byte[] hash = hmac_sha(crypto, hexStrToHex(seed.getBytes()), msg);
