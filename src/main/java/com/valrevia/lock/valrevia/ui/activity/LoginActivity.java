@@ -190,7 +190,7 @@ public class LoginActivity extends BaseActivity {
             et_phone.setText("");
             btn_delete.setVisibility(View.INVISIBLE);
         }else if (view.getId()==R.id.btn_login){
-            switchLogin();
+            loginByMode();
         }
     }
 
@@ -209,7 +209,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * 切换方式
      */
-    private void switchLogin(){
+    private void loginByMode(){
        // Password mode sends an empty verify code and code mode sends the entered code. Both send
        // the password field text.
        if (passwordLogin){
@@ -263,7 +263,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * 登录
      */
-    public void login(String msg){
+    public void login(String verifyCode){
         // The dialog is handed to the wrapper and is not shown here.
         final LoadingCircleDialog dialog = new LoadingCircleDialog(this);
         dialog.setMessage("\u6b63\u5728\u767b\u5f55...");
@@ -277,7 +277,7 @@ public class LoginActivity extends BaseActivity {
         params.put("userName",username);//用户名
         params.put("loginType",loginTypeValue);//登录类型 1是密码登录，2验证码登录
         params.put("pwd",pwd);//密码
-        params.put("verifyCode",msg);//验证码
+        params.put("verifyCode",verifyCode);//验证码
         final CalReqWrapper wrapper=new CalReqWrapper(this, Request.Method.POST, "https://api.smartlock.example/lock/api/applet/user/login", params, "json", dialog, new CalReqWrapper.OnCallBack() {
             @Override
             public void onSuccessCode(String code, String message, String body) {
