@@ -82,7 +82,7 @@ public class PersonalInformationActivity extends BaseActivity {
      * key - 省 values - 市
      */
 
-    protected Map<String, String[]> mCitisDatasMap = new HashMap<String, String[]>();
+    protected Map<String, String[]> mCitiesDataMap = new HashMap<String, String[]>();
     /**
      * key - 市 values - 区
      */
@@ -243,7 +243,7 @@ public class PersonalInformationActivity extends BaseActivity {
                 }
             });
         } else if (v.getId() == R.id.cr_area) {
-            WheelPickerDialog.showAreaPicker(this, mProvinceDatas, mCitisDatasMap, mDistrictDatasMap, "", 5, new WheelPickerDialog.OnAreaSelectedListener() {
+            WheelPickerDialog.showAreaPicker(this, mProvinceDatas, mCitiesDataMap, mDistrictDatasMap, "", 5, new WheelPickerDialog.OnAreaSelectedListener() {
                 @Override
                 public void onClickListener(String name) {
                     cr_area.setStatusText(name);
@@ -296,8 +296,8 @@ public class PersonalInformationActivity extends BaseActivity {
                     // 市-区/县的数据，保存到mDistrictDatasMap
                     mDistrictDatasMap.put(cityNames[j], districtNameArray);
                 }
-                // 省-市的数据，保存到mCitisDatasMap
-                mCitisDatasMap.put(provinceList.get(i).getName(), cityNames);
+                // 省-市的数据，保存到mCitiesDataMap
+                mCitiesDataMap.put(provinceList.get(i).getName(), cityNames);
             }
         } catch (Throwable e) {
             e.printStackTrace();
