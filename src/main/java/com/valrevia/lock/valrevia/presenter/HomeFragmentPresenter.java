@@ -66,7 +66,7 @@ public class HomeFragmentPresenter extends BasePresenterImpl<HomeFragmentContrac
         switch (type) {
             case 1:// 第一次请求
                 mView.onRefresh(mHomeInteractor.getParseData(response));
-                mView.getTotal(mHomeInteractor.getDataTotal(response));
+                mView.showTotal(mHomeInteractor.getDataTotal(response));
                 break;
             case 2:
                 mView.onLoadMore(mHomeInteractor.getParseData(response));

@@ -21,9 +21,9 @@ public class HomeFragmentContract {
         void onRefresh(List<LockInfo> list);
         void onLoadMore(List<LockInfo> list);
         /**
-         * Gets the total parsed from the first-page response.
+         * Shows the total parsed from the first-page response.
          */
-        void getTotal(int total);
+        void showTotal(int total);
 
         void onWeatherMsg(WeatherBean weatherBean);
 

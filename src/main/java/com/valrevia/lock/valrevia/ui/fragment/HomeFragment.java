@@ -583,7 +583,7 @@ public class HomeFragment extends MVPBaseFragment<HomeFragmentContract.View, Hom
     }
 
     @Override
-    public void getTotal(int total) {
+    public void showTotal(int total) {
         // E.g. total 3 shows "我的设备(3)".
         tv_device_count.setText(String.format("我的设备(%s)", total));
     }
