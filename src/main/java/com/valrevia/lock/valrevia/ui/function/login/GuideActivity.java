@@ -121,7 +121,7 @@ public class GuideActivity extends BaseActivity implements GuidePageAdapter.OnIt
      * Inflates one page per entry, keeping list order. An empty list yields an empty list.
      */
     public List<View> getListView(List<QuestionInfo> posterViews) {
-        List<View> dataLis = new ArrayList<View>();
+        List<View> views = new ArrayList<View>();
         LayoutInflater inflater = LayoutInflater.from(this);
         int length = posterViews.size();
         for (int i = 0; i < length; i++) {
@@ -129,14 +129,14 @@ public class GuideActivity extends BaseActivity implements GuidePageAdapter.OnIt
             TextView tv_title = (TextView) contentView.findViewById(R.id.tv_title);
             TextView tv_message = (TextView) contentView.findViewById(R.id.tv_message);
 
-            QuestionInfo mInfo = posterViews.get(i);
+            QuestionInfo info = posterViews.get(i);
 
-            tv_title.setText(mInfo.getTitle());
-            tv_message.setText(mInfo.getDetail());
+            tv_title.setText(info.getTitle());
+            tv_message.setText(info.getDetail());
 
-            dataLis.add(contentView);
+            views.add(contentView);
         }
-        return dataLis;
+        return views;
     }
 
     /**
