@@ -75,8 +75,6 @@ public class DatePickerDialog {
         if (withTime) {
             root.addView(timePicker);
         }
-        final boolean date = withDate;
-        final boolean time = withTime;
         Button ok = new Button(context);
         ok.setId(android.R.id.button1);
         ok.setText("\u786e\u5b9a");
@@ -85,12 +83,12 @@ public class DatePickerDialog {
             public void onClick(View v) {
                 dialog.dismiss();
                 StringBuilder text = new StringBuilder();
-                if (date) {
+                if (withDate) {
                     text.append(String.format(Locale.US, "%04d-%02d-%02d", datePicker.getYear(),
                             datePicker.getMonth() + 1, datePicker.getDayOfMonth()));
                 }
-                if (time) {
-                    text.append(date ? " " : "").append(String.format(Locale.US, "%02d:%02d",
+                if (withTime) {
+                    text.append(withDate ? " " : "").append(String.format(Locale.US, "%02d:%02d",
                             timePicker.getHour(), timePicker.getMinute()));
                 }
                 listener.onClickListener(text.toString());

@@ -273,8 +273,8 @@ public class MeTest {
         assertTrue(text(agreement.getWindow().getDecorView(), R.id.tv_content).startsWith("示例门锁平台用户协议"));
         Ui.click(settings, R.id.cr_about_us);
         AboutUsActivity about = Ui.launch(AboutUsActivity.class, Ui.next(settings, AboutUsActivity.class));
-        View version = about.findViewById(R.id.tv_version_name);
-        assertEquals("v1.0", ((TextView) version).getText().toString());
+        TextView version = about.findViewById(R.id.tv_version_name);
+        assertEquals("v1.0", version.getText().toString());
         ((View) version.getParent()).performClick();
         assertEquals(View.VISIBLE, version.getVisibility());
         Ui.click(about, R.id.tv_web);
