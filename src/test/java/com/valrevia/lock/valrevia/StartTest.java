@@ -33,31 +33,24 @@ public class StartTest {
         return a;
     }
 
-    private static Intent next(Activity a, Class<?> expected) {
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertNotNull("nothing started from " + a.getClass().getSimpleName(), next);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
     @Test
     public void firstRunGoesFromSplashThroughGuideToLogin() throws Exception {
         Intent start = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         @SuppressWarnings("unchecked")
         Activity splash = launch(start, (Class<Activity>) Class.forName(start.getComponent().getClassName()));
-        GuideActivity guide = launch(next(splash, GuideActivity.class), GuideActivity.class);
+        GuideActivity guide = launch(Ui.next(splash, GuideActivity.class), GuideActivity.class);
         guide.findViewById(R.id.btn_start_up).performClick();
-        next(guide, LoginActivity.class);
+        Ui.next(guide, LoginActivity.class);
     }
 
     @Test
     public void loginOpensRegisterAndForgottenPassword() {
         LoginActivity login = launch(new Intent(), LoginActivity.class);
         login.findViewById(R.id.btn_regishter).performClick();
-        next(login, RegisterActivity.class);
+        Ui.next(login, RegisterActivity.class);
         login.findViewById(R.id.tv_forget_pwd).performClick();
-        next(login, ResetPwdActivity.class);
+        Ui.next(login, ResetPwdActivity.class);
     }
 
     @Test
