@@ -132,9 +132,6 @@ public final class LockCloud {
         return me.feedbackOf(users.get(mobile));
     }
 
-
-
-
     /** This cloud's own address, which the urls it hands out start with. */
     String base() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
