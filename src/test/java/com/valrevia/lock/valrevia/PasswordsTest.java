@@ -321,7 +321,7 @@ public class PasswordsTest {
         return info;
     }
 
-    /** Asks for a temporary password from the seed; returns the screen and the codes of the windows around the ask. */
+    /** Asks for a temporary password from the seed; returns the screen that shows it. */
     private static TempLockDetailActivity temporary(LockInfo lock, String seed) {
         TempLockActivity ask = Ui.launch(TempLockActivity.class, with(lock));
         Ui.type(ask, R.id.et_password, seed);
