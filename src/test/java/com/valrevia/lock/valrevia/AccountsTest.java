@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.widget.EditText;
 
 import com.common.utils.SpHelper;
@@ -113,7 +114,7 @@ public class AccountsTest {
         Ui.waitFor("the splash to route", splash::isFinishing);
         Ui.next(splash, LoginActivity.class);
         // the new password is not kept on the phone
-        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("sp_helper", 0).getAll().containsValue("secret9"));
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("sp_helper", Context.MODE_PRIVATE).getAll().containsValue("secret9"));
         LoginActivity login = logIn(PHONE, "secret9");
         Ui.waitFor("login with the new password", login::isFinishing);
         Ui.next(login, MainActivity.class);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -89,7 +90,7 @@ public class RecordsTest {
 
         // a full page: scrolled to its end, the list asks the lock for the next one
         View more = list.findViewById(R.id.common_load_more_footer_msg);
-        list.onScrollStateChanged(list, 1);
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
         list.onScroll(list, 4, 5, 9);
         Ui.waitFor("the second page", () -> list.getAdapter().getCount() - list.getFooterViewsCount() == 9);
         // a short page is the last: at the end the list says so and asks no more
