@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import com.common.utils.StatusBarUtils;
 import com.github.obsessive.library.event.EventMessage;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
+import com.inuker.bluetooth.library.command.LockController;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.valrevia.lock.valrevia.R;
 import com.valrevia.lock.valrevia.bean.LockInfo;
@@ -181,7 +182,7 @@ public class BleLockActivity extends BaseActivity {
                     olv_anim.startNormalAnim();
                     tv_msg.setText("添加成功");
                     time();
-                } else if (1006 == code) {
+                } else if (LockController.ERROR_TIMEOUT == code) {
                     tv_msg.setText("操作超时");
                     time();
                 } else {

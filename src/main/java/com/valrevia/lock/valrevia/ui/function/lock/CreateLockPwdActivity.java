@@ -439,7 +439,7 @@ public class CreateLockPwdActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onSuccessCode(String successCode, String message, String data) {
+            public void onSuccessCode(String code, String message, String data) {
                 //回调 成功
                 final Bundle bundle = new Bundle();
                 bundle.putString("deviceName", mLockInfo.getDeviceName());

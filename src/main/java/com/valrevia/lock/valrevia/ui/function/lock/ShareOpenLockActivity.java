@@ -20,6 +20,7 @@ import com.common.utils.StatusBarUtils;
 import com.common.utils.ToastUtil;
 import com.github.obsessive.library.event.EventMessage;
 import com.github.obsessive.library.netstatus.NetUtils;
+import com.inuker.bluetooth.library.command.LockController;
 import com.valrevia.lock.valrevia.LockApplication;
 import com.valrevia.lock.valrevia.R;
 import com.valrevia.lock.valrevia.ble.NSBLEClient;
@@ -321,7 +322,7 @@ public class ShareOpenLockActivity extends BaseActivity {
                     @Override
                     public void onSuccess(int code, String msg) {
                         // Code 1 is progress; the result is set early so the caller sees RESULT_OK
-                        // even if this screen is left mid-way. Code 0 is success. For code 1006
+                        // even if this screen is left mid-way. Code 0 is success. For ERROR_TIMEOUT
                         // and any other code, connectStatus stays 1.
                         if (1 == code) {
                             olv_anim.startSettingLockAnim();
@@ -341,7 +342,7 @@ public class ShareOpenLockActivity extends BaseActivity {
                             // Replaces this screen, so the timer and isJump do not apply on this
                             // path.
                             readyGoThenKill(ShareSettingKeyActivity.class,bundle);
-                        } else if (1006 == code) {
+                        } else if (LockController.ERROR_TIMEOUT == code) {
                             tv_msg.setText("操作超时");
                             time();
                         } else {

@@ -29,6 +29,7 @@ import com.github.obsessive.library.base.BaseAppCompatActivity;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.inuker.bluetooth.library.connect.listener.BleConnectStatusListener;
 import com.inuker.bluetooth.library.command.LockCommander;
+import com.inuker.bluetooth.library.command.LockController;
 import com.valrevia.lock.valrevia.R;
 import com.valrevia.lock.valrevia.bean.LockInfo;
 import com.valrevia.lock.valrevia.ui.base.BaseActivity;
@@ -213,13 +214,13 @@ public class TestConnectActivity extends BaseActivity {
                 false, null, new LockCommander.Callback() {
                     @Override
                     public void onSuccess(int code, String message, String mac) {
-                        if (code == 1100) {
+                        if (code == LockController.CODE_DEVICE_FOUND) {
                             // found: the search time stops, the connect time grows
                             stopSearch = false;
                             stopConnect = true;
                             tv_mac.setText("设备名称：" + mLockInfo.getDeviceName() + "     mac：" + mac);
                             LockCommander.getBleClient().b(mac, mConnectStatusListener);
-                        } else if (code == 1101) {
+                        } else if (code == LockController.CODE_AUTHORISED) {
                             stopConnect = false;
                             power_Time = allTime - search_Time - connect_Time;
                             tv_connect_power_time.setText("鉴权时长：" + power_Time + "ms");

@@ -124,7 +124,7 @@ public class UpdateLockNameActivity extends BaseActivity {
                 "https://api.lockservice.example/lock-service/api/toBApplet/modifyDevice", mapParam,
                 "json", loadingDialog, new CalReqWrapper.OnCallBack() {
             @Override
-            public void onSuccessCode(String url, String code, String data) {
+            public void onSuccessCode(String code, String message, String data) {
                 ToastUtil.show("修改成功");
                 Bundle bundle = new Bundle();
                 bundle.putString("deviceName", lockName);
