@@ -111,20 +111,20 @@ public class UpgradeLockActivity extends BaseActivity {
     private static final int ERROR_BLE_SEARCH_DFU_FAIL = 1107;
     private static final int ERROR_BLE_UPGRADE_FAIL = 1108;
     private static final int UPGRADE_FINISH = 1000;
+    private static final int MSG_FIRMWARE_DOWNLOADED = 0;
+    private static final int MSG_BLE_FILE_DOWNLOADED = 1;
+    private static final int MSG_FIRMWARE_DOWNLOAD_FAILED = 2;
+    private static final int MSG_BLE_DOWNLOAD_FAILED = 3;
+    private static final int MSG_FIRMWARE_DOWNLOAD_ERROR = 4;
+    private static final int MSG_BLE_DOWNLOAD_ERROR = 5;
+    private static final int MSG_PROGRESS = 6;
+    private static final int MSG_OPEN_LOCK_ANIM = 7;
     private String firmwareFileZipName;
     private String bleFileZipName;
     private String errorFirmwareMsg;
     int upgradeCount = 0;
     @SuppressLint("HandlerLeak")
     private Handler mHandler = new Handler(){
-        private static final int MSG_FIRMWARE_DOWNLOADED = 0;
-        private static final int MSG_BLE_FILE_DOWNLOADED = 1;
-        private static final int MSG_FIRMWARE_DOWNLOAD_FAILED = 2;
-        private static final int MSG_BLE_DOWNLOAD_FAILED = 3;
-        private static final int MSG_FIRMWARE_DOWNLOAD_ERROR = 4;
-        private static final int MSG_BLE_DOWNLOAD_ERROR = 5;
-        private static final int MSG_PROGRESS = 6;
-        private static final int MSG_OPEN_LOCK_ANIM = 7;
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -343,22 +343,22 @@ public class UpgradeLockActivity extends BaseActivity {
                             fos.close();
                         }
                         if (type == 0) {
-                            mHandler.sendEmptyMessage(0);
+                            mHandler.sendEmptyMessage(MSG_FIRMWARE_DOWNLOADED);
                         } else if (1 == type) {
-                            mHandler.sendEmptyMessage(1);
+                            mHandler.sendEmptyMessage(MSG_BLE_FILE_DOWNLOADED);
                         }
                     } else {
                         if (type == 0) {
-                            mHandler.sendEmptyMessage(2);
+                            mHandler.sendEmptyMessage(MSG_FIRMWARE_DOWNLOAD_FAILED);
                         } else if (1 == type) {
-                            mHandler.sendEmptyMessage(3);
+                            mHandler.sendEmptyMessage(MSG_BLE_DOWNLOAD_FAILED);
                         }
                     }
                 } catch (Exception e) {
                     if (type == 0) {
-                        mHandler.sendEmptyMessage(4);
+                        mHandler.sendEmptyMessage(MSG_FIRMWARE_DOWNLOAD_ERROR);
                     } else if (1 == type) {
-                        mHandler.sendEmptyMessage(5);
+                        mHandler.sendEmptyMessage(MSG_BLE_DOWNLOAD_ERROR);
                     }
                     e.printStackTrace();
                 }
@@ -516,7 +516,7 @@ public class UpgradeLockActivity extends BaseActivity {
                 if (41 == code) {
                     NzLockCmd_41 lockCmd41 = (NzLockCmd_41) NzLockApi.nzLockCmdFromByteArray(msg);
                     if (upgradeCount < 1) {
-                        mHandler.sendEmptyMessage(7);
+                        mHandler.sendEmptyMessage(MSG_OPEN_LOCK_ANIM);
                     }
                     upgradeFileDataToLock(lockCmd41);
                 }
@@ -558,7 +558,7 @@ public class UpgradeLockActivity extends BaseActivity {
                     NzLockCmd_41 lockCmd41 = (NzLockCmd_41) NzLockApi.nzLockCmdFromByteArray(msg);
                     String progress = accuracy(data.getDataAddr() + data.getDataLen(), data.getImageSize(), 0);
                     Message msgSend = new Message();
-                    msgSend.what = 6;
+                    msgSend.what = MSG_PROGRESS;
                     msgSend.obj = progress;
                     mHandler.sendMessage(msgSend);
                     lockCmd41.Print(0);
@@ -715,7 +715,7 @@ public class UpgradeLockActivity extends BaseActivity {
         @Override
         public void onProgressChanged(final String deviceAddress, final int percent, final float speed, final float avgSpeed, final int currentPart, final int partsTotal) {
             if (percent == 0) {
-                mHandler.sendEmptyMessage(7);
+                mHandler.sendEmptyMessage(MSG_OPEN_LOCK_ANIM);
             }
             LogUtils.d("升级进度：" + percent);
             tv_progress.setVisibility(View.VISIBLE);
